@@ -1,0 +1,14 @@
+package com.valtero.compose.activity
+
+import com.valtero.utils.DocumentType
+
+/**
+ * Same forwarding as KycOpenCameraRef, as a separate class holding its own activity reference.
+ */
+private class KycOpenCameraRef2(
+    private val activity: KYCActivity,
+) : Function1<DocumentType, Unit> {
+    override fun invoke(p1: DocumentType) {
+        activity.openCameraActivityForResult(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.valtero.compose.activity
+
+import com.valtero.utils.DocumentType
+
+private class KycOpenCameraRef5(
+    private val activity: KYCActivity,
+) : Function1<DocumentType, Unit> {
+    override fun invoke(p1: DocumentType) {
+        // The DocumentType argument reaches the activity unchanged, with no checks or mapping.
+        activity.openCameraActivityForResult(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.valtero.compose.activity
+
+import com.valtero.utils.DocumentType
+
+private class KycOpenCameraRef6(
+    private val activity: KYCActivity,
+) : Function1<DocumentType, Unit> {
+    override fun invoke(p1: DocumentType) {
+        // Separate class with the same camera forwarding as the other KycOpenCameraRef classes.
+        activity.openCameraActivityForResult(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.valtero.compose.activity
+
+import com.valtero.utils.DocumentType
+
+private class KycOpenCameraRef8(
+    private val activity: KYCActivity,
+) : Function1<DocumentType, Unit> {
+    override fun invoke(p1: DocumentType) {
+        // Passes the DocumentType straight through to the activity's camera launcher.
+        activity.openCameraActivityForResult(p1)
+    }
+}

@@ -1,0 +1,3 @@
+package com.valtero.compose.screens
+
+// EMPTY FILE

@@ -1,0 +1,19 @@
+package com.valtero.compose.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+
+@Composable
+fun AppTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit,
+) {
+    // Only MaterialTheme colors follow darkTheme; the Colors.kt helpers check the system setting
+    // instead.
+    MaterialTheme(
+        colors = if (darkTheme) darkColors else lightColors,
+        typography = typography,
+        content = content,
+    )
+}

@@ -1,0 +1,7 @@
+package com.valtero.eventbus;
+
+/**
+ * Carries no data; the type alone signals subscribers.
+ */
+public class CloseAppEvent {
+}

@@ -1,0 +1,17 @@
+package com.valtero.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Lets a RecyclerView row ask its host to begin dragging that row.
+ */
+public interface OnStartDragListener {
+
+    /**
+     * Called when a view is requesting a start of a drag.
+     *
+     * @param viewHolder The holder of the view to drag.
+     */
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
+
+}

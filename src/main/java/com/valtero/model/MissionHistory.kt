@@ -1,0 +1,41 @@
+package com.valtero.model
+
+import com.google.gson.annotations.SerializedName
+import java.time.LocalDateTime
+
+/**
+ * Gson maps the snake_case keys here, but tips has no annotation, so its key is "tips". Gson has
+ * no built-in LocalDateTime support, so the parser needs an adapter registered. rating is the only
+ * mutable field.
+ */
+data class MissionHistory (
+    @SerializedName("mission_id")
+    val missionId: String,
+    @SerializedName("mission_status")
+    val missionStatus: Int,
+    @SerializedName("mission_date")
+    val missionDate: LocalDateTime,
+    @SerializedName("pay_valtero")
+    val payValtero: Double,
+    @SerializedName("mission_detail")
+    val missionDetail: String,
+    @SerializedName("payment_type")
+    val paymentType: String,
+    @SerializedName("net_price")
+    val netPrice: Double,
+    @SerializedName("bonus")
+    val bonus: Double,
+    @SerializedName("delivery_type")
+    val deliveryType: OptionData,
+    @SerializedName("vehicle_type")
+    val vehicleType: OptionData,
+    @SerializedName("job_options")
+    val jobOptions: List<OptionData>,
+    @SerializedName("fixed_driver_level")
+    val fixedDriverLevel: String,
+    @SerializedName("favorite")
+    val favorite: Boolean,
+    @SerializedName("rating")
+    var rating: Boolean,
+    val tips: Boolean,
+)

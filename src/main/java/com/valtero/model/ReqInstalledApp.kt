@@ -1,0 +1,6 @@
+package com.valtero.model
+
+class ReqInstalledApp(
+    val valteroId: String,
+    val apps: List<String>
+)

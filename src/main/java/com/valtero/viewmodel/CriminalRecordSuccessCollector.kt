@@ -1,0 +1,23 @@
+package com.valtero.viewmodel
+
+import androidx.lifecycle.LiveDataScope
+import com.valtero.model.BaseResponseMessage
+import com.valtero.model.State
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class CriminalRecordSuccessCollector(
+
+    private val scope: LiveDataScope<State<BaseResponseMessage>>
+
+) : FlowCollector<BaseResponseMessage> {
+
+    /**
+     * Each emitted value becomes a success state on the LiveData scope.
+     */
+    override suspend fun emit(value: BaseResponseMessage) {
+
+        scope.emit(State.success(value))
+
+    }
+
+}

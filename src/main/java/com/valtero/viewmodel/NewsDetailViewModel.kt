@@ -1,0 +1,73 @@
+package com.valtero.viewmodel
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.webkit.ValueCallback
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.valtero.api.response.News
+import com.valtero.api.response.Response
+import com.valtero.model.State
+import com.valtero.repository.NewsRepository
+import com.valtero.utils.extensions.ContextExtension
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+
+class NewsDetailViewModel(
+    application: Application,
+    private val newsRepository: NewsRepository
+) : AndroidViewModel(application) {
+
+    /**
+     * Uses the application context, so nothing tied to an activity is kept by the view model.
+     */
+    val context: Context by lazy {
+        getApplication<Application>().applicationContext
+    }
+
+    private var news: News? = null
+    private var newId: String? = null
+    private var cameraPhotoPath: String? = null
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    lateinit var title: String
+
+    /**
+     * The block runs once the LiveData has an active observer, and each call makes a new LiveData
+     * and a new request.
+     */
+    fun apiNewsDetail(newsId: String, valteroId:String): LiveData<State<Response<News>>> =
+        liveData {
+            newsRepository.newsDetail(newsId,valteroId)
+                .onStart { emit(State.loading()) }
+                .catch {
+                    emit(State.error(ContextExtension.buildErrorMessage(context,it), it)) }
+                .collect { emit(State.success(it)) }
+        }
+
+    fun getNews()= news
+
+    fun setNews(news: News?) {
+        this.news = news
+    }
+
+    fun getNewId() = newId
+
+    fun setNewId(newId: String?) {
+        this.newId = newId
+    }
+
+    fun getFilePathCallback() = filePathCallback
+
+    fun setFilePathCallback(filePathCallback: ValueCallback<Array<Uri>>?) {
+        this.filePathCallback = filePathCallback
+    }
+
+    fun getCameraPhotoPath() = cameraPhotoPath
+
+    fun setCameraPhotoPath(cameraPhotoPath: String?) {
+        this.cameraPhotoPath = cameraPhotoPath
+    }
+}

@@ -1,0 +1,16 @@
+package com.valtero.viewmodel
+
+import androidx.lifecycle.LiveDataScope
+
+import com.valtero.model.BaseResponseMessage
+import com.valtero.model.ResRegenOTP
+import com.valtero.model.State
+import com.valtero.utils.extensions.buildErrorMessage
+
+internal suspend fun LiveDataScope<State<BaseResponseMessage<ResRegenOTP>>>.regenOtpOnError(
+    model: SignUpViewModel,
+    e: Throwable
+) {
+    // Error state carries both the readable message and the original throwable for observers.
+    emit(State.error(model.context.buildErrorMessage(e), e))
+}

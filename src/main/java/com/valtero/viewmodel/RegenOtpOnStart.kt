@@ -1,0 +1,12 @@
+package com.valtero.viewmodel
+
+import androidx.lifecycle.LiveDataScope
+
+import com.valtero.model.BaseResponseMessage
+import com.valtero.model.ResRegenOTP
+import com.valtero.model.State
+
+internal suspend fun LiveDataScope<State<BaseResponseMessage<ResRegenOTP>>>.regenOtpOnStart() {
+    // Emits loading first, so observers show progress before any result.
+    emit(State.loading())
+}

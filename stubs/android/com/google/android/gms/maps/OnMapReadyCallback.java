@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps SDK (play-services-maps) OnMapReadyCallback. Used because the real
+// SDK needs Google Play services and a map renderer, which Robolectric lacks.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -87,6 +87,15 @@ def jar_from_aar(g, a, v):
     write_marker(d, f"{a}-{v}.jar")
 
 
+def jar_has_classes(g, a, v):
+    jar = os.path.join(artifact_dir(g, a, v), f"{a}-{v}.jar")
+    if not os.path.exists(jar):
+        return True
+    with zipfile.ZipFile(jar) as z:
+        names = z.namelist()
+    return not names or any(n.endswith(".class") for n in names) or not any(n.endswith(".java") for n in names)
+
+
 def fetch_aars(coords):
     fetch = os.path.join(TARGET, "aar-fetch")
     os.makedirs(fetch, exist_ok=True)
@@ -143,6 +152,12 @@ def main():
         if nodes is None:
             sys.exit("aars: dependency:list failed:\n" + out[-6000:])
         jars = {(g, a): (v, s) for g, a, t, v, s in nodes if t == "jar"}
+        # A few AARs are published with a jar of sources beside them: take the AAR's classes.
+        hollow = {(g, a, v) for (g, a), (v, s) in jars.items() if not jar_has_classes(g, a, v)}
+        if hollow:
+            print(f"aars: round {rnd}: {len(hollow)} jars without classes made from AARs", flush=True)
+            fetch_aars(hollow)
+            continue
         compile_set, test_set = set(), set()
         for g, a, t, v, s in nodes:
             if t != "aar" or g == "local.aar":

@@ -17,6 +17,7 @@ import com.valtero.repository.EditJobRepository
 import com.valtero.repository.FullDayRepository
 import com.valtero.repository.MissionRepository
 import com.valtero.repository.NewsRepository
+import com.valtero.repository.RobinhoodRepository
 import com.valtero.repository.SignupRepository
 import com.valtero.repository.TransactionRepository
 import com.valtero.repository.UserRepository
@@ -38,12 +39,14 @@ import com.valtero.viewmodel.KYCViewModel
 import com.valtero.viewmodel.LoginProblemViewModel
 import com.valtero.viewmodel.MainHistoryJobViewModel
 import com.valtero.viewmodel.MainViewModel
+import com.valtero.viewmodel.MenuAutoAcceptViewModel
 import com.valtero.viewmodel.MissionDetailViewModel
 import com.valtero.viewmodel.NewsDetailViewModel
 import com.valtero.viewmodel.NewsViewModel
 import com.valtero.viewmodel.OfflineMissionDetailViewModel
 import com.valtero.viewmodel.PdpaViewModel
 import com.valtero.viewmodel.PromotionDetailViewModel
+import com.valtero.viewmodel.QRRobinhoodViewModel
 import com.valtero.viewmodel.QrCodePreviewViewModel
 import com.valtero.viewmodel.QuestionAcceptMissionViewModel
 import com.valtero.viewmodel.RatingDetailViewModel
@@ -100,7 +103,7 @@ class ValteroApp : MultiDexApplication() {
         // The SDK is initialised before its notifications object is used for the click listener.
         OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
         // Register notification click listener
-        OneSignal.notifications.addClickListener(NotificationOpenedHandlerV2())
+        OneSignal.Notifications.addClickListener(NotificationOpenedHandlerV2())
         DeviceName.init(this)
         // LATEST is only requested. The callback reports which renderer was actually granted,
         // which may be LEGACY.
@@ -145,6 +148,7 @@ class ValteroApp : MultiDexApplication() {
             single { FullDayRepository(get<HttpClient>()) }
             single { SignupRepository(get<HttpClient>()) }
             single { AutoAcceptRepository(get<HttpClient>()) }
+            single { RobinhoodRepository(get<HttpClient>()) }
         }
         // Each viewModel entry builds a fresh instance per owner, unlike the single entries, which
         // live for the whole process.
@@ -185,6 +189,8 @@ class ValteroApp : MultiDexApplication() {
             viewModel { QuestionAcceptMissionViewModel(app, get<MissionRepository>()) }
             viewModel { PromotionDetailViewModel(app) }
             viewModel { OfflineMissionDetailViewModel() }
+            viewModel { MenuAutoAcceptViewModel(app, get<AutoAcceptRepository>()) }
+            viewModel { QRRobinhoodViewModel(app, get<RobinhoodRepository>()) }
         }
         startKoin {
             androidContext(app)
@@ -202,13 +208,15 @@ class ValteroApp : MultiDexApplication() {
         newListCache = null
     }
 
-    fun getOneSignalId() = OneSignal.user.pushSubscription.id.also { ValteroLog.d("OneSignal userId", "OneSignal userId: $it") }
+    fun getOneSignalId() = OneSignal.User.pushSubscription.id.also { ValteroLog.d("OneSignal userId", "OneSignal userId: $it") }
 
-    fun getCsPhone() = commonPreference.getMessagePhone()
+    val oneSignalId: String @JvmName("oneSignalIdValue") get() = getOneSignalId()
 
-    fun isDemo() = commonPreference.getAccountDemo()
+    val csPhone get() = commonPreference.messagePhone
 
-    fun isAppActive() = activeApp
+    fun isDemo() = commonPreference.accountDemo
+
+    val isAppActive get() = activeApp
 
     fun activeApp() {
         activeApp = true
@@ -276,7 +284,7 @@ class ValteroApp : MultiDexApplication() {
             tags["DriverUser"] = user ?: "null"
             tags["ValteroId"] = valteroId ?: "null"
 
-            OneSignal.user.addTags(tags)
+            OneSignal.User.addTags(tags)
         } catch (e: JSONException) {
             Timber.e(e)
         }
@@ -290,7 +298,11 @@ class ValteroApp : MultiDexApplication() {
         return isDemo() || !BuildConfig.PRODUCTION
     }
 
+    val isDev: Boolean @JvmName("isDevValue") get() = isDev()
+
     fun getDirFirebase() = if (isDev()) "valtero_dev" else "valtero_prod"
+
+    val dirFirebase: String @JvmName("dirFirebaseValue") get() = getDirFirebase()
 
     /**
      * Online unless the stored user has status 0.
@@ -305,9 +317,9 @@ class ValteroApp : MultiDexApplication() {
         return true
     }
 
-    fun getUnreadChatCount(): Int = commonPreference.getUnreadChatCount()
+    val unreadChatCount: Int get() = commonPreference.unreadChatCount
 
     fun updateUnreadChatCount(unreadChatCount: Int) {
-        commonPreference.setUnreadChatCount(unreadChatCount)
+        commonPreference.unreadChatCount = unreadChatCount
     }
 }

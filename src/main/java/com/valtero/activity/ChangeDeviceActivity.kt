@@ -165,9 +165,9 @@ class ChangeDeviceActivity : BaseActivity() {
                 }else{
                     this@ChangeDeviceActivity.createConfirmDialog(
                         title = null,
-                        message = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e16\u0e48\u0e32\u0e22\u0e23\u0e39\u0e1b\u0e43\u0e2b\u0e49\u0e04\u0e23\u0e1a",
-                        positiveText = getString(R.string.OK),
-                        onPositiveClick = {
+                        desc = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e16\u0e48\u0e32\u0e22\u0e23\u0e39\u0e1b\u0e43\u0e2b\u0e49\u0e04\u0e23\u0e1a",
+                        confirmText = getString(R.string.OK),
+                        onConfirmClick = {
                             it.dismiss()
                         }
                     ).show()
@@ -202,10 +202,10 @@ class ChangeDeviceActivity : BaseActivity() {
                 // and returns RESULT_OK to the caller.
                 this@ChangeDeviceActivity.createConfirmDialog(
                     title = getString(R.string.success),
-                    message = desc,
-                    positiveText = getString(R.string.OK),
-                    closeable = false,
-                    onPositiveClick = {
+                    desc = desc,
+                    confirmText = getString(R.string.OK),
+                    cancelable = false,
+                    onConfirmClick = {
                         viewModel.fileSelfie?.run {
                             // Deleting the files makes the next visit start with empty
                             // placeholders, because initView only loads files that exist.
@@ -236,10 +236,10 @@ class ChangeDeviceActivity : BaseActivity() {
         loading?.dismiss()
         this.createConfirmDialog(
             title = null,
-            message = message,
-            positiveText = getString(R.string.OK),
-            closeable = !isFinish,
-            onPositiveClick = {
+            desc = message,
+            confirmText = getString(R.string.OK),
+            cancelable = !isFinish,
+            onConfirmClick = {
                 it.dismiss()
                 if (isFinish)finish()
             }).show()

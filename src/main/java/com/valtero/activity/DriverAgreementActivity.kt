@@ -207,10 +207,10 @@ class DriverAgreementActivity : BaseActivity() {
         // and can confirm again.
         createConfirmDialog(
             null,
-            message = getString(R.string.error_server),
-            buttonOk = getString(R.string.OK),
+            desc = getString(R.string.error_server),
+            confirmText = getString(R.string.OK),
             cancelable = false,
-            onOkListener = {
+            onConfirmClick = {
                 dismissLoadingDialog()
                 it.dismiss()
             }

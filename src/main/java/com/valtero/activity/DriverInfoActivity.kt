@@ -18,6 +18,7 @@ import com.valtero.ValteroApp
 import com.valtero.adapter.DriverInfoAdapter
 import com.valtero.base.BaseActivity
 import com.valtero.databinding.ActivityDriverInfoBinding
+import com.valtero.model.DriverInfoBaseItem
 import com.valtero.model.DriverInfoDetailItem
 import com.valtero.model.DriverInfoHeaderItem
 import com.valtero.model.ReqAutoLogin
@@ -135,7 +136,6 @@ class DriverInfoActivity : BaseActivity() {
                 context = this@DriverInfoActivity,
                 title = "",
                 url = url.toString(),
-                allowFileUpload = true,
             )
         }
 
@@ -147,11 +147,11 @@ class DriverInfoActivity : BaseActivity() {
         val autoLogin = userPreference.load()?.run {
             ReqAutoLogin(
                 valteroId = valteroId,
-                token = tokenNo,
+                tokenNo = tokenNo,
                 oneSignalId = ValteroApp.app.oneSignalId,
                 fcmToken = ValteroApp.fcmToken,
-                version = getAppVersion(),
-                deviceId = getAndroidId(),
+                appVersion = getAppVersion(),
+                simId = getAndroidId(),
             )
         } ?: return
 
@@ -171,16 +171,16 @@ class DriverInfoActivity : BaseActivity() {
      */
     private fun setUpData(user: User) {
         val headerData = DriverInfoHeaderItem(
-            id = user.valteroId,
-            name = "${user.firstName} ${user.lastName}",
-            level = user.attribute.level,
+            valteroId = user.valteroId,
+            valteroName = "${user.firstName} ${user.lastName}",
+            vip = user.attribute.level,
         )
-        val item = mutableListOf<Any>(headerData)
+        val item = mutableListOf<DriverInfoBaseItem>(headerData)
         item.add(DriverInfoDetailItem(getString(R.string.phone_number), user.mobile.orEmpty()))
         item.add(
             DriverInfoDetailItem(
-                name = getString(R.string.valtero_bank_account_number),
-                detail1 = user.bankName?.takeIf { it.isNotBlank() } ?: "-",
+                title = getString(R.string.valtero_bank_account_number),
+                detail = user.bankName?.takeIf { it.isNotBlank() } ?: "-",
                 detail2 = user.bankAccount?.takeIf { it.isNotBlank() } ?: "-",
             ),
         )
@@ -202,8 +202,8 @@ class DriverInfoActivity : BaseActivity() {
                 getString(R.string.average_rating),
                 String.format(Locale.getDefault(), "%.2f", user.rating),
                 icon = R.drawable.ic_star,
-                buttonText = getString(R.string.rating_more_detail),
-                action = {
+                textButton = getString(R.string.rating_more_detail),
+                onClick = {
                     RatingDetailActivity.startActivity(this)
                 },
             ),
@@ -212,8 +212,8 @@ class DriverInfoActivity : BaseActivity() {
             DriverInfoDetailItem(
                 getString(R.string.promo_code),
                 user.promoCode?.takeIf { it.isNotBlank() } ?: "-",
-                buttonText = getString(R.string.promotion_more_detail),
-                action = {
+                textButton = getString(R.string.promotion_more_detail),
+                onClick = {
                     WebViewActivity.startActivity(
                         context = this,
                         title = "Driver Sales Program",
@@ -233,14 +233,13 @@ class DriverInfoActivity : BaseActivity() {
         // editPromptPayLauncher, which saves the user and rebuilds this list.
         item.add(
             DriverInfoDetailItem(
-                name = "พร้อมเพย์รับเงิน (ทิป)",
-                detail1 = user.promptPayId?.takeIf { it.isNotBlank() } ?: "-",
-                buttonText = getString(R.string.edit),
-                isHighlight = false,
-                action = {
+                title = "พร้อมเพย์รับเงิน (ทิป)",
+                detail = user.promptPayId?.takeIf { it.isNotBlank() } ?: "-",
+                textButton = getString(R.string.edit),
+                onClick = {
                     val editPromptPayIntent = EditPromptPayActivity.buildIntent(
                         context = this,
-                        promptPayId = user.promptPayId,
+                        promptPay = user.promptPayId,
                     )
                     editPromptPayLauncher.launch(editPromptPayIntent)
                 },
@@ -254,7 +253,7 @@ class DriverInfoActivity : BaseActivity() {
     /**
      * After showing the error, the cached user is drawn so the screen is not left empty.
      */
-    private fun errorUI(message: String) {
+    private fun errorUI(message: String?) {
         dismissLoadingDialog()
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 

@@ -60,11 +60,11 @@ class EditAddPointInfoActivity : BaseActivity() {
         sharedViewModel.apply {
             // Missing extras become empty strings; the location is passed through as is and may be
             // null.
-            setJobId(intent.getStringExtra(JOB_ID) ?: "")
-            setValteroId(intent.getStringExtra(VALTERO_ID) ?: "")
+            jobId = intent.getStringExtra(JOB_ID) ?: ""
+            valteroId = intent.getStringExtra(VALTERO_ID) ?: ""
             setAddressName(intent.getStringExtra(LOCATION_NAME) ?: "")
             setAddress(intent.getStringExtra(ADDRESS) ?: "")
-            setLocation(intent.getParcelableExtra(LOCATION))
+            location = intent.getParcelableExtra(LOCATION)
         }
         setDefaultToolbar(binding.toolbar, getString(R.string.edit_info_title))
         initView()
@@ -138,9 +138,9 @@ class EditAddPointInfoActivity : BaseActivity() {
         if (validLocationName) {
             sharedViewModel.apply {
                 setAddressName(binding.etLocationName.text.toString())
-                setContactName(binding.etContactName.text.toString())
-                setContactPhone(binding.etContactPhone.text.toString())
-                setRemark(binding.etNote.text.toString())
+                contactName = binding.etContactName.text.toString()
+                contactPhone = binding.etContactPhone.text.toString()
+                remark = binding.etNote.text.toString()
             }
             apiAddPoint()
         } else {
@@ -160,7 +160,7 @@ class EditAddPointInfoActivity : BaseActivity() {
         }
     }
 
-    private fun onAddPointSuccess(res: BaseResponseMessage) {
+    private fun onAddPointSuccess(res: BaseResponseMessage<*>) {
         // A Success state can still carry a non-200 code in the body; that case is shown as an
         // error using the response's desc.
         if (res.code == 200) {
@@ -170,14 +170,14 @@ class EditAddPointInfoActivity : BaseActivity() {
         } else updateUIError(res.desc)
     }
 
-    private fun updateUIError(message: String) {
+    private fun updateUIError(message: String?) {
         // Loading is hidden only on error paths, because success finishes the activity.
         hideLoading()
         createConfirmDialog(
             null,
-            message = message,
+            desc = message,
             confirmText = getString(R.string.OK),
-            confirmAction = {
+            onConfirmClick = {
                 it.dismiss()
             }
         ).show()

@@ -136,10 +136,10 @@ class EditPromptPayActivity : BaseActivity() {
                 val cancelText = getString(R.string.back)
                 createConfirmDialog(
                     title = null,
-                    message = message,
-                    positiveButtonText = positiveText,
-                    cancelButtonText = cancelText,
-                    positiveButtonClick = { dialog ->
+                    desc = message,
+                    confirmText = positiveText,
+                    cancelText = cancelText,
+                    onConfirmClick = { dialog ->
                         apiUpdatePromptPay(null)
                         dialog.dismiss()
                     }
@@ -232,9 +232,9 @@ class EditPromptPayActivity : BaseActivity() {
         dismissLoadingDialog()
         createConfirmDialog(
             title = null,
-            message = message ?: "",
-            positiveButtonText = getString(R.string.OK),
-            positiveButtonClick = { dialog ->
+            desc = message ?: "",
+            confirmText = getString(R.string.OK),
+            onConfirmClick = { dialog ->
                 dialog.dismiss()
             }
         ).show()

@@ -306,9 +306,9 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
         dismissLoadingDialog()
         createConfirmDialog(
             null,
-            message = message ?: "",
-            positiveText = getString(R.string.OK),
-            positiveFunction = { dialog -> dialog.dismiss() },
+            desc = message ?: "",
+            confirmText = getString(R.string.OK),
+            onConfirmClick = { dialog -> dialog.dismiss() },
         ).show()
     }
 }

@@ -98,10 +98,10 @@ class JobQrCodeActivity: BaseActivity() {
         // The adapter gets a mutable copy of the task's list, so checks change the adapter's items
         // and not task.qrCodeList. A null list gives an empty adapter.
         adapter = JobQrCodeAdapter(viewModel.task?.qrCodeList.orEmpty().toMutableList(),
-            confirm = { qrCode, pos ->
+            onConfirmDialog = { qrCode, pos ->
                 confirmQrCode(qrCode) { adapter.setCheckAt(pos) }.show()
             },
-            allCheck = { apiParcelQrCode() })
+            onAllCheck = { apiParcelQrCode() })
 
         binding.run {
             btnScanQr.setOnClickListener { onClickScanQr() }
@@ -146,7 +146,7 @@ class JobQrCodeActivity: BaseActivity() {
                         }
                     }
                     .addOnFailureListener { e ->
-                        showDialogError(e.message).show()
+                        showDialogError(e.message.orEmpty()).show()
                     }
 
                 } else {
@@ -209,7 +209,7 @@ class JobQrCodeActivity: BaseActivity() {
         }
     }
 
-    private fun onParcelScanQrSuccess(data: BaseResponseMessage) {
+    private fun onParcelScanQrSuccess(data: BaseResponseMessage<*>) {
         // Code 101 still ends the screen with RESULT_OK, after its message is acknowledged. Code
         // 200 finishes at once. Any other code only shows the message and stays here.
         when(data.code) {
@@ -233,13 +233,13 @@ class JobQrCodeActivity: BaseActivity() {
         dismissLoadingDialog()
         createConfirmDialog(
             null,
-            myString = message,
-            mPositiveButton = this@JobQrCodeActivity.getString(R.string.OK),
-            onPositiveButtonClick = { dialog ->
+            desc = message,
+            confirmText = this@JobQrCodeActivity.getString(R.string.OK),
+            onConfirmClick = { dialog ->
                 dialog.dismiss()
                 onClick?.invoke()
             },
-            isCancelable = onClick==null).show()
+            cancelable = onClick==null).show()
     }
 
 }

@@ -128,7 +128,7 @@ class LocationServiceActivity :
         }
 
         map?.isMyLocationEnabled = true
-        setupDarkTheme(googleMap, this)
+        googleMap.setupDarkTheme(this)
     }
 
     private fun initToolbar() {

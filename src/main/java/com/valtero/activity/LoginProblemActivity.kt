@@ -151,8 +151,8 @@ class LoginProblemActivity : BaseActivity() {
   ) {
     val reqForgotAccount = ReqForgotAccount(
       mobile = phoneNumber,
-      nationalCode = cardId,
-      changePhone = if (isChangeDevice)
+      citizen = cardId,
+      changeDevice = if (isChangeDevice)
         "1"
       else
         "0"
@@ -172,7 +172,7 @@ class LoginProblemActivity : BaseActivity() {
     }
   }
 
-  private fun onForgotSuccess(res: BaseResponseMessage, isChangeDevice: Boolean) {
+  private fun onForgotSuccess(res: BaseResponseMessage<*>, isChangeDevice: Boolean) {
     // A Success state can still carry a failure: only code 200 continues, and anything else shows
     // desc as an error.
     if (res.code == 200) {
@@ -181,7 +181,7 @@ class LoginProblemActivity : BaseActivity() {
         val intent = ChangeDeviceActivity.buildIntent(
           context = this@LoginProblemActivity,
           cardId = cardIdListener.unMasked,
-          phoneNumber = phoneListener.unMasked
+          phone = phoneListener.unMasked
         )
         // The form values are passed on again, so the next screen receives the same ID and phone
         // that were sent.
@@ -189,13 +189,13 @@ class LoginProblemActivity : BaseActivity() {
       } else {
         createConfirmDialog(
           title = getString(R.string.success),
-          message = res.desc,
-          noText = getString(R.string.OK),
-          onPositiveButtonClick = {
+          desc = res.desc,
+          confirmText = getString(R.string.OK),
+          onConfirmClick = {
             it.dismiss()
             finish()
           },
-          isCancelable = false
+          cancelable = false
         ).show()
       }
     } else {
@@ -207,9 +207,9 @@ class LoginProblemActivity : BaseActivity() {
     dismissLoading()
     createConfirmDialog(
       title = null,
-      message = error,
-      noText = getString(R.string.OK),
-      onPositiveButtonClick = { it.dismiss() }
+      desc = error,
+      confirmText = getString(R.string.OK),
+      onConfirmClick = { it.dismiss() }
     ).show()
   }
 

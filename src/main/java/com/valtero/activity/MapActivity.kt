@@ -30,8 +30,8 @@ import com.valtero.base.BaseActivity
 import com.valtero.databinding.ActivityMapBinding
 import com.valtero.model.MissionDetail
 import com.valtero.utils.MissionTabs
-import com.valtero.utils.extensions.GeneralExtension
-import com.valtero.utils.extensions.PrimitiveDataExtension
+import com.valtero.utils.extensions.px
+import com.valtero.utils.extensions.setupDarkTheme
 
 class MapActivity : BaseActivity(), OnMapReadyCallback {
 
@@ -87,7 +87,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 8 dp is added on top of the system bar insets so the back button clears the status
             // bar.
-            val defaultMargin = PrimitiveDataExtension.getPx(8)
+            val defaultMargin = 8.px
             (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 leftMargin = systemBars.left + defaultMargin
                 topMargin = systemBars.top + defaultMargin
@@ -117,7 +117,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             googleMap.isMyLocationEnabled = true
-            GeneralExtension.setupDarkTheme(googleMap, this)
+            googleMap.setupDarkTheme(this)
             googleMap.setOnMyLocationChangeListener {
                 val driverLocationPosition = LatLng(it.latitude, it.longitude)
                 if (null == driverLocation) {
@@ -147,8 +147,8 @@ class MapActivity : BaseActivity(), OnMapReadyCallback {
             // image and text before the next task changes them, so the set-then-render order
             // inside the loop matters.
             val markerLayout = inflater.inflate(R.layout.marker_point, null)
-            val pillText = markerLayout.findViewById<TextView>(R.id.tv_pin)
-            val pillImage = markerLayout.findViewById<ImageView>(R.id.imgPin)
+            val pillText = markerLayout.findViewById<TextView>(R.id.tv_pin)!!
+            val pillImage = markerLayout.findViewById<ImageView>(R.id.imgPin)!!
             mission?.tasks?.forEach {
                 val taskType = it.type
                 val taskNo = it.taskNo

@@ -78,7 +78,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
                 val text = "ต้องการยกเลิกการจอง"
                 val ok = getString(R.string.cancel)
                 val cancel = getString(R.string.exit)
-                createConfirmDialog(title = null, content = text, textOk = ok, textCancel = cancel, onOk = {
+                createConfirmDialog(title = null, desc = text, confirmText = ok, cancelText = cancel, onConfirmClick = {
                     apiCancelAutoAccept(item.id)
                     it.dismiss()
                 }).show()
@@ -86,7 +86,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
                 val text = "ต้องการจองรอบนี้"
                 val ok = getString(R.string.reserve)
                 val cancel = getString(R.string.exit)
-                createConfirmDialog(title = null, content = text, textOk = ok, textCancel = cancel, onOk = {
+                createConfirmDialog(title = null, desc = text, confirmText = ok, cancelText = cancel, onConfirmClick = {
                     apiReserveAutoAccept(item)
                     it.dismiss()
                 }).show()
@@ -95,7 +95,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.information -> {
-                    createConfirmDialog(title = "รายละเอียดและเงื่อนไข", colorTitle = R.color.text_primary, contentHtml = HtmlCompat.fromHtml(viewModel.info ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT), textOk = "รับทราบข้อมูล", colorOk = R.color.pastel_green, onOk = { dialog ->
+                    createConfirmDialog(title = "รายละเอียดและเงื่อนไข", titleColor = R.color.text_primary, descHtml = HtmlCompat.fromHtml(viewModel.info ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT), confirmText = "รับทราบข้อมูล", btnConfirmColor = R.color.pastel_green, onConfirmClick = { dialog ->
                         dialog.dismiss()
                     }).show()
                     true
@@ -128,7 +128,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
                     EventBus.getDefault().post(MissionPagerEvent.goTo(0))
                     // The progress dialog stays up behind this dialog and is only dismissed when
                     // the user taps OK, which also closes the screen.
-                    createConfirmDialog(title = getString(R.string.alert), content = "จองสำเร็จ", textOk = getString(R.string.OK), onOk = { dialog ->
+                    createConfirmDialog(title = getString(R.string.alert), desc = "จองสำเร็จ", confirmText = getString(R.string.OK), onConfirmClick = { dialog ->
                         dismissLoading()
                         dialog.dismiss()
                         finish()
@@ -159,7 +159,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
                     EventBus.getDefault().post(AutoAcceptEvent())
                     // After a cancel, the list is fetched again so available rounds replace the
                     // cancelled one.
-                    createConfirmDialog(title = getString(R.string.alert), content = "ยกเลิกสำเร็จ", textOk = getString(R.string.OK), onOk = { dialog ->
+                    createConfirmDialog(title = getString(R.string.alert), desc = "ยกเลิกสำเร็จ", confirmText = getString(R.string.OK), onConfirmClick = { dialog ->
                         dismissLoading()
                         apiGetAutoAccept()
                         dialog.dismiss()
@@ -219,7 +219,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
     private fun showErrorDialog(message: String? = null) {
         // An error can come from any of the three calls, so both the refresh indicator and the
         // progress dialog are cleared on OK.
-        createConfirmDialog(title = null, content = message ?: getString(R.string.error_server), textOk = getString(R.string.OK), hasIcon = false, onOk = {
+        createConfirmDialog(title = null, desc = message ?: getString(R.string.error_server), confirmText = getString(R.string.OK), onConfirmClick = {
             dismissRefresh()
             dismissLoading()
             it.dismiss()

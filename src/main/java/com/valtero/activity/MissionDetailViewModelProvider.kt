@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.valtero.viewmodel.MissionDetailViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -19,6 +20,7 @@ import org.koin.viewmodel.resolveViewModel
  * 3. Ambil scope Koin aktif lewat `activity.getKoinScope()`.
  * 4. Delegasikan ke [resolveViewModel] dengan [MissionDetailViewModel].
  */
+@OptIn(KoinInternalApi::class)
 class MissionDetailViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

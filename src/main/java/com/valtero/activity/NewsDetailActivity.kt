@@ -283,8 +283,8 @@ class NewsDetailActivity : BaseActivity() {
     // Dismissing the error dialog also closes the screen.
     this.createConfirmDialog(
       desc = desc,
-      textPrimary = getString(R.string.OK),
-      primaryClick = { it.dismiss(); finish() }
+      confirmText = getString(R.string.OK),
+      onConfirmClick = { it.dismiss(); finish() }
     ).show()
   }
 
@@ -425,7 +425,7 @@ class NewsDetailActivity : BaseActivity() {
 
     override fun onShowFileChooser(
       webView: WebView?,
-      filePathCallback: ValueCallback<Array<Uri?>?>?,
+      filePathCallback: ValueCallback<Array<Uri>>?,
       fileChooserParams: FileChooserParams?
     ): Boolean {
       // Only one chooser callback is kept. An earlier unanswered one is answered with null first,
@@ -458,7 +458,7 @@ class NewsDetailActivity : BaseActivity() {
               // If any permission is permanently denied, the user is sent to app settings;
               // otherwise the camera intent is built.
               if (report.isAnyPermissionPermanentlyDenied) {
-                showAppSettingDialog(activity, context.getString(R.string.need_camera_permission))
+                activity.showAppSettingDialog(context.getString(R.string.need_camera_permission))
               } else {
                 var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (intent!!.resolveActivity(packageManager) != null) {

@@ -105,9 +105,9 @@ class OfflineMissionDetailActivity : BaseActivity() {
             if (mission == null) {
                 createConfirmDialog(
                     title = null,
-                    message = getString(R.string.data_empty),
-                    positiveButtonText = getString(R.string.OK),
-                    positiveCallback = {
+                    desc = getString(R.string.data_empty),
+                    confirmText = getString(R.string.OK),
+                    onConfirmClick = {
                         finish()
                         it.dismiss()
                     },
@@ -124,35 +124,35 @@ class OfflineMissionDetailActivity : BaseActivity() {
             // The adapters are built only after a mission is found, so the lateinit fields are
             // assigned only on that path.
             oneAdapter = MissionDetailOneAdapter(
-                context = this@OfflineMissionDetailActivity,
-                isCashType = user.attribute.isDeliveryType
+                activity = this@OfflineMissionDetailActivity,
+                deliveryType = user.attribute.isDeliveryType
             )
             twoAdapter = MissionDetailTwoAdapter(
-                callback = this@OfflineMissionDetailActivity::onCall,
-                multipleTaskCallback = {},
-                isAccept = true
+                onCallCustomer = this@OfflineMissionDetailActivity::onCall,
+                onClickCall = {},
+                offlineMode = true
             )
             threeAdapter = MissionDetailThreeAdapter(
-                pickupCallback = { lat, long -> Utils.openGoogleMap(this@OfflineMissionDetailActivity, lat, long) },
-                destinationCallback = { _, _ -> },
-                refundCallback = {
+                onClickAddress = { lat, long -> Utils.openGoogleMap(this@OfflineMissionDetailActivity, lat, long) },
+                onClickCompletePoint = { _, _ -> },
+                onClickPaymentCard = {
                     createConfirmDialog(
                         title = null,
-                        message = getString(R.string.cash_fee_detail),
-                        positiveButtonText = getString(R.string.OK),
-                        positiveCallback = {
+                        desc = getString(R.string.cash_fee_detail),
+                        confirmText = getString(R.string.OK),
+                        onConfirmClick = {
                             it.dismiss()
                         })
                         .show()
                 },
-                dismissCallback = { _, _ -> },
-                cancelCallback = { _, _ -> },
-                clear = {},
-                callback = this@OfflineMissionDetailActivity::onCall,
-                multipleTaskCallback = {},
-                remote = {},
-                sscUpdate = {},
-                isAccept = true
+                onClickArriveOrCall = { _, _ -> },
+                onClickAddPhoto = { _, _ -> },
+                onAllPointCompleted = {},
+                onCallCustomer = this@OfflineMissionDetailActivity::onCall,
+                onCallConfirmed = {},
+                onJobQr = {},
+                onPayEcod = {},
+                offlineMode = true
             )
             binding.rcvMissionDetail.apply {
                 val divider =

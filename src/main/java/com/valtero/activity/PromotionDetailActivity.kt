@@ -274,7 +274,7 @@ class PromotionDetailActivity : BaseActivity() {
 
         override fun onShowFileChooser(
             webView: WebView?,
-            filePathCallback: ValueCallback<Array<out Uri>>?,
+            filePathCallback: ValueCallback<Array<Uri>>?,
             fileChooserParams: FileChooserParams?
         ): Boolean {
             // Only one chooser can be pending. Any earlier callback is answered with null before
@@ -284,14 +284,14 @@ class PromotionDetailActivity : BaseActivity() {
 
             val seletePhotoDialog = SelectPhotoDialog(
                 this@PromotionDetailActivity,
-                openGallery = {
+                onSelectPhoto = {
                     pickImageLauncher.launch(
                         PickVisualMediaRequest.Builder()
                             .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
                             .build()
                     )
                 },
-                openCamera = {
+                onTakePhoto = {
                     val permissions = mutableListOf(Manifest.permission.CAMERA)
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -183,9 +183,9 @@ class QRRobinhoodActivity : com.valtero.base.BaseActivity() {
         createConfirmDialog(
             desc,
             R.color.green,
-            textButton = getString(R.string.OK),
-            colorButton = R.color.green,
-            onAcceptClick = { dialog ->
+            confirmText = getString(R.string.OK),
+            btnConfirmColor = R.color.green,
+            onConfirmClick = { dialog ->
                 dialog.dismiss()
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -199,9 +199,9 @@ class QRRobinhoodActivity : com.valtero.base.BaseActivity() {
         createConfirmDialog(
             message,
             R.color.pink,
-            textButton = getString(R.string.OK),
-            colorButton = R.color.pink,
-            onAcceptClick = { dialog ->
+            confirmText = getString(R.string.OK),
+            btnConfirmColor = R.color.pink,
+            onConfirmClick = { dialog ->
                 dialog.dismiss()
             },
             cancelable = false

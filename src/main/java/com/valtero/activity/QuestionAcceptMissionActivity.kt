@@ -85,7 +85,7 @@ class QuestionAcceptMissionActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.isLoading().collectLatest { isLoading ->
+            viewModel.isLoading.collectLatest { isLoading ->
                 if (isLoading) {
                     showLoadingDialog()
                 } else {

@@ -136,7 +136,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
         ) {
             return
         }
-        setupDarkTheme(googleMap, this)
+        googleMap.setupDarkTheme(this)
         googleMap.uiSettings.isMapToolbarEnabled = false
         googleMap.uiSettings.isZoomGesturesEnabled = true
 
@@ -306,7 +306,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                 if (isChecked) {
                     areaPolygon?.isVisible = true
                     // Fits the whole area with 20 pixels of padding.
-                    viewModel.boundsArea?.let { map?.animateCamera(CameraUpdateFactory.newLatLngBounds(it, 20)) }
+                    viewModel.boundsArea?.let { this@RegisterAutoDetailActivity.map?.animateCamera(CameraUpdateFactory.newLatLngBounds(it, 20)) }
                 } else {
                     areaPolygon?.isVisible = false
                 }
@@ -318,7 +318,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                     // checkInLocation is set only by drawPolygonArea, so the camera moves only
                     // after an area was drawn.
                     viewModel.checkInLocation?.let {
-                        map?.animateCamera(
+                        this@RegisterAutoDetailActivity.map?.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(
                                 it, 11f
                             )
@@ -342,15 +342,15 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
             createConfirmDialog(
                 title = null,
                 desc = "ต้องการยกเลิกการจอง",
-                textPositive = cancelBtn,
-                textColorPositiveRes = R.color.bg_red,
-                onClickPositive = {
+                confirmText = cancelBtn,
+                btnConfirmColor = R.color.bg_red,
+                onConfirmClick = {
                     val data = viewModel.data!!
                     apiCancelAutoAccept(data.id)
                     it.dismiss()
                 },
-                textNegative = failBtn,
-                textColorNegativeRes = R.color.bg_red,
+                cancelText = failBtn,
+                btnCancelTextColor = R.color.bg_red,
             ).show()
         } else {
             val successBtn = getString(R.string.reserve)
@@ -358,13 +358,13 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
             createConfirmDialog(
                 title = null,
                 desc = "ต้องการจองรอบนี้",
-                textPositive = successBtn,
-                onClickPositive = {
+                confirmText = successBtn,
+                onConfirmClick = {
                     val data = viewModel.data!!
                     apiReserveAutoAccept(data)
                     it.dismiss()
                 },
-                textNegative = failBtn,
+                cancelText = failBtn,
             ).show()
         }
     }
@@ -396,7 +396,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
     private fun apiReserveAutoAccept(data: ResNewAutoAcceptDetail) {
         val user = userPreference.forceLoad()
         viewModel.apiReserveAutoAccept(
-            request = ReqReserveAutoAccept(
+            req = ReqReserveAutoAccept(
                 valteroId = user.valteroId,
                 acId = data.id
             )
@@ -419,8 +419,8 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                         createConfirmDialog(
                             title = alert,
                             desc = "จองสำเร็จ",
-                            textPositive = successBtn,
-                            onClickPositive = {
+                            confirmText = successBtn,
+                            onConfirmClick = {
                                 dismissLoadingDialog()
                                 it.dismiss()
 
@@ -443,10 +443,10 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
     private fun apiCancelAutoAccept(acId: Int, force: Boolean = false) {
         val user = userPreference.forceLoad()
         viewModel.apiCancelAutoAccept(
-            request = ReqCancelAutoAccept(
+            req = ReqCancelAutoAccept(
                 valteroId = user.valteroId,
                 acId = acId,
-                isForce = force
+                force = force
             )
         ).observe(this) { state ->
             when (state) {
@@ -463,14 +463,14 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                             title = alert,
                             R.color.text_remark,
                             desc = body.desc,
-                            textPositive = successBtn,
-                            onClickPositive = {
+                            confirmText = successBtn,
+                            onConfirmClick = {
                                 apiCancelAutoAccept(acId, true)
                                 it.dismiss()
                             },
-                            textNegative = failBtn,
-                            textColorNegativeRes = R.color.text_remark,
-                            textColorPositiveRes = R.color.text_remark,
+                            cancelText = failBtn,
+                            btnCancelTextColor = R.color.text_remark,
+                            btnConfirmColor = R.color.text_remark,
                         ).show()
                     } else if (body.code == 200) {
                         // The local schedule for this round is removed before AutoAcceptEvent is
@@ -482,8 +482,8 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                         createConfirmDialog(
                             title = alert,
                             desc = "ยกเลิกสำเร็จ",
-                            textPositive = successBtn,
-                            onClickPositive = {
+                            confirmText = successBtn,
+                            onConfirmClick = {
                                 dismissLoadingDialog()
                                 it.dismiss()
 
@@ -515,7 +515,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
             checkInCircle = map?.addCircle(
                 CircleOptions()
                     .center(locationCheckIn)
-                    .radius(data.checkInRadius)
+                    .radius(data.checkInRadius.toDouble())
                     .strokeWidth(0f)
                     .fillColor(Color.parseColor("#55FF0000"))
             )
@@ -622,8 +622,8 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
         createConfirmDialog(
             title = null,
             desc = message,
-            textPositive = alert,
-            onClickPositive = {
+            confirmText = alert,
+            onConfirmClick = {
                 dismissLoadingDialog()
                 it.dismiss()
                 if (isDestinationClose) finish()

@@ -70,12 +70,12 @@ class RegisterAutoV2Activity : BaseActivity() {
                     createConfirmDialog(
                         title = "รายละเอียดและเงื่อนไข",
                         titleColor = R.color.text_primary,
-                        messageText = HtmlCompat.fromHtml(
+                        descHtml = HtmlCompat.fromHtml(
                             viewModel.info.orEmpty(),
                             HtmlCompat.FROM_HTML_MODE_COMPACT
                         ),
                         confirmText = "รับทราบข้อมูล",
-                        confirmColor = R.color.pastel_green,
+                        btnConfirmColor = R.color.pastel_green,
                         onConfirmClick = { dialog ->
                             dialog.dismiss()
                         }
@@ -123,10 +123,10 @@ class RegisterAutoV2Activity : BaseActivity() {
     private fun showErrorDialog(desc: String? = null) {
         this.createConfirmDialog(
             title = null,
-            message = desc ?: getString(R.string.error_server),
+            desc = desc ?: getString(R.string.error_server),
             confirmText = getString(R.string.OK),
             onConfirmClick = { it.dismiss() },
-            cancelByOutside = false
+            cancelable = false
         ).show()
     }
 

@@ -170,9 +170,9 @@ class SettingActivity : BaseActivity() {
         dismissLoading()
         val dialog = createConfirmDialog(
             null,
-            message = errorMessage,
-            positiveText = getString(R.string.OK),
-            callback = { it.dismiss(); finish() }
+            desc = errorMessage,
+            confirmText = getString(R.string.OK),
+            onConfirmClick = { it.dismiss(); finish() }
         )
         dialog.show()
     }

@@ -78,11 +78,11 @@ internal class ShiftDetailActivity : BaseActivity() {
             if (shiftDetail != null && shiftDetail.reserve) {
                 createConfirmDialog(
                     this,
-                    message = getString(R.string.question_cancel_shift),
-                    positiveText = getString(R.string.yes),
-                    negativeText = getString(R.string.close),
-                    negativeColorResource = R.color.gray_dark,
-                    listener = { dialog ->
+                    desc = getString(R.string.question_cancel_shift),
+                    confirmText = getString(R.string.yes),
+                    cancelText = getString(R.string.close),
+                    btnCancelTextColor = R.color.gray_dark,
+                    onConfirmClick = { dialog ->
                         reserveZoneShift()
                         dialog.dismiss()
                     }
@@ -118,9 +118,9 @@ internal class ShiftDetailActivity : BaseActivity() {
         if (data.code == 200) {
             createConfirmDialog(
                 this,
-                message = data.desc,
-                positiveText = getString(R.string.OK),
-                listener = { dialog ->
+                desc = data.desc,
+                confirmText = getString(R.string.OK),
+                onConfirmClick = { dialog ->
                     updateUserZone()
                     dialog.dismiss()
                     setResult(Activity.RESULT_OK)
@@ -160,10 +160,10 @@ internal class ShiftDetailActivity : BaseActivity() {
         binding.loading.layout.gone()
         createConfirmDialog(
             this,
-            message = message ?: "No message",
-            positiveText = getString(R.string.OK),
-            positiveColorResource = R.color.pink,
-            listener = { dialog ->
+            desc = message ?: "No message",
+            confirmText = getString(R.string.OK),
+            btnConfirmColor = R.color.pink,
+            onConfirmClick = { dialog ->
                 dialog.dismiss()
                 if (finished) {
                     setResult(Activity.RESULT_OK)

@@ -21,11 +21,11 @@ import com.valtero.utils.EcodStatus
 import com.valtero.utils.MissionTabs
 import com.valtero.utils.PaymentType
 import com.valtero.utils.extensions.ContextExtension
-import com.valtero.utils.extensions.PrimitiveDataExtension
-import com.valtero.utils.extensions.ViewExtension.disable
-import com.valtero.utils.extensions.ViewExtension.enable
-import com.valtero.utils.extensions.ViewExtension.gone
-import com.valtero.utils.extensions.ViewExtension.visible
+import com.valtero.utils.extensions.formatCurrency
+import com.valtero.utils.extensions.disable
+import com.valtero.utils.extensions.enable
+import com.valtero.utils.extensions.gone
+import com.valtero.utils.extensions.visible
 import com.valtero.utils.extensions.createConfirmDialog
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -150,14 +150,14 @@ class MissionDetailThreeAdapter(
             // when one of them was set to GUIDE.
             when (missionTab) {
                 MissionTabs.NEW -> {
-                    gone(binding.groupNew)
-                    gone(binding.groupStart)
-                    gone(binding.btnCallCustomer)
+                    binding.groupNew.gone()
+                    binding.groupStart.gone()
+                    binding.btnCallCustomer.gone()
                     btnCheckQrState = PointState.GONE
                     btnEcodState = PointState.GONE
                 }
                 MissionTabs.ACCEPT -> {
-                    gone(binding.groupStart)
+                    binding.groupStart.gone()
                     btnCheckQrState = PointState.GONE
                     btnEcodState = PointState.GONE
                 }
@@ -188,16 +188,16 @@ class MissionDetailThreeAdapter(
             }
             if(btnCheckQrState != PointState.GONE && qrScanned != null) {
                 binding.tvQrTime.text = FORMAT_DATE_TIME.format(qrScanned)
-                visible(binding.tvQrTime)
+                binding.tvQrTime.visible()
             } else {
-                gone(binding.tvQrTime)
+                binding.tvQrTime.gone()
             }
 
             if(btnEcodState != PointState.GONE && task.ecodPaidTime != null) {
                 binding.tvEcodDatetime.text = FORMAT_DATE_TIME.format(task.ecodPaidTime)
-                visible(binding.tvEcodDatetime)
+                binding.tvEcodDatetime.visible()
             } else {
-                gone(binding.tvEcodDatetime)
+                binding.tvEcodDatetime.gone()
             }
 
             binding.btnArrive.setOnClickListener { onClickArriveOrCall(task, position) }
@@ -217,7 +217,7 @@ class MissionDetailThreeAdapter(
 
             if (hasCashFee) {
                 binding.layoutCash.apply {
-                    visible(this)
+                    this.visible()
                     binding.tvCollect.text = context.getString(R.string.cash_fee)
                     binding.tvCollectPrice.apply {
                         // The amount is hidden in the NEW tab, but the card still shows.
@@ -236,22 +236,22 @@ class MissionDetailThreeAdapter(
                 }
                 binding.layoutCash.setOnClickListener { onClickPaymentCard(missionForce) }
             } else {
-                gone(binding.layoutCash)
+                binding.layoutCash.gone()
             }
 
             if(hasEcod) {
                 val ecod = task.ecod ?: 0.0
                 binding.layoutEcod.apply {
-                    visible(this)
+                    this.visible()
                     binding.tvECod.apply {
                         visibility = if (missionTab != MissionTabs.NEW) View.VISIBLE else View.GONE
                         // The second argument is true only for a fractional amount: 150.0 gives
                         // false and 150.5 gives true.
-                        text = "${PrimitiveDataExtension.formatCurrency(ecod, ecod % 1 != 0.0)} ${context.getString(R.string.baht)}"
+                        text = "${ecod.formatCurrency(ecod % 1 != 0.0)} ${context.getString(R.string.baht)}"
                     }
                 }
             } else {
-                gone(binding.layoutEcod)
+                binding.layoutEcod.gone()
             }
 
             // Both listeners capture the btnEcodState from this bind, so only a rebind updates
@@ -271,19 +271,19 @@ class MissionDetailThreeAdapter(
                     onPayEcod(task)
                     return
                 } else if(btnEcodState == PointState.COMPLETE) {
-                    createConfirmDialog(
-                        context = context,
-                        message = context.getString(R.string.ecod_pay_success),
-                        acceptText = context.getString(R.string.OK),
-                        onClickAccept = { it.dismiss() }
+                    context.createConfirmDialog(
+                        title = null,
+                        desc = context.getString(R.string.ecod_pay_success),
+                        confirmText = context.getString(R.string.OK),
+                        onConfirmClick = { it.dismiss() }
                     ).show()
                     return
                 }
             }
-            createConfirmDialog(
-                context, message = context.getString(R.string.ecod_info),
-                acceptText = context.getString(R.string.OK),
-                onClickAccept = { it.dismiss() }
+            context.createConfirmDialog(
+                null, desc = context.getString(R.string.ecod_info),
+                confirmText = context.getString(R.string.OK),
+                onConfirmClick = { it.dismiss() }
             ).show()
         }
 
@@ -304,10 +304,10 @@ class MissionDetailThreeAdapter(
             binding.ivRemark.setOnClickListener {
                 if (binding.tvRemark.isVisible) {
                     binding.ivRemark.rotation = 90f
-                    gone(binding.tvRemark)
+                    binding.tvRemark.gone()
                 } else {
                     binding.ivRemark.rotation = 270f
-                    visible(binding.tvRemark)
+                    binding.tvRemark.visible()
                 }
             }
         }
@@ -346,7 +346,7 @@ class MissionDetailThreeAdapter(
                         }
                     }
                 } else {
-                    gone(this)
+                    this.gone()
                 }
             }
         }
@@ -434,12 +434,12 @@ class MissionDetailThreeAdapter(
                         ContextExtension.resolveColorAttr(button.context, android.R.attr.textColorSecondary)
                     )
 
-                    disable(button)
+                    button.disable()
                 }
                 PointState.GUIDE -> {
                     button.setBackgroundColor(ContextCompat.getColor(button.context, R.color.green))
                     button.setTextColor(ContextCompat.getColor(button.context, R.color.white))
-                    enable(button)
+                    button.enable()
                 }
                 else -> {
                     button.setBackgroundColor(
@@ -449,7 +449,7 @@ class MissionDetailThreeAdapter(
                         )
                     )
                     button.setTextColor(ContextCompat.getColor(button.context, R.color.text_primary))
-                    enable(button)
+                    button.enable()
                 }
             }
             // When a wrapping layout is given, visibility is set on the layout instead of on the
@@ -474,10 +474,10 @@ class MissionDetailThreeAdapter(
         private fun setTimestamps(tv: TextView, date: LocalDateTime?) {
             if (date != null) {
                 tv.text = FORMAT_DATE_TIME.format(date)
-                visible(tv)
+                tv.visible()
             } else {
                 tv.text = ""
-                gone(tv)
+                tv.gone()
             }
         }
     }

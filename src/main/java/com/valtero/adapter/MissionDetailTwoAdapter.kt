@@ -68,9 +68,9 @@ class MissionDetailTwoAdapter(
                         it.context,
                         "",
                         url,
-                        needWaterMark = false,
-                        needProfileEnhancer = false,
-                        isMaximize = true,
+                        zoom = false,
+                        showError = false,
+                        useTitleWeb = true,
                         webType = WebViewActivity.WebType.CHAT
                     )
                 }

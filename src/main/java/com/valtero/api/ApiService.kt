@@ -18,6 +18,7 @@ import com.valtero.model.ReqAutoLogin
 import com.valtero.model.ReqAutoTransfer
 import com.valtero.model.ReqCancelAutoAccept
 import com.valtero.model.ReqChangeDevice
+import com.valtero.model.ReqCheckQRCodeRobinhood
 import com.valtero.model.ReqEcodQrCode
 import com.valtero.model.ReqForgotAccount
 import com.valtero.model.ReqInstalledApp
@@ -33,10 +34,12 @@ import com.valtero.model.ReqKYCVehicle
 import com.valtero.model.ReqKYCVehiclePlate
 import com.valtero.model.ReqKYCVehicleRegistrationBook
 import com.valtero.model.ReqLogin
+import com.valtero.model.ReqNotPayRobinhood
 import com.valtero.model.ReqOfflineInfo
 import com.valtero.model.ReqOfflineOther
 import com.valtero.model.ReqParcelScanQr
 import com.valtero.model.ReqPhone
+import com.valtero.model.ReqQRCodeRobinhood
 import com.valtero.model.ReqRatingMission
 import com.valtero.model.ReqRefPerson
 import com.valtero.model.ReqReserveAutoAccept
@@ -61,6 +64,7 @@ import com.valtero.model.ResEcodQrCode
 import com.valtero.model.ResHeatmap
 import com.valtero.model.ResInitialApp
 import com.valtero.model.ResNewAutoAcceptDetail
+import com.valtero.model.ResQRCodeRobinhood
 import com.valtero.model.ResRatingDetail
 import com.valtero.model.ResRegenOTP
 import com.valtero.model.ResReserveMission
@@ -87,7 +91,7 @@ interface ApiService {
     suspend fun getInitialApp(): ResInitialApp
 
     @GET("app/version")
-    suspend fun getAppVersion(): BaseResponseMessage<*>
+    suspend fun getAppVersion(): BaseResponseMessage<Int?>
 
     @POST("login")
     suspend fun login(@Body reqLogin: ReqLogin): User
@@ -112,13 +116,13 @@ interface ApiService {
     suspend fun missionDetail(
         @Path("mission_id") missionId: String,
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String
+        @Path("token") token: String?
     ): BaseResponseMessage<MissionDetail>
 
     @GET("acceptMissionV2/{valtero_id}/{token}/{mission_id}/{android_id}/{latitude}/{longitude}")
     suspend fun acceptMission(
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String,
+        @Path("token") token: String?,
         @Path("mission_id") missionId: String,
         @Path("android_id") androidId: String,
         @Path("latitude") latitude: Double,
@@ -129,7 +133,7 @@ interface ApiService {
     @GET("startMission/{valtero_id}/{token}/{mission_id}/{latitude}/{longitude}")
     suspend fun startMission(
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String,
+        @Path("token") token: String?,
         @Path("mission_id") missionId: String,
         @Path("latitude") latitude: Double,
         @Path("longitude") longitude: Double
@@ -138,7 +142,7 @@ interface ApiService {
     @GET("v2/completedMission/{valtero_id}/{token}/{mission_id}/{latitude}/{longitude}/{waiting_for_admin}/{time}")
     suspend fun completedMission(
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String,
+        @Path("token") token: String?,
         @Path("mission_id") missionId: String,
         @Path("latitude") latitude: Double,
         @Path("longitude") longitude: Double,
@@ -159,11 +163,11 @@ interface ApiService {
     suspend fun updateSettingV2(@Body req: ReqUpdateSettingV2): BaseResponseMessage<*>
 
     @GET("onService/{valtero_id}/{token}/{lng}/{lat}")
-    suspend fun onService(@Path("valtero_id") valteroId: String, @Path("token") token: String,
+    suspend fun onService(@Path("valtero_id") valteroId: String, @Path("token") token: String?,
                           @Path("lng") lng: String, @Path("lat") lat: String)
 
     @GET("offService/{valtero_id}/{token}/{longitude}/{latitude}")
-    suspend fun offService(@Path("valtero_id") valteroId: String, @Path("token") token: String,
+    suspend fun offService(@Path("valtero_id") valteroId: String, @Path("token") token: String?,
                            @Path("longitude") lng: Double, @Path("latitude") lat: Double): String
 
     @POST("installedApp")
@@ -173,7 +177,7 @@ interface ApiService {
     suspend fun regenOTP(@Body reqPhone: ReqPhone): BaseResponseMessage<ResRegenOTP>
 
     @POST("otp/verify")
-    suspend fun verifyOTP(@Body reqVerifyOTP: ReqVerifyOTP): BaseResponseMessage<*>
+    suspend fun verifyOTP(@Body reqVerifyOTP: ReqVerifyOTP): BaseResponseMessage<String?>
 
     @POST("signup")
     suspend fun signUp(@Body reqSignUp: ReqSignUp): BaseResponseMessage<*>
@@ -191,7 +195,7 @@ interface ApiService {
     suspend fun parcelScanQr(@Body req: ReqParcelScanQr): BaseResponseMessage<*>
 
     @POST("point/add")
-    suspend fun addPoint(@Body request: ReqFullDayPoint): BaseResponseMessage<*>
+    suspend fun addPoint(@Body request: ReqFullDayPoint?): BaseResponseMessage<*>
 
     @POST("v2/point/detail")
     suspend fun updatePoint(@Body request: ReqPointDetailComplete): BaseResponseMessage<PointDetailCompleteResponse>
@@ -200,7 +204,7 @@ interface ApiService {
     suspend fun changeDevice(@Body req: ReqChangeDevice): BaseResponseMessage<*>
 
     @POST("signup/phone/verify")
-    suspend fun verifyPhone(@Body reqPhone: ReqPhone): BaseResponseMessage<*>
+    suspend fun verifyPhone(@Body reqPhone: ReqPhone): BaseResponseMessage<String?>
 
     @POST("signup/activate")
     suspend fun signupActivateUser(@Body req: ReqUsername): BaseResponseMessage<*>
@@ -262,10 +266,19 @@ interface ApiService {
     @POST("gbprime/check_status")
     suspend fun checkEcodStatus(@Body req: ReqEcodQrCode): BaseResponseMessage<ResCheckEcodStatus>
 
+    @POST("robinhood/gen_qr_code")
+    suspend fun getQRCodeRobinhood(@Body req: ReqQRCodeRobinhood): BaseResponseMessage<ResQRCodeRobinhood>
+
+    @POST("robinhood/check_status")
+    suspend fun checkQRCodeRobinhood(@Body req: ReqCheckQRCodeRobinhood): BaseResponseMessage<Any>
+
+    @POST("robinhood/not_pay")
+    suspend fun notPayRobinhood(@Body req: ReqNotPayRobinhood): BaseResponseMessage<Any>
+
     @GET("zone/{date}/{shift_id}/{valtero_id}/{token}")
     suspend fun getShiftDetail(
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String,
+        @Path("token") token: String?,
         @Path("date") date: String,
         @Path("shift_id") shiftId: Int,
         @Query("doc") doc: Boolean,
@@ -281,7 +294,7 @@ interface ApiService {
     @GET("zone/{date}/{valtero_id}/{token}")
     suspend fun getDriverZones(
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String,
+        @Path("token") token: String?,
         @Path("date") date: String,
         @Query("doc") doc: Boolean,
         @Query("food") food: Boolean,
@@ -313,7 +326,7 @@ interface ApiService {
     suspend fun getEditJobDeliveryType(
         @Path("mission_id") missionId: String,
         @Path("valtero_id") valteroId: String,
-        @Path("token") token: String
+        @Path("token") token: String?
     ): BaseResponseMessage<List<OptionData>>
 
     @GET("v2/auto-accept/{valtero_id}")

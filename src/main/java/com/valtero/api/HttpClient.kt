@@ -77,10 +77,21 @@ class HttpClient {
     companion object {
         // Retrofit requires a base URL ending in "/", so every host here keeps its trailing slash.
         private const val API_DEMO = "https://www.courier-api.example/ws_demo/android_ws/"
-        private const val API_PREFIX = "https://www.courier-api.example/ws_prod_v2/android_ws/"
-        private const val API_CHAT = "https://chat.courier-api.example/"
+        const val API_PREFIX = "https://www.courier-api.example/ws_prod_v2/android_ws/"
+        const val API_CHAT = "https://chat.courier-api.example/"
         private const val API_CHAT_DEMO = "https://chatdev.courier-api.example/"
         const val SUCCESS = 200
+
+        /**
+         * When the JVM system property valtero.backend is set (e.g. "http://127.0.0.1:8089/"), it
+         * replaces the scheme and host of the URL and the path is kept; otherwise the URL is
+         * returned unchanged.
+         */
+        @JvmStatic
+        fun url(url: String): String {
+            val backend = System.getProperty("valtero.backend") ?: return url
+            return backend.trimEnd('/') + "/" + url.substringAfter("://").substringAfter('/', "")
+        }
 
         // In demo mode, production hosts are swapped for their demo counterparts.
         @JvmStatic
@@ -101,7 +112,7 @@ class HttpClient {
                     }
                 }
             }
-            return realUrl
+            return url(realUrl)
         }
     }
 }

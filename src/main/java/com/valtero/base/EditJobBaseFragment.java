@@ -134,7 +134,7 @@ public class EditJobBaseFragment extends BaseFragment {
      */
     protected List<Task> getTasks() {
         if (tasks == null) {
-            EditJobHeaderData headers = editJobPreference.getValue().getHeader_2();
+            EditJobHeaderData headers = editJobPreference.getValue().getHeader();
             if (headers == null) {
                 if (getActivity() != null)
                     getActivity().finish();

@@ -10,7 +10,7 @@ import com.valtero.R
 import com.valtero.databinding.DialogEditAutoTransferBinding
 import com.valtero.utils.CounterHandler
 import com.valtero.utils.ValteroLog
-import com.valtero.utils.extensions.PrimitiveDataExtension
+import com.valtero.utils.extensions.formatCurrency
 
 /**
  * Dialog for choosing an auto-transfer amount that starts at min. onOk receives the dialog and the
@@ -60,11 +60,11 @@ class EditAutoTransferDlg(
                 onCancel.invoke()
                 dialog.dismiss()
             })
-            binding.tvAutoTransferMin.setText(PrimitiveDataExtension.formatCurrency(min))
+            binding.tvAutoTransferMin.setText(min.formatCurrency())
             binding.tvRemark.setText(
                 context.getString(
                     R.string.deposit_warning,
-                    PrimitiveDataExtension.formatCurrency(min)
+                    min.formatCurrency()
                 )
             )
 
@@ -82,18 +82,14 @@ class EditAutoTransferDlg(
                     override fun onIncrement(counterView: View, number: Long) {
                         amt = number.toInt()
                         binding.tvAutoTransferMin.setText(
-                            PrimitiveDataExtension.formatCurrency(
-                                number
-                            )
+                            number.formatCurrency()
                         )
                     }
 
                     override fun onDecrement(counterView: View, number: Long) {
                         amt = number.toInt()
                         binding.tvAutoTransferMin.setText(
-                            PrimitiveDataExtension.formatCurrency(
-                                number
-                            )
+                            number.formatCurrency()
                         )
                     }
                 })

@@ -15,8 +15,9 @@ import com.valtero.databinding.DialogCustomerRatingBinding
 import com.valtero.model.MissionHistory
 import com.valtero.model.MissionNewListItem
 import com.valtero.utils.ValteroLog
-import com.valtero.utils.extensions.PrimitiveDataExtension
-import com.valtero.utils.extensions.ViewExtension
+import com.valtero.utils.extensions.enable
+import com.valtero.utils.extensions.formattedJobId
+import com.valtero.utils.extensions.visible
 
 /**
  * Three-face rating dialog (1 bad, 2 normal, 3 good) with optional chip answers and free text.
@@ -54,8 +55,8 @@ class RatingJobDlg(
             questionRating = activity.resources.getStringArray(R.array.question_rating)
 
             binding.tvMissionId.text = "${activity.getString(R.string.title_rating)} ${
-                PrimitiveDataExtension
-                    .formattedJobId(missionItem.missionId)
+                missionItem.missionId
+                    .formattedJobId()
             }"
 
             binding.tvMissionDetail.text = missionItem.missionDetail
@@ -142,9 +143,9 @@ class RatingJobDlg(
 
     private fun rateMission(rate: Int) {
         selectedFeel = rate
-        ViewExtension.visible(binding.layoutQuestion)
-        ViewExtension.visible(binding.edtComment)
-        ViewExtension.enable(binding.btnSave)
+        binding.layoutQuestion.visible()
+        binding.edtComment.visible()
+        binding.btnSave.enable()
         binding.btnSave.setText(R.string.Save)
         binding.btnSave.setTextColor(ContextCompat.getColor(activity, R.color.white))
         // questionRating needs at least three entries; rating 1..3 maps to index 0..2.

@@ -11,6 +11,7 @@ enum class NotificationType(val type: String) {
     CANCEL_TEMPORARY_BAN("cancel_temporary_ban"),
     DRIVER_SIGNUP("driver_signup"),
     TRAINING_UPDATE("training_update"),
+    SCB_QR_SUCCESS("scb_qr_success"),
     /**
      * This string differs from the constant's name; incoming types have to match the string.
      */

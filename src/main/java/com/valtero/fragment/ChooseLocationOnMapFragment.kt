@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.valtero.R
 import com.valtero.databinding.FragmentChooseLocationOnMapBinding
-import com.valtero.utils.extensions.GeneralExtension.setupDarkTheme
+import com.valtero.utils.extensions.setupDarkTheme
 import com.valtero.viewmodel.FullDayAddPointViewModel
 import java.util.Locale
 import timber.log.Timber
@@ -177,7 +177,7 @@ class ChooseLocationOnMapFragment : Fragment(), OnMapReadyCallback, OnCameraMove
                 if (addresses.featureName == addresses.featureName) address else addresses.featureName
             sharedViewModel.setAddressName(name)
             sharedViewModel.setAddress(address)
-            sharedViewModel.setLocation(latLng)
+            sharedViewModel.location = latLng
         }
     }
 
@@ -197,7 +197,7 @@ class ChooseLocationOnMapFragment : Fragment(), OnMapReadyCallback, OnCameraMove
         sharedViewModel.setAddressName("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e04\u0e49\u0e19\u0e2b\u0e32...")
         sharedViewModel.setAddress("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e04\u0e49\u0e19\u0e2b\u0e32...")
         // The location is reset together with the text until a new position is resolved.
-        sharedViewModel.setLocation(defaultLocation)
+        sharedViewModel.location = defaultLocation
     }
 
     private fun showLoading() {

@@ -63,7 +63,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
 
             val dialog = activity?.createConfirmAcceptMissionDialog(
                 getString(R.string.confirm_accept, viewModel.mission?.id.formattedJobId()),
-                onConfirmClicked = {
+                onConfirm = {
                     if (viewModel.reserve) {
                         apiReserveMission()
                     } else {
@@ -72,7 +72,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
                             .commit()
                     }
                 },
-                onCancelClicked = {
+                onCancel = {
                     activity?.finish()
                 }
             )
@@ -134,7 +134,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
             id = viewModel.reserveId,
             valteroId = user.valteroId,
             missionId = viewModel.mission?.id ?: "",
-            confirmTime = null
+            reason = null
         )
 
         // Loading, success and error all come through the same observer, bound to the view
@@ -149,7 +149,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
     }
 
     private fun updateUIError(
-        message: String,
+        message: String?,
         close: Boolean = false,
         onConfirm: (() -> Unit)? = null
     ) {
@@ -157,9 +157,9 @@ class ConfirmAcceptMissionFragment : Fragment() {
         viewModel.hideLoading()
         val dialog = activity?.createConfirmDialog(
             title = null,
-            message = message,
-            okButton = getString(R.string.OK),
-            onOkClick = {
+            desc = message,
+            confirmText = getString(R.string.OK),
+            onConfirmClick = {
                 it.dismiss()
                 onConfirm?.invoke()
             },
@@ -175,9 +175,9 @@ class ConfirmAcceptMissionFragment : Fragment() {
             101 -> {
                 val dialog = activity?.createConfirmDialog(
                     title = null,
-                    message = data.desc,
-                    okButton = getString(R.string.back),
-                    onOkClick = {
+                    desc = data.desc,
+                    confirmText = getString(R.string.back),
+                    onConfirmClick = {
                         userPreference.setPenaltyReserveMission(data.item)
                         it.dismiss()
                         activity?.finish()
@@ -196,9 +196,9 @@ class ConfirmAcceptMissionFragment : Fragment() {
                 // apply changes data.item in place. expireDateTime is an absolute time taken from
                 // the relative expireSec, e.g. expireSec = 300 gives now plus 5 minutes.
                 val penaltyData = data.item.apply {
-                    expireDateTime = LocalDateTime.now().plusSeconds(expireSec)
+                    expireDateTime = LocalDateTime.now().plusSeconds(expireSec.toLong())
                 }
-                viewModel.setReserveMissionResponse(penaltyData)
+                viewModel.reserveMissionResponse = penaltyData
                 parentFragmentManager.beginTransaction()
                     .replace(R.id.fragment, QuestionFirstPointFragment())
                     .commit()
@@ -232,7 +232,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
         }
     }
 
-    private fun ignoreMissionSuccess(data: Response) {
+    private fun ignoreMissionSuccess(data: Response<*>) {
         // A Success state can still carry a non-200 code, which is shown as a server error.
         if (data.responseCode != 200) {
             updateUIError(getString(R.string.error_server))
@@ -245,13 +245,13 @@ class ConfirmAcceptMissionFragment : Fragment() {
     private fun showExpireAnswerDialog(message: String) {
         val dialog = activity?.createConfirmDialog(
             title = null,
-            message = message,
-            okButton = getString(R.string.Ignore),
-            onOkClick = {
+            desc = message,
+            confirmText = getString(R.string.Ignore),
+            onConfirmClick = {
                 it.dismiss()
                 apiIgnoreMission()
             },
-            cancelButton = getString(R.string.back),
+            cancelText = getString(R.string.back),
             onCancelClick = {
                 activity?.setResult(Activity.RESULT_FIRST_USER)
                 activity?.finish()

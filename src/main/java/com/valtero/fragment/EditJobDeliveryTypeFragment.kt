@@ -112,18 +112,18 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
             } else {
                 val str = "กรุณา" + getString(R.string.take_picture_evidence)
                 context?.createConfirmDialog(
-                    titleDialog = "",
-                    message = str,
-                    labelOK = getString(R.string.OK),
-                    actionOK = { it.dismiss() }
+                    title = "",
+                    desc = str,
+                    confirmText = getString(R.string.OK),
+                    onConfirmClick = { it.dismiss() }
                 )?.show()
             }
         } else {
             context?.createConfirmDialog(
-                titleDialog = "",
-                message = getString(R.string.warn_please_select_one),
-                labelOK = getString(R.string.OK),
-                actionOK = { it.dismiss() }
+                title = "",
+                desc = getString(R.string.warn_please_select_one),
+                confirmText = getString(R.string.OK),
+                onConfirmClick = { it.dismiss() }
             )?.show()
         }
     }
@@ -144,16 +144,16 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
         // The dialog cannot be cancelled, so the user must either retry the load or leave the
         // activity.
         context?.createConfirmDialog(
-            titleDialog = getString(R.string.error),
-            message = message,
-            labelOK = getString(R.string.retry),
-            labelExit = getString(R.string.exit),
+            title = getString(R.string.error),
+            desc = message,
+            confirmText = getString(R.string.retry),
+            cancelText = getString(R.string.exit),
             cancelable = false,
-            actionOK = {
+            onConfirmClick = {
                 apiDeliveryType()
                 it.dismiss()
             },
-            actionExit = {
+            onCancelClick = {
                 activity?.finish()
             }
         )?.show()

@@ -58,8 +58,8 @@ import com.valtero.model.ResAutoAccept
 import com.valtero.model.State
 import com.valtero.preferences.UserPreference
 import com.valtero.utils.Utils
-import com.valtero.utils.extensions.ActivityExtension
-import com.valtero.utils.extensions.GeneralExtension
+import com.valtero.utils.extensions.showAppSettingDialog
+import com.valtero.utils.extensions.setupDarkTheme
 import com.valtero.utils.extensions.createConfirmDialog
 import com.valtero.utils.extensions.formatHoursMinute
 import com.valtero.utils.extensions.gone
@@ -73,6 +73,24 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import timber.log.Timber
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.delay
 
 /**
  * Zoom level used whenever the camera is centred on the driver.
@@ -163,10 +181,10 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
             AppTheme {
                 Scaffold { innerPadding ->
                     ConfirmNumberDialog(
-                        code = randomPassword,
-                        length = 2,
+                        number = randomPassword,
+                        digits = 2,
                         title = stringResource(R.string.title_search_job_confirm_number),
-                        onConfirm = {
+                        onComplete = {
                             isOpenDialog.value = false
                             getLastKnowLocation {
                                 // The zone label is refreshed before the start request, using the
@@ -176,28 +194,28 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                             }
                         },
                         onDismiss = { isOpenDialog.value = false },
-                        openDialog = isOpenDialog.value
+                        show = isOpenDialog.value
                     )
                     SearchJobScreen(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(innerPadding),
-                        isStart = viewModel.autoAcceptStatus.intValue == 1,
-                        timeSearch = viewModel.startTimeSearching.intValue,
-                        disableLoop = viewModel.autoAcceptData != null && !viewModel.autoAcceptData!!.pizzaHut,
-                        onStart = {
+                        isVisible = viewModel.autoAcceptStatus.intValue == 1,
+                        elapsedSeconds = viewModel.startTimeSearching.intValue,
+                        showCancel = viewModel.autoAcceptData != null && !viewModel.autoAcceptData!!.pizzaHut,
+                        onCancel = {
                             context?.run {
                                 val dialog = createConfirmDialog(
                                     title = null,
-                                    message = "ต้องการออกจากโหมดนี้",
-                                    buttonRightText = getString(R.string.yes),
-                                    colorBtnRight = R.color.text_remark,
-                                    onClickRight = {
+                                    desc = "ต้องการออกจากโหมดนี้",
+                                    confirmText = getString(R.string.yes),
+                                    btnConfirmColor = R.color.text_remark,
+                                    onConfirmClick = {
                                         apiCancelAutoAccept()
                                         it.dismiss()
                                     },
-                                    buttonLeftText = getString(R.string.exit),
-                                    colorBtnLeft = R.color.text_remark,
+                                    cancelText = getString(R.string.exit),
+                                    btnCancelTextColor = R.color.text_remark,
                                 )
                                 dialog?.show()
                             }
@@ -222,10 +240,10 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                 val dialog = createConfirmDialog(
                     title = "รายละเอียดและเงื่อนไข",
                     titleColor = R.color.text_primary,
-                    spannedMessage = HtmlCompat.fromHtml(info, HtmlCompat.FROM_HTML_MODE_COMPACT),
-                    buttonRightText = "รับทราบข้อมูล",
-                    colorBtnRight = R.color.pastel_green,
-                    onClickRight = { it.dismiss() },
+                    descHtml = HtmlCompat.fromHtml(info, HtmlCompat.FROM_HTML_MODE_COMPACT),
+                    confirmText = "รับทราบข้อมูล",
+                    btnConfirmColor = R.color.pastel_green,
+                    onConfirmClick = { it.dismiss() },
                 )
                 dialog?.show()
             }
@@ -297,15 +315,15 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
         binding.btnCancel.setOnClickListener {
             val dialog = it.context.createConfirmDialog(
                 title = null,
-                message = "ต้องการออกจากโหมดนี้",
-                buttonRightText = getString(R.string.yes),
-                colorBtnRight = R.color.text_remark,
-                onClickRight = {
+                desc = "ต้องการออกจากโหมดนี้",
+                confirmText = getString(R.string.yes),
+                btnConfirmColor = R.color.text_remark,
+                onConfirmClick = {
                     apiCancelAutoAccept()
                     it.dismiss()
                 },
-                buttonLeftText = getString(R.string.exit),
-                colorBtnLeft = R.color.text_remark,
+                cancelText = getString(R.string.exit),
+                btnCancelTextColor = R.color.text_remark,
             )
             dialog.show()
 
@@ -335,7 +353,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        GeneralExtension.setupDarkTheme(googleMap, binding.root.context)
+        googleMap.setupDarkTheme(binding.root.context)
         map?.uiSettings?.run {
             isMapToolbarEnabled = false
             isZoomControlsEnabled = true
@@ -529,7 +547,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
         viewModel.apiCancelAutoAccept(
             ReqCancelAutoAccept(
                 valteroId = userPreference.forceLoad().valteroId,
-                locationId = viewModel.autoAcceptData?.id ?: 0,
+                autoAcceptId = viewModel.autoAcceptData?.id ?: 0,
                 force = isForce
             )
         ).observe(viewLifecycleOwner) {
@@ -542,11 +560,11 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                         200 -> {
                             context?.createConfirmDialog(
                                 title = getString(R.string.alert),
-                                message = "ยกเลิกสำเร็จ",
-                                buttonRightText = getString(R.string.OK),
-                                onClickRight = {
+                                desc = "ยกเลิกสำเร็จ",
+                                confirmText = getString(R.string.OK),
+                                onConfirmClick = {
                                     userPreference.cancelAutoAcceptSchedule(
-                                        id = viewModel.autoAcceptData?.id ?: 0
+                                        autoAcceptId = viewModel.autoAcceptData?.id ?: 0
                                     )
                                     binding.loadProgress.gone()
                                     it.dismiss()
@@ -561,12 +579,12 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                             context?.createConfirmDialog(
                                 title = getString(R.string.alert),
                                 titleColor = R.color.bg_red,
-                                message = it.data.desc,
-                                buttonLeftText = getString(R.string.cancel),
-                                colorBtnLeft = R.color.bg_red,
-                                buttonRightText = getString(R.string.OK),
-                                colorBtnRight = R.color.bg_red,
-                                onClickRight = { dialog ->
+                                desc = it.data.desc,
+                                cancelText = getString(R.string.cancel),
+                                btnCancelTextColor = R.color.bg_red,
+                                confirmText = getString(R.string.OK),
+                                btnConfirmColor = R.color.bg_red,
+                                onConfirmClick = { dialog ->
                                     apiCancelAutoAccept(isForce = true)
                                     dialog.dismiss()
                                 },
@@ -610,7 +628,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                 binding.loadProgress.gone()
 
                 userPreference.updateAutoAcceptSchedule(
-                    id, data.item.startDateTime, data.item.endDateTime
+                    data.item.id, data.item.startDateTime, data.item.endDateTime
                 )
                 binding.btnCancel.isVisible = data.item.cancelable
                 viewModel.autoAcceptStatus.intValue = data.item.status
@@ -706,7 +724,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                             // lastCompleteJobDateTime was checked non-null before the timer was
                             // built, so endBreakTime is set here.
                             val endBreakTime =
-                                lastCompleteJobDateTime?.plusSeconds(awaitingTimeSeconds)
+                                lastCompleteJobDateTime?.plusSeconds(awaitingTimeSeconds.toLong())
                             if (nowTime.isAfter(endBreakTime)) {
                                 // Once the waiting period is over, elapsed break is the break
                                 // already used plus the time since the wait ended. For example,
@@ -715,7 +733,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                                 // duration is 10:17 − 10:05 = 12 minutes, shown as "12:00".
                                 val duration = Duration.between(
                                     endBreakTime,
-                                    nowTime.plusSeconds(breakDurationSeconds)
+                                    nowTime.plusSeconds(breakDurationSeconds.toLong())
                                 )
                                 tvTitleBreakTime.text =
                                     "เวลาพัก (${allBreakDurationMinutes} นาที)"
@@ -894,13 +912,13 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
         binding.loadProgress.gone()
         requireActivity().createConfirmDialog(
             title = null,
-            message = message,
-            buttonRightText = getString(R.string.OK),
-            onClickRight = {
+            desc = message,
+            confirmText = getString(R.string.OK),
+            onConfirmClick = {
                 it.dismiss()
                 onConfirm?.invoke()
             },
-            isCancel = !isConfirm,
+            cancelable = !isConfirm,
         ).show()
     }
 
@@ -920,8 +938,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                 // onSuccess never runs.
                 if (report.isAnyPermissionPermanentlyDenied) {
                     activity?.let {
-                        ActivityExtension.showAppSettingDialog(
-                            it,
+                        it.showAppSettingDialog(
                             getString(R.string.login_need_permission)
                         )
                     }
@@ -951,5 +968,86 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
             }
 
         }).onSameThread().check()
+    }
+}
+
+@Composable
+fun SearchJobScreen(
+    isVisible: Boolean, showCancel: Boolean, modifier: Modifier = Modifier,
+    elapsedSeconds: Int = 0, onCancel: () -> Unit
+) {
+    // While hidden nothing is composed, so TimeCounting's remembered count is dropped; showing the
+    // screen again restarts counting from elapsedSeconds.
+    if (!isVisible) return
+    Column(
+        modifier = modifier.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(50.dp),
+            color = if (MaterialTheme.colors.isLight) MaterialTheme.colors.primary else MaterialTheme.colors.onSurface,
+            strokeWidth = 4.dp
+        )
+        Text(
+            text = stringResource(id = R.string.searching_job),
+            style = MaterialTheme.typography.h5.copy(color = MaterialTheme.colors.onBackground)
+        )
+        TimeCounting(elapsedSeconds)
+        if (showCancel) {
+            TextButton(onClick = { onCancel() }) {
+                Text(text = stringResource(id = R.string.cancel))
+            }
+        }
+    }
+}
+
+@Composable
+private fun TimeCounting(elapsedSeconds: Int = 0) {
+    // elapsedSeconds only seeds the count on first composition; a different value passed later is
+    // ignored while this stays composed.
+    var ticks by remember { mutableIntStateOf(elapsedSeconds) }
+
+    // Keyed on the tick count, so the effect restarts and advances once per second
+    LaunchedEffect(ticks) {
+        delay(1000L)
+        ticks++
+    }
+
+    // Minutes are not capped at 59, so 3725 ticks shows 62 minutes and 5 seconds.
+    val minutes = ticks / 60
+    val seconds = ticks % 60
+
+    Text(
+        text = stringResource(id = R.string.hour_min, minutes, seconds),
+        color = ComposeColor.Gray,
+        style = MaterialTheme.typography.h5
+    )
+}
+
+@Preview
+@Composable
+private fun PreviewSearchJobContent() {
+    AppTheme {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(32.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(50.dp),
+                color = if (MaterialTheme.colors.isLight) MaterialTheme.colors.primary else MaterialTheme.colors.onSurface,
+                strokeWidth = 4.dp
+            )
+            Text(
+                text = stringResource(id = R.string.searching_job),
+                style = MaterialTheme.typography.h5.copy(color = MaterialTheme.colors.onBackground)
+            )
+            // Uses fixed values 2 and 3 in the hour_min format instead of a ticking TimeCounting.
+            Text(
+                text = stringResource(id = R.string.hour_min,2, 3),
+                color = ComposeColor.Gray, style = MaterialTheme.typography.h5
+            )
+        }
     }
 }

@@ -237,17 +237,17 @@ class QuestionFirstPointFragment : Fragment() {
         }
     }
 
-    private fun acceptMissionSuccess(data: ResponseMessage) {
+    private fun acceptMissionSuccess(data: ResponseMessage<*>) {
         // Codes 101 and 102 show the server text and finish with result 1. Code 200 hands the
         // mission details to the pager. Anything else is shown as an error.
         when (data.code) {
             101, 102 -> {
                 activity?.createConfirmDialog(
                     null,
-                    message = data.descTH,
-                    confirmLabel = getString(R.string.OK),
-                    noCloseAction = false,
-                    onConfirm = {
+                    desc = data.descTH,
+                    confirmText = getString(R.string.OK),
+                    cancelable = false,
+                    onConfirmClick = {
                         it.dismiss()
                         activity?.setResult(1)
                         activity?.finish()
@@ -262,7 +262,7 @@ class QuestionFirstPointFragment : Fragment() {
                     val mission = viewModel.mission
                     if (mission != null) {
                         val phone: String = mission.createdPhone ?: ""
-                        val customerName: String = if (mission.tasks.isNotEmpty()) mission.tasks[0].contactName else ""
+                        val customerName: String = if (mission.tasks.isNotEmpty()) mission.tasks[0].contactName.orEmpty() else ""
                         val taskName: String = if (mission.tasks.isNotEmpty()) mission.tasks[0].name else ""
                         val remark = mission.remark ?: ""
                         val createdByRequired = mission.createdPhoneRequired
@@ -297,14 +297,14 @@ class QuestionFirstPointFragment : Fragment() {
                 is State.Error -> {
                     activity?.createConfirmDialog(
                         null,
-                        message = state.message,
-                        confirmLabel = getString(R.string.retry),
-                        cancelLabel = getString(R.string.back),
-                        noCloseAction = false,
-                        onCancel = {
+                        desc = state.message,
+                        confirmText = getString(R.string.retry),
+                        cancelText = getString(R.string.back),
+                        cancelable = false,
+                        onCancelClick = {
                             activity?.finish()
                         },
-                        onConfirm = {
+                        onConfirmClick = {
                             apiCancelReserveMission(reason)
                             it.dismiss()
                         }
@@ -330,14 +330,14 @@ class QuestionFirstPointFragment : Fragment() {
         } else {
             context?.createConfirmDialog(
                 null,
-                message = message.desc,
-                confirmLabel = getString(R.string.retry),
-                cancelLabel = getString(R.string.back),
-                noCloseAction = false,
-                onCancel = {
+                desc = message.desc,
+                confirmText = getString(R.string.retry),
+                cancelText = getString(R.string.back),
+                cancelable = false,
+                onCancelClick = {
                     activity?.finish()
                 },
-                onConfirm = {
+                onConfirmClick = {
                     apiCancelReserveMission(reason)
                     it.dismiss()
                 }
@@ -349,17 +349,17 @@ class QuestionFirstPointFragment : Fragment() {
         viewModel.showLoading()
         context?.createConfirmDialog(
             null,
-            message = message,
-            confirmLabel = getString(R.string.Ignore),
-            cancelLabel = getString(R.string.back),
-            noCloseAction = false,
-            onCancel = {
+            desc = message,
+            confirmText = getString(R.string.Ignore),
+            cancelText = getString(R.string.back),
+            cancelable = false,
+            onCancelClick = {
                 activity?.apply {
                     setResult(1)
                     finish()
                 }
             },
-            onConfirm = {
+            onConfirmClick = {
                 it.dismiss()
                 apiIgnoreMission()
             }
@@ -391,7 +391,7 @@ class QuestionFirstPointFragment : Fragment() {
         }
     }
 
-    private fun ignoreMissionSuccess(data: Response) {
+    private fun ignoreMissionSuccess(data: Response<*>) {
         if (data.responseCode == 200) {
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
@@ -407,10 +407,10 @@ class QuestionFirstPointFragment : Fragment() {
         viewModel.hideLoading()
         activity?.createConfirmDialog(
             null,
-            message = message,
-            confirmLabel = getString(R.string.OK),
-            noCloseAction = !close,
-            onConfirm = {
+            desc = message,
+            confirmText = getString(R.string.OK),
+            cancelable = !close,
+            onConfirmClick = {
                 it.dismiss()
                 onConfirm?.invoke()
             }

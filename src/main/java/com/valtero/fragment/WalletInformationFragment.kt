@@ -113,10 +113,10 @@ class WalletInformationFragment : BaseFragment() {
                 if(isChecked) EditAutoTransferDlg.build(activity as Context, if(isMotorcycle) MINIMUM_DEPOSIT_TRANSFER else MINIMUM_DEPOSIT_TRANSFER_CAR, { _, amount ->
                     apiAutoTransfer(amount, isChecked)
                 }, { swAutoTransfer.isChecked = false }).show()
-                else buttonView.context.createConfirmDialogV3(title = "ปิดโยกเงินอัตโนมัติ", confirmLabel = getString(R.string.OK), onConfirm = { d ->
+                else buttonView.context.createConfirmDialogV3(title = "ปิดโยกเงินอัตโนมัติ", confirmText = getString(R.string.OK), onConfirmClick = { d ->
                     d.dismiss()
                     apiAutoTransfer(-1, isChecked)
-                }, cancelLabel = getString(R.string.cancel), onCancel = { swAutoTransfer.isChecked = true }).show()
+                }, cancelText = getString(R.string.cancel), onCancelClick = { swAutoTransfer.isChecked = true }).show()
             }
             btnTransactionLog.setOnClickListener { TransactionLogActivity.startActivity(it.context) }
             btnEditDeposit.setOnClickListener { openTransferDepositDialog() }
@@ -145,7 +145,7 @@ class WalletInformationFragment : BaseFragment() {
                 }
                 is State.Error -> {
                     binding.swAutoTransfer.isChecked = !currentCheck
-                    binding.tvDeposit.context.toast(state.message)
+                    binding.tvDeposit.context.toast(state.message.orEmpty())
                     dismissLoading()
                 }
                 is State.Loading -> showLoading()
@@ -169,7 +169,7 @@ class WalletInformationFragment : BaseFragment() {
      */
     fun updateDeposit() {
         val user = userPreference.forceLoad()
-        viewModel.updateDeposit(user.valteroId, diffDeposit).observe(viewLifecycleOwner) { state ->
+        viewModel.updateDeposit(user.valteroId, diffDeposit.toDouble()).observe(viewLifecycleOwner) { state ->
             when (state) {
                 is State.Success -> updateUITransfer(state.data)
                 is State.Error -> {
@@ -184,9 +184,9 @@ class WalletInformationFragment : BaseFragment() {
     /**
      * The view model is refreshed so the next dialog starts from the saved balances.
      */
-    private fun updateUITransfer(responseMessage: BaseResponseMessage<ResUpdateDeposit>) {
+    private fun updateUITransfer(responseMessage: BaseResponseMessage<ResUpdateDeposit?>) {
         loadValteroSummaryComplete()
-        val updateDeposit = responseMessage.item
+        val updateDeposit = responseMessage.item!!
         viewModel.apply {
             deposit = updateDeposit.deposit
             payDriver = updateDeposit.payDriver
@@ -261,7 +261,7 @@ class WalletInformationFragment : BaseFragment() {
         dialog.show()
     }
 
-    private fun updateUISummary(res: BaseResponseMessage<TransactionSummary>) {
+    private fun updateUISummary(res: BaseResponseMessage<TransactionSummary?>) {
         // Code 100 is treated as a failure, and desc is shown as the error message.
         if (100 == res.code) {
             error(res.desc)
@@ -280,7 +280,7 @@ class WalletInformationFragment : BaseFragment() {
         } else {
             getString(R.string.no_bank_account)
         }
-        val summary = res.item.valteroSummary
+        val summary = res.item!!.valteroSummary
         viewModel.apply {
             deposit = summary.deposit
             payDriver = summary.payDriver

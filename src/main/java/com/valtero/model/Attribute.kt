@@ -6,18 +6,18 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class Attribute(
-        @SerializedName("box1") val box1: Boolean,
-        @SerializedName("box2") val box2: Boolean,
-        @SerializedName("box3") val box3: Boolean,
-        @SerializedName("box4") val box4: Boolean,
+        @SerializedName("box1") val isBox1: Boolean,
+        @SerializedName("box2") val isBox2: Boolean,
+        @SerializedName("box3") val isBox3: Boolean,
+        @SerializedName("box4") val isBox4: Boolean,
         @SerializedName("cod") val cod: Boolean,
         @SerializedName("codLimit") val codLimit: Double,
-        @SerializedName("deliveryType") val deliveryType: Boolean,
-        @SerializedName("doc") val doc: Boolean,
-        @SerializedName("food") val food: Boolean,
+        @SerializedName("deliveryType") val isDeliveryType: Boolean,
+        @SerializedName("doc") val isDoc: Boolean,
+        @SerializedName("food") val isFood: Boolean,
         @SerializedName("level") val level: Int,
-        @SerializedName("parcelBig") val parcelBig: Boolean,
-        @SerializedName("parcelSmall") val parcelSmall: Boolean,
+        @SerializedName("parcelBig") val isParcelBig: Boolean,
+        @SerializedName("parcelSmall") val isParcelSmall: Boolean,
         @SerializedName("promptPay") val promptPay: Boolean,
         @SerializedName("hiStatus") var hiStatus: Int
 ) : Parcelable {
@@ -47,19 +47,19 @@ data class Attribute(
      * as true. codLimit is the only double.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (box1) 1 else 0)
-        parcel.writeInt(if (box2) 1 else 0)
-        parcel.writeInt(if (box3) 1 else 0)
-        parcel.writeInt(if (box4) 1 else 0)
+        parcel.writeInt(if (isBox1) 1 else 0)
+        parcel.writeInt(if (isBox2) 1 else 0)
+        parcel.writeInt(if (isBox3) 1 else 0)
+        parcel.writeInt(if (isBox4) 1 else 0)
         parcel.writeInt(if (cod) 1 else 0)
         parcel.writeDouble(codLimit)
-        parcel.writeInt(if (deliveryType) 1 else 0)
-        parcel.writeInt(if (doc) 1 else 0)
-        parcel.writeInt(if (food) 1 else 0)
+        parcel.writeInt(if (isDeliveryType) 1 else 0)
+        parcel.writeInt(if (isDoc) 1 else 0)
+        parcel.writeInt(if (isFood) 1 else 0)
         // level is a plain int, not a flag, so it is written unchanged, as is hiStatus at the end.
         parcel.writeInt(level)
-        parcel.writeInt(if (parcelBig) 1 else 0)
-        parcel.writeInt(if (parcelSmall) 1 else 0)
+        parcel.writeInt(if (isParcelBig) 1 else 0)
+        parcel.writeInt(if (isParcelSmall) 1 else 0)
         parcel.writeInt(if (promptPay) 1 else 0)
         parcel.writeInt(hiStatus)
     }

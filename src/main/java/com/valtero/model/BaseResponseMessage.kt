@@ -1,10 +1,10 @@
 package com.valtero.model
 
 /**
- * item is nullable, so callers must handle a response without a payload.
+ * item is typed T as callers read it; Gson leaves it null when the response has no payload.
  */
-data class BaseResponseMessage<out T : Any> constructor(
+data class BaseResponseMessage<out T> constructor(
         val code: Int,
         val desc: String,
-        val item: @UnsafeVariance T?
+        val item: T
 )

@@ -2,7 +2,7 @@ package com.valtero.model;
 
 import com.google.firebase.database.IgnoreExtraProperties;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ public class LatLngItem {
 
         // The timestamp is taken at construction in Bangkok time with a numeric offset ending in
         // +0700. Locale.US keeps the digits ASCII.
-        final Calendar nowTime = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+        final Calendar nowTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US);
 
         this.timestamp = formatter.format(nowTime.getTime());

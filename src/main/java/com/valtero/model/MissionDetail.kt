@@ -3,6 +3,7 @@ package com.valtero.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDateTime
 
 data class MissionDetail(
@@ -50,17 +51,17 @@ data class MissionDetail(
                     parcel.readSerializable() as LocalDateTime,
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    OptionData.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<OptionData>().createFromParcel(parcel),
                     if( parcel.readInt() == 0 ) null else VehicleData.CREATOR.createFromParcel(parcel),
                     if( parcel.readInt() == 0 ) null else arrayListOf<OptionData>().apply {
                         // The range is built once, so the element count is read before any
                         // element. For example, flag 1, count 2, then two OptionData.
                         for ( i in 0 until parcel.readInt() )
-                            add(OptionData.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<OptionData>().createFromParcel(parcel))
                     },
                     arrayListOf<Task>().apply {
                         for ( i in 0 until parcel.readInt() )
-                            add(Task.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<Task>().createFromParcel(parcel))
                     },
                     parcel.readDouble(),
                     parcel.readDouble(),

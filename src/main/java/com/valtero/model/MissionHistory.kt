@@ -4,9 +4,8 @@ import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 
 /**
- * Gson maps the snake_case keys here, but tips has no annotation, so its key is "tips". Gson has
- * no built-in LocalDateTime support, so the parser needs an adapter registered. rating is the only
- * mutable field.
+ * Gson maps the snake_case keys here. Gson has no built-in LocalDateTime support, so the parser
+ * needs an adapter registered. isRating is the only mutable field.
  */
 data class MissionHistory (
     @SerializedName("mission_id")
@@ -34,8 +33,9 @@ data class MissionHistory (
     @SerializedName("fixed_driver_level")
     val fixedDriverLevel: String,
     @SerializedName("favorite")
-    val favorite: Boolean,
+    val isFavorite: Boolean,
     @SerializedName("rating")
-    var rating: Boolean,
-    val tips: Boolean,
+    var isRating: Boolean,
+    @SerializedName("tips")
+    val isTips: Boolean,
 )

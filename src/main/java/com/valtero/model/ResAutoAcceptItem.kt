@@ -14,5 +14,8 @@ data class ResAutoAcceptItem(
     val startDatetime: LocalDateTime,
     val endDatetime: LocalDateTime,
     val pizzaHut: Boolean,
+    val latitude: Double,
+    val longitude: Double,
+    val radius: Int,
     var header: Boolean = false
 ): Parcelable

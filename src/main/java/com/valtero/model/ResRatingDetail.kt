@@ -16,5 +16,5 @@ data class ResRatingDetail(
     /**
      * Total job count as the sum of score1 to score5, e.g. 1+0+2+3+4 = 10.
      */
-    fun getCountJob(): Int = score1 + score2 + score3 + score4 + score5
+    val countJob: Int get() = score1 + score2 + score3 + score4 + score5
 }

@@ -21,14 +21,20 @@ sealed class State<out T> {
         }
 
         fun loading(): State<Nothing> = Loading
+
+        fun failed(message: String): State<Nothing> = Error(message, null)
     }
 
     data object Loading : State<Nothing>() {
         override fun toString(): String = "Loading"
+
+        operator fun invoke(): State<Nothing> = this
     }
 
     data class Success<out T>(val data: T) : State<T>()
 
-    data class Error(val message: String?, val error: Throwable?) : State<Nothing>()
+    data class Error(val message: String?, val error: Throwable?) : State<Nothing>() {
+        constructor(error: Throwable) : this(error.message, error)
+    }
 
 }

@@ -50,7 +50,7 @@ data class User(
     @SerializedName("attr")
     val attribute: Attribute,
     @SerializedName("zones")
-    val zones: List<Zone>?,
+    val zones: MutableList<Zone>?,
     @SerializedName("vehicle")
     val vehicle: OptionData?,
 
@@ -61,7 +61,7 @@ data class User(
     @SerializedName("showDriverContract")
     var showDriverContract: Boolean,
     @SerializedName("autoAcceptSchedule")
-    val autoAcceptSchedule: List<AutoAcceptSchedule>?,
+    val autoAcceptSchedule: MutableList<AutoAcceptSchedule>?,
     @SerializedName("promoCode")
     val promoCode: String?,
     @SerializedName("promptPayId")

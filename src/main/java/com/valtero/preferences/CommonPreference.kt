@@ -17,14 +17,9 @@ class CommonPreference(context: Context) : BasePreference(context, "common") {
     var unreadNewsCount by IntPreference(prefs, UNREAD_NEWS_COUNT, 0)
     var unreadChatCount by IntPreference(prefs, UNREAD_CHAT_COUNT, 0)
 
-    /**
-     * This shares its key with havePendingNotification below, so writing either property changes
-     * what both read.
-     */
     var accountDemo by BooleanPreference(prefs, ACCOUNT_DEMO, false)
 
-    // Stored under the same key as accountDemo.
-    var havePendingNotification by BooleanPreference(prefs, ACCOUNT_DEMO, false)
+    var havePendingNotification by BooleanPreference(prefs, HAVE_PENDING_NOTIFICATION, false)
 
     var manualUrl by StringPreference(prefs, MANUAL_URL)
     var messagePhone by StringPreference(prefs, MESSAGE_PHONE)
@@ -60,6 +55,7 @@ class CommonPreference(context: Context) : BasePreference(context, "common") {
 
     companion object {
         const val ACCOUNT_DEMO = "ACCOUNT_DEMO"
+        const val HAVE_PENDING_NOTIFICATION = "HAVE_PENDING_NOTIFICATION"
 
         const val LAST_CALL_MISSION_NEW_LIST = "LAST_CALL_MISSION_NEW_LIST"
 

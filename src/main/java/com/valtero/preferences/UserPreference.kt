@@ -113,9 +113,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     fun addZone(zone: Zone) {
         var user = load()
         user?.zones?.add(zone)
-        // Only the in-memory cache is updated; the stored JSON keeps the old zones until the next
-        // save.
-        cache = user
+        user?.let { save(it) }
     }
 
     fun removeZone(shiftId: Int) {
@@ -127,7 +125,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
                 addAll(lst)
             }
         }
-        cache = user
+        user?.let { save(it) }
     }
 
     fun updateAutoAcceptSchedule(id: Int, startDateTime: LocalDateTime, endDateTime: LocalDateTime) {
@@ -138,7 +136,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
                 it.endDateTime = endDateTime
             }
         }
-        cache = user
+        user?.let { save(it) }
     }
 
     fun removeAutoAcceptSchedule() {
@@ -149,7 +147,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
             now.isAfter(it.startDateTime) && now.isBefore(it.endDateTime)
         }
 
-        cache = user
+        user?.let { save(it) }
     }
 
     fun reservedAutoAccept(id: Int, acId: Int, startDateTime: LocalDateTime, endDateTime: LocalDateTime) {
@@ -159,7 +157,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
             (it.id == id) || (it.acId == acId)
         }
         user?.autoAcceptSchedule?.add(AutoAcceptSchedule(id, acId, startDateTime, endDateTime))
-        cache = user
+        user?.let { save(it) }
     }
 
     fun cancelAutoAcceptSchedule(acId: Int? = null, autoAcceptId: Int? = null) {
@@ -177,7 +175,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
             }
         }
 
-        cache = user
+        user?.let { save(it) }
     }
 
     private var readAutoAcceptDialog by StringPreference(prefs, AUTO_ACCEPT_WARRING_DIALOG)
@@ -243,7 +241,6 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
         var user = load()?.apply {
             autoTransferMin = min
         }
-        // Unlike the zone and schedule updates, this change is also written to storage.
         this.user = gson.toJson(user)
         cache = user
     }

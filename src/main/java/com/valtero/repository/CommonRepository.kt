@@ -50,7 +50,7 @@ class CommonRepository(private val httpClient: HttpClient) {
         }.flowOn(Dispatchers.IO)
     }
 
-    fun regenOTP(reqPhone: ReqPhone): Flow<BaseResponseMessage<ResRegenOTP?>> {
+    fun regenOTP(reqPhone: ReqPhone): Flow<BaseResponseMessage<ResRegenOTP>> {
         return flow {
             emit(httpClient.driverService().regenOTP(reqPhone))
         }.flowOn(Dispatchers.IO)
@@ -99,7 +99,7 @@ class CommonRepository(private val httpClient: HttpClient) {
         }.flowOn(Dispatchers.IO)
     }
 
-    suspend fun getHeatmap(valteroId: String): Flow<BaseResponseMessage<ResHeatmap?>> {
+    suspend fun getHeatmap(valteroId: String): Flow<BaseResponseMessage<ResHeatmap>> {
         return flow {
             emit(httpClient.driverService().getHeatmap(valteroId))
         }.flowOn(Dispatchers.IO)

@@ -15,7 +15,7 @@ import com.valtero.base.Page
 import com.valtero.eventbus.AcceptedMission
 import com.valtero.eventbus.AppEvent
 import com.valtero.eventbus.ChatBadgeEvent
-import com.valtero.eventbus.MerchantConfirm
+import com.valtero.eventbus.MerchantConfirmEvent
 import com.valtero.eventbus.NotificationEvent
 import com.valtero.eventbus.NotificationType
 import com.valtero.eventbus.RefreshEvent
@@ -49,7 +49,7 @@ class OneSignalReceiver : OneSignal.OSRemoteNotificationReceivedHandler {
             // Merchant confirm, cancel
             NotificationType.MERCHANT_CONFIRM.type == type ||
                     NotificationType.CANCEL_JOB.type == type -> {
-                val appActive = ValteroApp.app.isAppActive()
+                val appActive = ValteroApp.app.isAppActive
                 if (appActive) {
                     data?.run {
                         val jobId = optString("job_id")
@@ -60,7 +60,7 @@ class OneSignalReceiver : OneSignal.OSRemoteNotificationReceivedHandler {
                         EventBus.getDefault().postSticky(
                             NotificationEvent(
                                 NotificationType.valueOf(type.uppercase()),
-                                MerchantConfirm(jobId, confirmStatus, missionDetail)
+                                MerchantConfirmEvent(jobId, confirmStatus, missionDetail)
                             )
                         )
                     }
@@ -129,7 +129,7 @@ class OneSignalReceiver : OneSignal.OSRemoteNotificationReceivedHandler {
             }
 
             // allow receive new mission or app is active
-            NotificationType.NEW_MISSION.type == type || app.isAppActive() -> {
+            NotificationType.NEW_MISSION.type == type || app.isAppActive -> {
                 // A status below 1 means new notifications are off. The notification is dropped.
                 if (user.status < 1) {
                     ValteroLog.d("OneSignalReceiver", "============= Receive new notification OFF =============")

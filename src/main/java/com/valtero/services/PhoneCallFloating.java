@@ -253,7 +253,7 @@ public class PhoneCallFloating extends FloatingWindow implements IPhoneCall {
             Method m = c.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
             ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager); // Get the internal ITelephony object
-            telephonyService.endCall(); // End call using the ITelephony object
+            telephonyService.getClass().getMethod("endCall").invoke(telephonyService); // End call using the ITelephony object
             return true;
         } catch (Exception ex) {
             ValteroLog.e(TAG, "PhoneStateReceiver **" + ex.toString(), ex);

@@ -3,7 +3,7 @@ package com.valtero.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class AppRatingPref {
 	public void setTimeShow() {
 		// The stored millis are the same in any zone. The zone only affects field reads such as
 		// the day of the month.
-		Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong(PREF_TIME_SHOW, now.getTimeInMillis());
 		editor.apply();
@@ -58,8 +58,8 @@ public class AppRatingPref {
 		// prompt is allowed.
 		long timeShow = sp.getLong(PREF_TIME_SHOW, 0);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
-		Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
-		Calendar nowTimeShow = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
+		Calendar nowTimeShow = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 		nowTimeShow.setTimeInMillis(timeShow);
 		// getActualMaximum gives the length of this month, for example 29 in a leap-year February,
 		// so the last day follows the month.

@@ -3,7 +3,7 @@ package com.valtero.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class Covid19Pref {
     }
 
     public void setCovid19(boolean yesno) {
-        Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         SharedPreferences.Editor editor = sp.edit();
         // The time and the answer are written in one apply, so they are saved together.
         editor.putLong(PREF_TIME, now.getTimeInMillis());
@@ -37,7 +37,7 @@ public class Covid19Pref {
         // -1 means the question was never answered, and null is returned in that case.
         long answerTime = sp.getLong(PREF_TIME, -1);
         if (answerTime != -1) {
-            Calendar c = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
             c.setTimeInMillis(answerTime);
             return c;
         }
@@ -53,8 +53,8 @@ public class Covid19Pref {
         Calendar answerTime = getAnswerTime();
         boolean COVID19 = isCovid19();
         // This is today at 06:00:00 in Bangkok time.
-        Calendar six = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
-        Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+        Calendar six = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 
         six.set(Calendar.HOUR_OF_DAY, 6);
         six.set(Calendar.MINUTE, 0);

@@ -10,33 +10,33 @@ import com.valtero.compose.camera.CameraType
 enum class DocumentType(val id: String, val nameTh: String, val cameraAttributeSet: CameraAttributeSet? = null) {
     USER_INFO("user_info", "ข้อมูลส่วนตัว"),
     ID_CARD_SELFIE("id_card_selfie", "ถ่ายรูปคู่บัตรประชาชน", CameraAttributeSet(
-        topBarText = "ถ่ายรูปพร้อมถือบัตรประชาชน",
-        subFormTemplate = null,
-        subForm = "กรุณาถ่ายรูปให้อยู่ในกรอบที่กำหนด",
+        title = "ถ่ายรูปพร้อมถือบัตรประชาชน",
+        subtitle = "",
+        desc = "กรุณาถ่ายรูปให้อยู่ในกรอบที่กำหนด",
         cameraType = CameraType.SELFIE,
         0
     )),
     ID_CARD("id_card", "บัตรประชาชน",CameraAttributeSet(
-        topBarText = "ข้อมูลบัตรประชาชน",
-        subFormTemplate = "ถ่ายรูปบัตรประชาชนด้านหน้า",
-        subForm = "กรุณาวางบัตรให้ตรงกรอบที่กำหนด\nให้เห็นข้อมูลบนบัตรชัดเจน",
+        title = "ข้อมูลบัตรประชาชน",
+        subtitle = "ถ่ายรูปบัตรประชาชนด้านหน้า",
+        desc = "กรุณาวางบัตรให้ตรงกรอบที่กำหนด\nให้เห็นข้อมูลบนบัตรชัดเจน",
         cameraType = CameraType.ID_CARD
     )),
     PROFILE_PICTURE("profile_picture", "รูปถ่ายหน้าสมัครงาน", CameraAttributeSet(
-        topBarText = "รูปถ่ายหน้าสมัครงาน",
-        subFormTemplate = null,
-        subForm = "กรุณาถ่ายรูปให้อยู่ในกรอบที่กำหนด",
+        title = "รูปถ่ายหน้าสมัครงาน",
+        subtitle = "",
+        desc = "กรุณาถ่ายรูปให้อยู่ในกรอบที่กำหนด",
         cameraType = CameraType.SELFIE,
         0
     )),
     DRIVER_LICENSE("driver_license", "ใบขับขี่",CameraAttributeSet(
-        topBarText = "ข้อมูลใบขับขี่",
-        subFormTemplate = "ถ่ายรูปใบขับขี่ด้านหน้า",
-        subForm = "กรุณาวางบัตรให้ตรงกรอบที่กำหนด\nให้เห็นข้อมูลบนบัตรชัดเจน",
+        title = "ข้อมูลใบขับขี่",
+        subtitle = "ถ่ายรูปใบขับขี่ด้านหน้า",
+        desc = "กรุณาวางบัตรให้ตรงกรอบที่กำหนด\nให้เห็นข้อมูลบนบัตรชัดเจน",
         cameraType = CameraType.CARD
     )),
     DRIVER_LICENSE_TICKET("driver_license_ticket", "", CameraAttributeSet(
-             topBarText = "รูปใบจอง",
+             title = "รูปใบจอง",
          )),
     VEHICLE_PLATE("vehicle_plate", "รูปถ่ายท้ายรถ", CameraAttributeSet("รูปถ่ายท้ายรถ")),
     VEHICLE_FRONT("vehicle_front", "", CameraAttributeSet("รูปถ่ายรถยนต์ด้านหน้า", cameraType = CameraType.FULL_SENSOR)),
@@ -46,13 +46,13 @@ enum class DocumentType(val id: String, val nameTh: String, val cameraAttributeS
     VEHICLE_OWNER_ID_CARD("vehicle_owner_id_card", "สำเนาบัตรประชาชนเจ้าของรถ", CameraAttributeSet("สำเนาบัตรประชาชนเจ้าของรถ")),
     VEHICLE_REGISTRATION("vehicle_registration", "สำเนาสมุดทะเบียนรถ", CameraAttributeSet("สมุดทะเบียนรถ")),
     /**
-     * Only this entry and CRIMINAL_RECORD set needBack = true.
+     * Only this entry and CRIMINAL_RECORD set multiImageEnabled = true.
      */
-    VEHICLE_SALE_CONTRACT("vehicle_sale_contract", "", CameraAttributeSet("สัญญาซื้อขาย", needBack = true)),
+    VEHICLE_SALE_CONTRACT("vehicle_sale_contract", "", CameraAttributeSet("สัญญาซื้อขาย", multiImageEnabled = true)),
     BOOK_BANK("book_bank", "สมุดบัญชีธนาคาร", CameraAttributeSet("สมุดบัญชีธนาคาร")),
     CRIMINAL_RECORD("criminal_record"
         , "เอกสารตรวจประวัติอาชญากรรม"
-        , CameraAttributeSet("ประวัติอาชญากรรม", needBack = true)),
+        , CameraAttributeSet("ประวัติอาชญากรรม", multiImageEnabled = true)),
     DRIVER_SIGNATURE("driver_signature"
         , "กรอกข้อมูลเพิ่มเติม"
     );

@@ -27,6 +27,7 @@ import com.valtero.model.User
 import com.valtero.preferences.UserPreference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
+import org.koin.core.annotation.KoinInternalApi
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import timber.log.Timber
@@ -128,6 +129,7 @@ class NotificationReceiverListener : INotificationServiceExtension {
         } else if (NotificationType.CANCEL_PENALTY_RESERVE_MISSION.type == title) {
             // Resolved from the Koin root scope. get throws if UserPreference is not declared
             // there.
+            @OptIn(KoinInternalApi::class)
             val userPreference: UserPreference =
                 KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(UserPreference::class, null, null)
             userPreference.clearPenaltyReserveMission()

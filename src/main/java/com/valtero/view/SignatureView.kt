@@ -69,7 +69,7 @@ class SignatureView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     fun save(): String {
         val context = context
-        val outputDirectory = getOutputDirectory(context, DocumentType.DRIVER_SIGNATURE.id)
+        val outputDirectory = context.getOutputDirectory(DocumentType.DRIVER_SIGNATURE.id)
         val output = "${System.currentTimeMillis()}.jpg"
         val outputImage = File(outputDirectory, output)
         // Deletes the file from the previous save, so only the latest signature file is kept.

@@ -12,7 +12,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.ReqChangeDevice
 import com.valtero.model.State
 import com.valtero.repository.UserRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -32,7 +32,7 @@ class ChangeDeviceViewModel(application: Application,
     var fileCardId: File? = null
     var fileSelfie: File? = null
 
-    fun apiChangeDevice(): LiveData<State<BaseResponseMessage>> = liveData {
+    fun apiChangeDevice(): LiveData<State<BaseResponseMessage<*>>> = liveData {
         // Each image stays an empty string when its file is unset or reading it throws an
         // IOException, so the request is still sent without it.
         var img_card_id_b64 = ""
@@ -72,7 +72,7 @@ class ChangeDeviceViewModel(application: Application,
             // first.
             this@liveData.emit(State.loading())
         }.catch { e ->
-            this@liveData.emit(State.error(ContextExtension.buildErrorMessage(context, e), e))
+            this@liveData.emit(State.error(context.buildErrorMessage(e), e))
         }.collect {
             emit(State.success(it))
         }

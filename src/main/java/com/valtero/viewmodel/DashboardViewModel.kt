@@ -21,7 +21,7 @@ import com.valtero.preferences.UserPreference
 import com.valtero.repository.SignupRepository
 import com.valtero.repository.UserRepository
 import com.valtero.utils.EvidenceStatus
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -73,14 +73,14 @@ class DashboardViewModel(
     resDashboard = data
     _dashboardUiState.value = when (evidenceStatus) {
       EvidenceStatus.REJECTED -> {
-        DashboardUiState.Rejected(remark = data.evidenceRemark)
+        DashboardUiState.Rejected(evidenceRemark = data.evidenceRemark)
       }
       EvidenceStatus.APPROVED,
       EvidenceStatus.FIRST_STEP_APPROVED,
       EvidenceStatus.WAITING_CHECKING_DOCUMENT -> {
         DashboardUiState.Approved(
           data = data,
-          status = if (evidenceStatus == EvidenceStatus.WAITING_CHECKING_DOCUMENT) DocumentStatus.AWAIT_APPROVE else DocumentStatus.RESEND
+          documentStatus = if (evidenceStatus == EvidenceStatus.WAITING_CHECKING_DOCUMENT) DocumentStatus.AWAIT_APPROVE else DocumentStatus.RESEND
         )
       }
       else -> {
@@ -135,7 +135,7 @@ class DashboardViewModel(
       signupRepository.initDashboard(ReqUsername(username))
         .onStart { _dashboardUiState.value = DashboardUiState.Loading }
         .catch {
-          val errorMsg = ContextExtension.buildErrorMessage(context, it)
+          val errorMsg = context.buildErrorMessage(it)
           _dashboardUiState.value = DashboardUiState.Error(errorMsg)
         }
         .collect {
@@ -161,7 +161,7 @@ class DashboardViewModel(
         _dashboardUiState.value = DashboardUiState.Loading
       }
       .catch {
-        val errorMsg = ContextExtension.buildErrorMessage(context, it)
+        val errorMsg = context.buildErrorMessage(it)
         emit(com.valtero.model.State.error(errorMsg, it))
       }
       .collect {
@@ -175,7 +175,7 @@ class DashboardViewModel(
         _dashboardUiState.value = DashboardUiState.Loading
       }
       .catch {
-        val errorMsg = ContextExtension.buildErrorMessage(context, it)
+        val errorMsg = context.buildErrorMessage(it)
         emit(com.valtero.model.State.error(errorMsg, it))
       }
       .collect {
@@ -189,7 +189,7 @@ class DashboardViewModel(
     signupRepository.activateUser(req)
       .onStart { emit(com.valtero.model.State.loading()) }
       .catch {
-        val errorMsg = ContextExtension.buildErrorMessage(context, it)
+        val errorMsg = context.buildErrorMessage(it)
         emit(com.valtero.model.State.error(errorMsg, it))
       }
       .collect {
@@ -201,7 +201,7 @@ class DashboardViewModel(
     signupRepository.skipTraining(req)
       .onStart { emit(com.valtero.model.State.loading()) }
       .catch {
-        val errorMsg = ContextExtension.buildErrorMessage(context, it)
+        val errorMsg = context.buildErrorMessage(it)
         emit(com.valtero.model.State.error(errorMsg, it))
       }
       .collect {

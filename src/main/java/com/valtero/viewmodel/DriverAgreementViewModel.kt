@@ -26,7 +26,7 @@ class DriverAgreementViewModel(application: Application,
      * Each call returns a new LiveData that runs the request while observed, emitting loading,
      * then success or error.
      */
-    fun apiAcceptDriverAgreement(valteroId: String): LiveData<State<ResponseMessage>> {
+    fun apiAcceptDriverAgreement(valteroId: String): LiveData<State<ResponseMessage<*>>> {
         return liveData {
             val reqAccept = ReqAcceptDriverAgreement(
                 valteroId = valteroId

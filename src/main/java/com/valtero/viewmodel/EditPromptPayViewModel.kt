@@ -24,7 +24,7 @@ class EditPromptPayViewModel(
      * Each call returns a new LiveData, and the request starts once that LiveData gains an
      * observer.
      */
-    fun apiUpdatePromptPay(req: ReqUpdatePromptPay): LiveData<State<BaseResponseMessage>> =
+    fun apiUpdatePromptPay(req: ReqUpdatePromptPay): LiveData<State<BaseResponseMessage<*>>> =
         liveData {
             userRepository.updatePromptPay(req)
                 .onStart {

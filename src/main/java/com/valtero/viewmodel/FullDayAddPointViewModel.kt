@@ -11,7 +11,7 @@ import com.valtero.api.request.ReqFullDayPoint
 import com.valtero.model.BaseResponseMessage
 import com.valtero.model.State
 import com.valtero.repository.FullDayRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -49,7 +49,7 @@ class FullDayAddPointViewModel(
      * Each call returns a new LiveData whose block runs only once it is observed, so fields are
      * read at that moment.
      */
-    fun apiAddPoint(): LiveData<State<BaseResponseMessage>> = liveData {
+    fun apiAddPoint(): LiveData<State<BaseResponseMessage<*>>> = liveData {
         val req = ReqFullDayPoint()
         req.jobId = jobId
         req.valteroId = valteroId
@@ -69,7 +69,7 @@ class FullDayAddPointViewModel(
             }
             .catch {
                 // Only upstream failures reach here; the flow then completes without success.
-                emit(State.error(message = ContextExtension.buildErrorMessage(context, it), cause = it))
+                emit(State.error(message = context.buildErrorMessage(it), error = it))
             }
             .collect {
                 emit(State.success(it))

@@ -8,7 +8,7 @@ import com.valtero.api.NetworkResponse;
 import com.valtero.api.repository.FullTimeRepository;
 import com.valtero.model.FullTimeCalendar;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

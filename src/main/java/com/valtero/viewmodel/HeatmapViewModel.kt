@@ -10,7 +10,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.ResHeatmap
 import com.valtero.model.State
 import com.valtero.repository.CommonRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -43,7 +43,7 @@ class HeatmapViewModel(
     fun apiGetHeatmap(valteroId: String): LiveData<State<BaseResponseMessage<ResHeatmap>>> = liveData {
         commonRepository.getHeatmap(valteroId)
             .onStart { emit(State.loading()) }
-            .catch { emit(State.error(ContextExtension.buildErrorMessage(getContext(), it), it)) }
+            .catch { emit(State.error(getContext().buildErrorMessage(it), it)) }
             .collect { emit(State.success(it)) }
     }
 

@@ -10,7 +10,7 @@ import com.valtero.model.ReqParcelScanQr
 import com.valtero.model.State
 import com.valtero.model.Task
 import com.valtero.repository.MissionRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -25,13 +25,13 @@ class JobQrCodeViewModel (application: Application, private val missionRepositor
 	/**
 	 * Each call builds a new LiveData, so every call sends a fresh request once it is observed.
 	 */
-	fun apiParcelScanQr(req: ReqParcelScanQr): LiveData<State<BaseResponseMessage>> = liveData {
+	fun apiParcelScanQr(req: ReqParcelScanQr): LiveData<State<BaseResponseMessage<*>>> = liveData {
 		// Loading is emitted before the request starts. Catch handles only upstream failures,
 		// turning them into an error state.
 		missionRepository
 			.parcelScanQr(req)
 			.onStart { emit(State.loading()) }
-			.catch { emit(State.error(ContextExtension.buildErrorMessage(context, it), it)) }
+			.catch { emit(State.error(context.buildErrorMessage(it), it)) }
 			.collect { emit(State.Success(it)) }
 	}
 }

@@ -313,7 +313,7 @@ class KYCViewModel(
         val file = File(idCardSelfieImgPath)
         val request =
             ReqKYCSelfieIdCard(
-                username = username, image_url = getEncoded64ImageStringFromFile(file)
+                username = username, selfieIdCardImage = getEncoded64ImageStringFromFile(file)
             )
         signupRepository.submitSelfieIdCard(request).onStart {
             emit(State.loading())
@@ -355,8 +355,8 @@ class KYCViewModel(
                     // while mapping the payload into errorUI. A null payload adds nothing.
                     loadingUI = false
                     try {
-                        _provinces.addAll(it.payload?.map { item ->
-                            item.thName
+                        _provinces.addAll(it.item?.map { item ->
+                            item
                         } ?: emptyList())
                     } catch (e: Exception) {
                         errorUI.value = true
@@ -461,9 +461,9 @@ class KYCViewModel(
         val file = File(driverLicenseImgPath)
         val request = ReqKYCDriverLicense(
             username = username,
-            image_url = getEncoded64ImageStringFromFile(file),
-            exp_date = if (!isLifetime) driverLicenseExpDate.toString() else null,
-            is_license = isDriverLicense
+            driverLicenseImage = getEncoded64ImageStringFromFile(file),
+            expiryDate = if (!isLifetime) driverLicenseExpDate.toString() else null,
+            driverLicense = isDriverLicense
         )
         signupRepository.submitDriverLicense(request).onStart {
             emit(State.loading())
@@ -498,7 +498,7 @@ class KYCViewModel(
     fun apiSubmitVehiclePlate() = liveData {
         val file = File(vehiclePlateImgPath)
         val request = ReqKYCVehiclePlate(
-            username = username, image_url = getEncoded64ImageStringFromFile(file)
+            username = username, vehiclePlateImage = getEncoded64ImageStringFromFile(file)
         )
         signupRepository.submitVehiclePlate(request).onStart {
             emit(State.loading())
@@ -521,10 +521,10 @@ class KYCViewModel(
 
         val request = ReqKYCVehicle(
             username = username,
-            front_image = getEncoded64ImageStringFromFile(fileFront),
-            back_image = getEncoded64ImageStringFromFile(fileBack),
-            left_image = getEncoded64ImageStringFromFile(fileLeft),
-            right_image = getEncoded64ImageStringFromFile(fileRight)
+            vehicleFront = getEncoded64ImageStringFromFile(fileFront),
+            vehicleBack = getEncoded64ImageStringFromFile(fileBack),
+            vehicleLeft = getEncoded64ImageStringFromFile(fileLeft),
+            vehicleRight = getEncoded64ImageStringFromFile(fileRight)
         )
         signupRepository.submitVehicle(request).onStart {
             emit(State.loading())
@@ -602,8 +602,8 @@ class KYCViewModel(
                 .collect {
                     loadingUI = false
                     try {
-                        _carBrands.addAll(it.payload?.map { item ->
-                            item.brandNameTh
+                        _carBrands.addAll(it.item?.map { item ->
+                            item
                         } ?: emptyList())
                     } catch (e: Exception) {
                         errorUI.value = true
@@ -627,8 +627,8 @@ class KYCViewModel(
                 .collect {
                     loadingUI = false
                     try {
-                        _carModels.addAll(it.payload?.map { item ->
-                            item.modelNameTh
+                        _carModels.addAll(it.item?.map { item ->
+                            item
                         } ?: emptyList())
                     } catch (e: Exception) {
                         errorUI.value = true
@@ -676,14 +676,14 @@ class KYCViewModel(
 
         val request = ReqKYCVehicleRegistrationBook(
             username = username,
-            image_urls = b64AllImages,
+            vehicleImages = b64AllImages,
             brand = brand,
             color = color,
-            color_2 = color2,
+            color2 = color2,
             model = model,
-            plate_no = plateNo,
-            plate_province = plateProvince,
-            registration_date = vehicleRegistrationDate.toString()
+            plateNo = plateNo,
+            plateProvince = plateProvince,
+            vehicleRegistrationDate = vehicleRegistrationDate.toString()
         )
 
         signupRepository.submitVehicleRegistrationBook(request).onStart {
@@ -717,8 +717,8 @@ class KYCViewModel(
                 .collect {
                     loadingUI = false
                     try {
-                        _banks.addAll(it.payload?.map { item ->
-                            item.nameTh
+                        _banks.addAll(it.item?.map { item ->
+                            item
                         } ?: emptyList())
                     } catch (e: Exception) {
                         errorUI.value = true
@@ -744,9 +744,9 @@ class KYCViewModel(
         val file = File(bookBankImgPath)
         val request = ReqKYCBank(
             username = username,
-            image_url = getEncoded64ImageStringFromFile(file),
-            bank_name = bankName,
-            bank_account_no = bankAccountNumber
+            bookBankImage = getEncoded64ImageStringFromFile(file),
+            bankName = bankName,
+            bankAccountNumber = bankAccountNumber
         )
         signupRepository.submitBank(request).onStart {
             emit(State.loading())
@@ -805,9 +805,9 @@ class KYCViewModel(
         }
         val request = ReqKYCCriminalRecord(
             username = username,
-            image_urls = b64AllImages,
-            father_name = criminalFatherName,
-            mother_name = criminalMotherName,
+            criminalRecordImages = b64AllImages,
+            criminalFatherName = criminalFatherName,
+            criminalMotherName = criminalMotherName,
         )
         signupRepository.submitCriminalRecord(request).onStart {
             emit(State.loading())
@@ -878,13 +878,13 @@ class KYCViewModel(
 
         val request = ReqRefPerson(
             username = username,
-            image_url = getEncoded64ImageStringFromFile(file),
-            fullname = emergencyFullName,
-            phone = emergencyPhone,
-            relationship = emergencyRelationship,
-            valtero_id = referralValteroId,
-            vehicle_plate_no = plateNo,
-            vehicle_plate_province = plateProvince
+            driverSignatureImage = getEncoded64ImageStringFromFile(file),
+            emergencyFullName = emergencyFullName,
+            emergencyPhone = emergencyPhone,
+            emergencyRelationship = emergencyRelationship,
+            referralValteroId = referralValteroId,
+            vehiclePlateNo = plateNo,
+            vehiclePlateProvince = plateProvince
 
         )
         signupRepository.submitRefPerson(request).onStart {
@@ -977,7 +977,7 @@ class KYCViewModel(
         _offlineSchedule.clear()
         viewModelScope.launch {
             signupRepository.getOfflineSchedule(
-                vehicleTypeId = evidenceInfo!!.vehicleType,
+                vehicleType = evidenceInfo!!.vehicleType,
                 provinceId = evidenceInfo!!.provinceId
             ).onStart {
                 loadingUI = true
@@ -988,7 +988,7 @@ class KYCViewModel(
                 loadingUI = false
                 try {
                     // A null items list leaves the schedule empty.
-                    it.items?.let { it1 -> _offlineSchedule.addAll(it1) }
+                    it.item?.let { it1 -> _offlineSchedule.addAll(it1) }
                 } catch (e: Exception) {
                     errorUI.value = true
                 }
@@ -1023,20 +1023,20 @@ class KYCViewModel(
     fun apiSubmitOfflineOther() = liveData {
         val request = ReqOfflineOther(
             username = username,
-            exp_date = if (!isLifetime) driverLicenseExpDate else null,
-            is_license = isDriverLicense,
-            is_owner = isVehicleOwner,
-            brand = brand,
-            color = color,
-            color_2 = color2,
-            model = model,
-            plate_no = plateNo,
-            plate_province = plateProvince,
-            registration_date = vehicleRegistrationDate!!,
-            bank_name = bankName,
-            bank_account_no = bankAccountNumber,
-            father_name = criminalFatherName,
-            mother_name = criminalMotherName
+            expiryDate = if (!isLifetime) driverLicenseExpDate else null,
+            driverLicense = isDriverLicense,
+            vehicleOwner = isVehicleOwner,
+            vehicleBrand = brand,
+            vehicleColor = color,
+            vehicleColor2 = color2,
+            vehicleModel = model,
+            plateNo = plateNo,
+            plateProvince = plateProvince,
+            vehicleRegistrationDate = vehicleRegistrationDate!!,
+            bankName = bankName,
+            bankAccountNumber = bankAccountNumber,
+            criminalFatherName = criminalFatherName,
+            criminalMotherName = criminalMotherName
         )
         signupRepository.submitOfflineOther(request).onStart {
             emit(State.loading())

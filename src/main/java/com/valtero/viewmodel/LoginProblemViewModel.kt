@@ -9,7 +9,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.ReqForgotAccount
 import com.valtero.model.State
 import com.valtero.repository.UserRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -25,13 +25,13 @@ class LoginProblemViewModel(
      * Every call returns a new LiveData, so each call sends its own request, starting once it is
      * observed.
      */
-    fun apiForgotAccount(reqForgotAccount: ReqForgotAccount): LiveData<State<BaseResponseMessage>> =
+    fun apiForgotAccount(reqForgotAccount: ReqForgotAccount): LiveData<State<BaseResponseMessage<*>>> =
         liveData {
             // Loading is emitted before the request; upstream failures become an error state
             // rather than throwing.
             userRepository.forgotAccount(reqForgotAccount)
                 .onStart { emit(State.loading()) }
-                .catch { error -> emit(State.error(ContextExtension.buildErrorMessage(context, error), error)) }
+                .catch { error -> emit(State.error(context.buildErrorMessage(error), error)) }
                 .collect { jobObject -> emit(State.success(jobObject)) }
         }
 

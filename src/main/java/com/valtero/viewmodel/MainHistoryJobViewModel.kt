@@ -9,7 +9,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.ReqRatingMission
 import com.valtero.model.State
 import com.valtero.repository.MissionRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -24,13 +24,13 @@ class MainHistoryJobViewModel(
      */
     val context: Context by lazy { getApplication<Application>().applicationContext }
 
-    fun rateMission(reqRatingMission: ReqRatingMission): LiveData<State<BaseResponseMessage>> {
+    fun rateMission(reqRatingMission: ReqRatingMission): LiveData<State<BaseResponseMessage<*>>> {
         return liveData {
             // Each call starts a separate rating request once its LiveData is observed; catch sits
             // before collect, so request failures arrive as an error state.
             missionRepository.rateMission(reqRatingMission)
                 .onStart { emit(State.loading()) }
-                .catch { error -> emit(State.error(ContextExtension.buildErrorMessage(context, error), error)) }
+                .catch { error -> emit(State.error(context.buildErrorMessage(error), error)) }
                 .collect { rateMission -> emit(State.success(rateMission)) }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.valtero.model.State
 import com.valtero.repository.UserRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -29,9 +29,8 @@ class MainViewModel(application: Application, private val userRepository: UserRe
             .catch { error: Throwable ->
                 emit(
                     State.error(
-                        ContextExtension.buildErrorMessage(
-                            context = context,
-                            throwable = error
+                        context.buildErrorMessage(
+                            e = error
                         ), error
                     )
                 )

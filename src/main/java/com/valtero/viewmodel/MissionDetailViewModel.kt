@@ -23,7 +23,7 @@ import com.valtero.model.ResEcodQrCode
 import com.valtero.model.State
 import com.valtero.model.User
 import com.valtero.repository.MissionRepository
-import com.valtero.utils.extensions.ContextExtension.getAndroidId
+import com.valtero.utils.extentions.getAndroidId
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class MissionDetailViewModel(application: Application, private val missionReposi
         }
     }
 
-    fun apiIgnoreMission(user: User, location: Location?): LiveData<State<Response>> {
+    fun apiIgnoreMission(user: User, location: Location?): LiveData<State<Response<*>>> {
         return liveData {
             val req = ReqIgnoreMission()
             req.valteroId = user.valteroId
@@ -93,7 +93,7 @@ class MissionDetailViewModel(application: Application, private val missionReposi
         }
     }
 
-    fun apiAcceptMission(user: User, location: Location?): LiveData<State<ResponseMessage>> {
+    fun apiAcceptMission(user: User, location: Location?): LiveData<State<ResponseMessage<*>>> {
         return liveData {
             missionRepository.acceptMission(
                 user.valteroId, user.tokenNo, missionId,

@@ -11,7 +11,7 @@ import com.valtero.api.response.News
 import com.valtero.api.response.Response
 import com.valtero.model.State
 import com.valtero.repository.NewsRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -43,7 +43,7 @@ class NewsDetailViewModel(
             newsRepository.newsDetail(newsId,valteroId)
                 .onStart { emit(State.loading()) }
                 .catch {
-                    emit(State.error(ContextExtension.buildErrorMessage(context,it), it)) }
+                    emit(State.error(context.buildErrorMessage(it), it)) }
                 .collect { emit(State.success(it)) }
         }
 

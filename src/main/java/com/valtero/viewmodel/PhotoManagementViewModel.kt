@@ -34,7 +34,7 @@ class PhotoManagementViewModel : ViewModel() {
             // An unknown fileDir leaves the title empty.
             val title = DocumentType.getById(fileDir)?.nameTh.orEmpty()
 
-            val outputDirectory = getOutputDirectory(context, fileDir)
+            val outputDirectory = context.getOutputDirectory(fileDir)
             // If the directory cannot be listed, the state is left as it was.
             val localPhotos = outputDirectory.listFiles() ?: return@launch
 

@@ -17,7 +17,8 @@ import com.valtero.model.ResReserveMission
 import com.valtero.model.State
 import com.valtero.model.User
 import com.valtero.repository.MissionRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.androidId
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -63,7 +64,7 @@ class QuestionAcceptMissionViewModel(
                 emit(State.loading())
             }
             .catch { e ->
-                val errMsg = ContextExtension.buildErrorMessage(context, e)
+                val errMsg = context.buildErrorMessage(e)
 
                 emit(State.error(errMsg, e))
             }
@@ -76,12 +77,12 @@ class QuestionAcceptMissionViewModel(
      * The mission id and reserveId are read from this ViewModel when the request is built, so set
      * them before observing.
      */
-    fun apiAcceptMission(user: User): LiveData<State<ResponseMessage>> = liveData {
+    fun apiAcceptMission(user: User): LiveData<State<ResponseMessage<*>>> = liveData {
         missionRepository.acceptMission(
             user.valteroId,
             user.tokenNo,
             mission?.id ?: "",
-            ContextExtension.getAndroidId(context),
+            context.androidId,
             latitude,
             longitude,
             reserveId
@@ -109,14 +110,14 @@ class QuestionAcceptMissionViewModel(
                 emit(State.loading())
             }
             .catch { e ->
-                emit(State.error(ContextExtension.buildErrorMessage(context, e), e))
+                emit(State.error(context.buildErrorMessage(e), e))
             }
             .collect { response ->
                 emit(State.Success(response))
             }
     }
 
-    fun apiIgnoreMission(user: User): LiveData<State<Response>> = liveData {
+    fun apiIgnoreMission(user: User): LiveData<State<Response<*>>> = liveData {
         val requestIgnoreMission = ReqIgnoreMission().apply {
             valteroId = user.valteroId
             valteroLat = latitude
@@ -140,7 +141,7 @@ class QuestionAcceptMissionViewModel(
                 emit(State.loading())
             }
             .catch { e ->
-                emit(State.error(ContextExtension.buildErrorMessage(context, e), e))
+                emit(State.error(context.buildErrorMessage(e), e))
             }
             .collect { response ->
                 emit(State.Success(response))

@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import com.valtero.model.ResRatingDetail
 import com.valtero.model.State
 import com.valtero.repository.CommonRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -22,7 +22,7 @@ class RatingDetailViewModel(application: Application,private val commonRepositor
      */
     fun getRatingDetail(valteroId: String) = liveData<State<ResRatingDetail>> {
         commonRepository.getRatingDetail(valteroId).onStart { emit(State.loading()) }.catch {
-            val buildErrorMessage = ContextExtension.buildErrorMessage(context, it)
+            val buildErrorMessage = context.buildErrorMessage(it)
             emit(State.error(buildErrorMessage,it))
         }.collect {
             emit(State.success(it))

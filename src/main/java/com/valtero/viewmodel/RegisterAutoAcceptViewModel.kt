@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtero.model.ResAutoAcceptList
 import com.valtero.model.State
 import com.valtero.repository.AutoAcceptRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class RegisterAutoAcceptViewModel constructor(application: Application, private 
                 // loading before observers see it.
                 _apiGetAutoData.postValue(State.loading())
             }.catch {
-                val buildErrorMessage = ContextExtension.buildErrorMessage(context, it)
+                val buildErrorMessage = context.buildErrorMessage(it)
                 _apiGetAutoData.postValue(State.error(buildErrorMessage, it))
             }.collect {
                 _apiGetAutoData.postValue(State.success(it))

@@ -48,8 +48,8 @@ class RegisterAutoDetailViewModel(
         ).onStart {
             emit(State.loading())
         }.catch {
-            val errorMessage = buildErrorMessage(context, it)
-            emit(State.error(errorMessage, exception = it))
+            val errorMessage = context.buildErrorMessage(it)
+            emit(State.error(errorMessage, error = it))
         }.collect {
             emit(State.success(it))
         }
@@ -61,8 +61,8 @@ class RegisterAutoDetailViewModel(
         ).onStart {
             emit(State.loading())
         }.catch {
-            val errorMessage = buildErrorMessage(context, it)
-            emit(State.error(errorMessage, exception = it))
+            val errorMessage = context.buildErrorMessage(it)
+            emit(State.error(errorMessage, error = it))
         }.collect {
             emit(State.success(it))
         }
@@ -78,8 +78,8 @@ class RegisterAutoDetailViewModel(
             ).onStart {
                 emit(State.loading())
             }.catch {
-                val errorMessage = buildErrorMessage(context, it)
-                emit(State.error(errorMessage, exception = it))
+                val errorMessage = context.buildErrorMessage(it)
+                emit(State.error(errorMessage, error = it))
             }.collect {
                 emit(State.success(it))
             }

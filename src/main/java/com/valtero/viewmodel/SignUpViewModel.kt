@@ -26,6 +26,7 @@ import com.valtero.model.ZoneItem
 import com.valtero.repository.CommonRepository
 import com.valtero.repository.SignupRepository
 import com.valtero.repository.UserRepository
+import com.valtero.utils.extensions.buildErrorMessage
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -184,16 +185,16 @@ class SignUpViewModel(
                     _signUpUiState.value = SignUpFormUiState.Loading
                 }
                 .catch {
-                    _signUpUiState.value = SignUpFormUiState.Error(it)
+                    _signUpUiState.value = SignUpFormUiState.Error(context.buildErrorMessage(it))
                 }.collect {
                     _signUpUiState.value = SignUpFormUiState.Success
 
-                    _zones.addAll(it)
+                    _zones.addAll(it.item?.zones ?: emptyList())
 
                     if (_zones.isNotEmpty()) {
                         // The first zone becomes the default province; its id must parse as an
                         // Int.
-                        selectedProvinceId = it.first().id.toInt()
+                        selectedProvinceId = _zones.first().id.toInt()
                     }
 
                     filterVehicle()
@@ -212,7 +213,7 @@ class SignUpViewModel(
             dismissLoading()
             this@liveData.emit(ResultState.Error(it))
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 
@@ -223,7 +224,7 @@ class SignUpViewModel(
             this@liveData.emit(ResultState.Error(it))
             dismissLoading()
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 
@@ -234,7 +235,7 @@ class SignUpViewModel(
             dismissLoading()
             this@liveData.emit(ResultState.Error(it))
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 
@@ -245,7 +246,7 @@ class SignUpViewModel(
             dismissLoading()
             this@liveData.emit(ResultState.Error(it))
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 
@@ -256,7 +257,7 @@ class SignUpViewModel(
             this@liveData.emit(ResultState.Error(it))
             dismissLoading()
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 
@@ -267,7 +268,7 @@ class SignUpViewModel(
             dismissLoading()
             this@liveData.emit(ResultState.Error(it))
         }.collect {
-            emit(it)
+            emit(ResultState.success(it))
         }
     }
 

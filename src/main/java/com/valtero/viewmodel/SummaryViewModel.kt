@@ -12,7 +12,7 @@ import com.valtero.model.ResUpdateDeposit
 import com.valtero.model.State
 import com.valtero.model.TransactionSummary
 import com.valtero.repository.TransactionRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 
@@ -35,7 +35,7 @@ class SummaryViewModel(application: Application, private val transactionReposito
                 transactionRepository.getSummary(valteroId)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = ContextExtension.buildErrorMessage(context, e)
+                            val s = context.buildErrorMessage(e)
                             emit(State.error(s, e))
                         }
                         .collect { emit(State.success(it)) }
@@ -47,7 +47,7 @@ class SummaryViewModel(application: Application, private val transactionReposito
                 transactionRepository.autoTransfer(req)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = ContextExtension.buildErrorMessage(context, e)
+                            val s = context.buildErrorMessage(e)
                             emit(State.error(s, e))
                         }
                         .collect { emit(State.success(it)) }
@@ -65,7 +65,7 @@ class SummaryViewModel(application: Application, private val transactionReposito
                 transactionRepository.updateDeposit(deposit)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = ContextExtension.buildErrorMessage(context, e)
+                            val s = context.buildErrorMessage(e)
                             emit(State.error(s, e))
                         }
                         .collect {

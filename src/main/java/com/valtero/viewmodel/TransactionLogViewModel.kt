@@ -12,9 +12,9 @@ import com.valtero.model.ResTransactionLogs
 import com.valtero.model.State
 import com.valtero.repository.TransactionRepository
 import com.valtero.utils.CommonUtils
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -32,7 +32,7 @@ class TransactionLogViewModel(application: Application, private val transactionR
         transactionRepository.getTransactionLogs(valteroId, filterByDate).onStart {
             emit(State.loading())
         }.catch { e ->
-            emit(State.error(ContextExtension.buildErrorMessage(context, e), e))
+            emit(State.error(context.buildErrorMessage(e), e))
         }.collect {
             emit(State.success(it))
         }

@@ -14,7 +14,7 @@ import com.valtero.model.State
 import com.valtero.model.User
 import com.valtero.repository.CommonRepository
 import com.valtero.repository.UserRepository
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.buildErrorMessage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -53,12 +53,12 @@ class WelcomeViewModel(
     /**
      * Returns the current snapshot only. Observe welcomeUiState to see later changes.
      */
-    fun getUsername(): String? = viewModelState.value.username
+    fun getUsername(): String = viewModelState.value.username
     fun updateUsername(username: String) {
         viewModelState.update { it.copy(username = username) }
     }
 
-    fun getPassword(): String? = viewModelState.value.password
+    fun getPassword(): String = viewModelState.value.password
     fun updatePassword(password: String) {
         viewModelState.update { it.copy(password = password) }
     }
@@ -104,18 +104,18 @@ class WelcomeViewModel(
         commonRepository.getInitialApp().onStart {
             emit(State.loading())
         }.catch {
-            emit(State.error(ContextExtension.buildErrorMessage(context, it), it))
+            emit(State.error(context.buildErrorMessage(it), it))
         }.collect {
             emit(State.success(it))
         }
     }
 
-    fun getMinAppVersion(): LiveData<State<BaseResponseMessage>> = liveData {
+    fun getMinAppVersion(): LiveData<State<BaseResponseMessage<*>>> = liveData {
         commonRepository.getMinAppVersion().onStart {
             emit(State.loading())
         }.catch {
             Timber.e(it)
-            emit(State.error(ContextExtension.buildErrorMessage(context, it), it))
+            emit(State.error(context.buildErrorMessage(it), it))
         }.collect {
             emit(State.success(it))
         }
@@ -126,7 +126,7 @@ class WelcomeViewModel(
             emit(State.loading())
         }.catch {
             Timber.e(it)
-            emit(State.error(ContextExtension.buildErrorMessage(context, it), it))
+            emit(State.error(context.buildErrorMessage(it), it))
         }.collect {
             emit(State.success(it))
         }
@@ -136,7 +136,7 @@ class WelcomeViewModel(
         userRepository.autoLogin(reqAutoLogin).onStart {
             emit(State.loading())
         }.catch {
-            emit(State.error(ContextExtension.buildErrorMessage(context, it), it))
+            emit(State.error(context.buildErrorMessage(it), it))
         }.collect {
             emit(State.success(it))
         }
@@ -151,7 +151,7 @@ class WelcomeViewModel(
             userRepository.serviceOn(valteroId, token, lng, lat).onStart {
                 emit(State.loading())
             }.catch {
-                emit(State.error(ContextExtension.buildErrorMessage(context, it), it))
+                emit(State.error(context.buildErrorMessage(it), it))
             }.collect {
                 emit(State.success(it))
             }

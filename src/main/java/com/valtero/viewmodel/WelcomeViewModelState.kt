@@ -3,7 +3,7 @@ package com.valtero.viewmodel
 /**
  * An internal representation of the Welcome state, in a raw form
  */
-private data class WelcomeViewModelState(
+data class WelcomeViewModelState(
     val isLoading: Boolean = false,
     val username: String = "",
     val password: String = "",

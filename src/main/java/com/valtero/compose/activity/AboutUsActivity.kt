@@ -224,15 +224,15 @@ class AboutUsActivity : BaseActivity() {
         val title = stringResource(R.string.line_square)
 
         CommonDialog(
-            msg = msg,
+            content = msg,
             title = title,
             showDialog = showDialog,
-            yesText = yesText,
-            onYesClick = {
+            confirmText = yesText,
+            onConfirm = {
                 openBrowser("https://line.me/ti/g2/YOUR_GROUP_ID")
                 onDismiss()
             },
-            onNoClick = { onDismiss() }
+            onDismiss = { onDismiss() }
         )
     }
 
@@ -248,18 +248,19 @@ class AboutUsActivity : BaseActivity() {
         // The phone number is the message and the "tel" string is the title. Close is the negative
         // button.
         CommonDialog(
-            msg = csPhone,
+            content = csPhone,
             title = msg,
             showDialog = showDialog,
-            noText = yesText,
-            onYesClick = {
+            cancelText = yesText,
+            confirmText = msg,
+            onConfirm = {
                 Dexter.withContext(this)
                     .withPermission(Manifest.permission.CALL_PHONE)
                     .withListener(CallCenterPermissionListener(csPhone, this, onDismiss))
                     .onSameThread()
                     .check()
             },
-            onNoClick = { onDismiss() }
+            onDismiss = { onDismiss() }
         )
     }
 

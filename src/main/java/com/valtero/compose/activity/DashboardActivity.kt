@@ -67,10 +67,12 @@ import com.valtero.preferences.UserPreference
 import com.valtero.utils.DocumentType
 import com.valtero.utils.TelephonyInfo
 import com.valtero.utils.Utils
-import com.valtero.utils.extensions.ActivityExtension
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.openBrowser
+import com.valtero.utils.extensions.showAppSettingDialog
+import com.valtero.utils.extensions.androidId
+import com.valtero.utils.extensions.getAppVersion
 import com.valtero.utils.extensions.createConfirmDialog
-import com.valtero.utils.extensions.PrimitiveDataExtension.toUrlParameter
+import com.valtero.utils.extensions.toUrlParameter
 import com.valtero.viewmodel.DashboardUiState
 import com.valtero.viewmodel.DashboardViewModel
 import java.io.File
@@ -84,6 +86,53 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import com.google.android.gms.location.FusedLocationProviderClient
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Button
+import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.valtero.compose.components.AlertTextBox
+import com.valtero.compose.components.ContentTextBoxV2Green
+import com.valtero.compose.components.ContentTextBoxV2Orange
+import com.valtero.compose.components.ContentTextBoxV2Red
+import com.valtero.compose.components.HeaderActionCard
+import com.valtero.compose.components.ActionCardV2
+import com.valtero.compose.components.InformationTextBox
+import com.valtero.compose.components.WarningTextBox
+import com.valtero.compose.theme.pass
+import com.valtero.compose.theme.primaryUiColor
+import com.valtero.compose.theme.promotionBackgroundColor
+import com.valtero.model.Document
+import com.valtero.model.Training
+import com.valtero.utils.ActionCardEnum
+import com.valtero.utils.EvidenceDocumentStatus
+import com.valtero.utils.QRCodeGenerator
+import com.valtero.viewmodel.DocumentStatus
+import com.valtero.viewmodel.TrainingStatus
+import kotlin.math.abs
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 class DashboardActivity : AppCompatActivity() {
 
@@ -171,7 +220,7 @@ class DashboardActivity : AppCompatActivity() {
                             } else {
                                 stringResource(id = R.string.sign_up_dashboard)
                             },
-                            onBack = if (viewModel.password.isNullOrBlank()) this::finish else null,
+                            onBackClick = if (viewModel.password.isNullOrBlank()) this::finish else null,
                             backgroundColor = MaterialTheme.colors.primary,
                             actions = {
                                 if (viewModel.dashboardUiState.value is DashboardUiState.Rejected) {
@@ -200,16 +249,16 @@ class DashboardActivity : AppCompatActivity() {
                             .background(bgColor())
                             .verticalScroll(rememberScrollState())
                             .padding(innerPadding),
-                        uiState = viewModel.dashboardUiState.value,
-                        onContactUs = { isShowContactUs.value = true },
-                        onTrainingHelpDesk = {
+                        state = viewModel.dashboardUiState.value,
+                        onSubmitClick = { isShowContactUs.value = true },
+                        onHeaderClick = {
                             WebViewActivity.startActivity(
                                 this@DashboardActivity,
                                 title = getString(R.string.Help),
                                 url = "https://help.example/driver-kb/"
                             )
                         },
-                        onAgreement = {
+                        onApprovedClick = {
                             if (!viewModel.password.isNullOrBlank()) {
                                 getLastKnowLocation {
                                     // onSuccess is only invoked with a non-null location, so this
@@ -227,7 +276,7 @@ class DashboardActivity : AppCompatActivity() {
 
                                     val intent = DriverAgreementActivity.buildIntent(
                                         context = this,
-                                        appId = "",
+                                        valteroId = "",
                                         firstName = firstName,
                                         lastName = lastName,
                                     )
@@ -237,7 +286,7 @@ class DashboardActivity : AppCompatActivity() {
                                 finish()
                             }
                         },
-                        onGenerateAgreement = {
+                        onAutoClick = {
                             if (!viewModel.password.isNullOrBlank()) {
                                 getLastKnowLocation {
                                     it ?: return@getLastKnowLocation
@@ -249,7 +298,7 @@ class DashboardActivity : AppCompatActivity() {
 
                                     val intent = DriverAgreementActivity.buildIntent(
                                         context = this,
-                                        appId = "",
+                                        valteroId = "",
                                         firstName = firstName,
                                         lastName = lastName,
                                     )
@@ -257,12 +306,12 @@ class DashboardActivity : AppCompatActivity() {
                                 }
                             }
                         },
-                        onSkipTraining = this::onSkipDialog,
-                        onExamLineUrl = {
-                            ActivityExtension.openBrowser(this@DashboardActivity, "https://line.example/R/ti/p/%40example")
+                        onTrainingClick = this::onSkipDialog,
+                        onRegisterOnlineClick = {
+                            this@DashboardActivity.openBrowser("https://line.example/R/ti/p/%40example")
                         },
-                        onFinish = this::finish,
-                        onOpenBox2 = {
+                        onRetryClick = this::finish,
+                        onOpenBoxClick = {
                             val user = userPreference.forceLoad()
                             val url = "${viewModel.resDashboard?.openBoxUrl}?entry.1093769018=${user.valteroId.toUrlParameter()}" +
                                     "&entry.1922350029=${viewModel.resDashboard?.fullName?.toUrlParameter()}" +
@@ -273,24 +322,24 @@ class DashboardActivity : AppCompatActivity() {
                     )
 
                     ContactDialog(
-                        phoneNumber = viewModel.csPhone,
-                        lineId = viewModel.adminLine,
-                        visible = isShowContactUs.value,
-                        onCancel = { isShowContactUs.value = false },
-                        onCall = {
+                        csPhone = viewModel.csPhone,
+                        adminLine = viewModel.adminLine,
+                        showDialog = isShowContactUs.value,
+                        onDismiss = { isShowContactUs.value = false },
+                        onCallAdmin = {
                             isShowContactUs.value = false
                             Utils.callAdmin(this@DashboardActivity)
                         },
-                        onLine = {
+                        onCallLine = {
                             isShowContactUs.value = false
                             if (viewModel.adminLineUrl.isNotEmpty()) {
-                                ActivityExtension.openBrowser(this@DashboardActivity, viewModel.adminLineUrl)
+                                this@DashboardActivity.openBrowser(viewModel.adminLineUrl)
                             }
                         },
                     )
 
                     LoadingScreen(
-                        isShow = viewModel.loadingUI,
+                        isLoading = viewModel.loadingUI,
                     )
                 }
             }
@@ -313,10 +362,10 @@ class DashboardActivity : AppCompatActivity() {
     private fun onSkipDialog(valteroTrainingId: Int) {
         createConfirmDialog(
             title = getString(R.string.confirm),
-            message = getString(R.string.confirm_skip_training),
+            desc = getString(R.string.confirm_skip_training),
             confirmText = getString(R.string.OK),
-            declineText = getString(R.string.cancel),
-            onConfirm = {
+            cancelText = getString(R.string.cancel),
+            onConfirmClick = {
                 it.dismiss()
                 apiSkipTraining(valteroTrainingId)
             }
@@ -339,7 +388,7 @@ class DashboardActivity : AppCompatActivity() {
         }
     }
 
-    private fun onSkipSuccess(data: BaseResponseMessage) {
+    private fun onSkipSuccess(data: BaseResponseMessage<*>) {
         // A delivered response can still carry a non-200 code. Its desc is shown, and the
         // dashboard is not reloaded.
         if (data.code != 200) {
@@ -356,8 +405,8 @@ class DashboardActivity : AppCompatActivity() {
         val password = viewModel.password!!
         val osVersion = Build.VERSION.RELEASE
         val deviceName = DeviceName.getDeviceName()
-        val androidId = ContextExtension.getAndroidId(this)
-        val appVersion = ContextExtension.getAppVersion(this)
+        val androidId = this.androidId
+        val appVersion = getAppVersion()
         val oneSignalId = ValteroApp.app.oneSignalId
         val fcmToken = ValteroApp.fcmToken
         // The login request also carries device and push identifiers, so they are refreshed with
@@ -407,10 +456,10 @@ class DashboardActivity : AppCompatActivity() {
                         AnalyticsEvent.trainingComplete(
                             context = this@DashboardActivity,
                             vehicleType = vehicleType,
-                            province = province,
-                            pdpaCheck = pdpa,
-                            appointmentDate = appointmentDate,
-                            isAcceptKycInApp = isKycInApp,
+                            area = province,
+                            pdpaQuestion2 = pdpa,
+                            startDateTime = appointmentDate,
+                            registrationOnline = isKycInApp,
                         )
 
                         apiLogin(location)
@@ -425,9 +474,9 @@ class DashboardActivity : AppCompatActivity() {
     private fun showErrorDialog(error: String) {
         createConfirmDialog(
             title = null,
-            message = error,
+            desc = error,
             confirmText = getString(R.string.OK),
-            onConfirm = {
+            onConfirmClick = {
                 it.dismiss()
             }
         ).show()
@@ -458,9 +507,9 @@ class DashboardActivity : AppCompatActivity() {
     private fun apiServiceOn(user: User, location: Location?) {
         val data = viewModel.apiServiceOn(
             valteroId = user.valteroId,
-            tokenNo = user.tokenNo,
-            latitude = location?.latitude ?: 0.0,
-            longitude = location?.longitude ?: 0.0,
+            token = user.tokenNo,
+            lat = location?.latitude ?: 0.0,
+            lng = location?.longitude ?: 0.0,
         )
         data.observe(this) { state ->
             when (state) {
@@ -520,7 +569,7 @@ class DashboardActivity : AppCompatActivity() {
      * updates reload the dashboard.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationEvent(ev: NotificationEvent) {
+    fun onNotificationEvent(ev: NotificationEvent<*>) {
         when (ev.type) {
             NotificationType.DRIVER_SIGNUP, NotificationType.TRAINING_UPDATE -> {
                 viewModel.apiInitDashboard()
@@ -544,7 +593,7 @@ class DashboardActivity : AppCompatActivity() {
                     when {
                         report.isAnyPermissionPermanentlyDenied -> {
                             getString(R.string.login_need_permission).let {
-                                ActivityExtension.showAppSettingDialog(this@DashboardActivity, it)
+                                this@DashboardActivity.showAppSettingDialog(it)
                             }
                         }
                         else -> {
@@ -560,9 +609,9 @@ class DashboardActivity : AppCompatActivity() {
                                     } else {
                                         createConfirmDialog(
                                             title = null,
-                                            message = getString(R.string.error_get_location),
+                                            desc = getString(R.string.error_get_location),
                                             confirmText = getString(R.string.OK),
-                                            onConfirm = {
+                                            onConfirmClick = {
                                                 it.dismiss()
                                             }
                                         ).show()
@@ -594,4 +643,505 @@ class DashboardActivity : AppCompatActivity() {
             }
         }
     }
+}
+
+@Composable
+fun DashboardScreen(
+    state: DashboardUiState,
+    onSubmitClick: () -> Unit,
+    onHeaderClick: () -> Unit,
+    onApprovedClick: () -> Unit,
+    onAutoClick: () -> Unit,
+    onTrainingClick: (Int) -> Unit,
+    onRegisterOnlineClick: () -> Unit,
+    onRetryClick: () -> Unit,
+    onOpenBoxClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        // The caller's modifier goes to this inner column, not the outer one. weight(1f) makes
+        // this column fill all space left over by the bottom banner.
+        Column(
+            modifier = modifier
+                .weight(1f)
+                .padding(16.dp)
+                .navigationBarsPadding(),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            when (state) {
+                is DashboardUiState.Success -> {
+                    val data = state.data
+                    val hasCompletedTraining = state.trainingStatus == TrainingStatus.PASS
+                    val hasApprovedDocument = state.documentStatus == DocumentStatus.PASS
+                    val hasWaitingApprove = state.documentStatus == DocumentStatus.AWAIT_APPROVE
+                    // An exact, case-sensitive match. A null or differently spelled vehicleType
+                    // counts as not a motorcycle.
+                    val isMotorcycle = "Motorcycle" == data.vehicleType
+                    // Branch order matters. Approved documents with finished training win over
+                    // waiting documents with finished training. The last branch covers either
+                    // document state whatever the training status. All other combinations show no
+                    // banner.
+                    if (hasApprovedDocument && hasCompletedTraining) {
+                        WarningTextBox(text = stringResource(R.string.info_waiting_valtero_approved))
+                    } else if (hasWaitingApprove && hasCompletedTraining) {
+                        InformationTextBox(text = stringResource(R.string.info_waiting_admin_training_success))
+                    } else if (hasWaitingApprove || hasApprovedDocument) {
+                        InformationTextBox(text = stringResource(R.string.info_waiting_valtero_checking))
+                    }
+                    DocumentContent(data.documents.toImmutableList(), isMotorcycle)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    TrainingsContent(data.trainings.toImmutableList(), onTrainingClick)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    // The QR code is shown only for drivers not registered online. Online drivers
+                    // get the contact text and the online button instead.
+                    QRCodeContent(data.evidenceId, !data.registrationOnline)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    if (data.registrationOnline) {
+                        Text(
+                            text = "ติดปัญหาเอกสาร อบรมข้อสอบไม่ผ่าน ติดต่อและสอบถามผ่านไลน์ไอดี @demo4821",
+                            textAlign = TextAlign.Center,
+                            style = MaterialTheme.typography.body1
+                        )
+                        Button(
+                            onClick = onRegisterOnlineClick,
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            registerOnlineLabel()
+                        }
+                    } else {
+                        Button(
+                            onClick = onSubmitClick,
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            submitLabel()
+                        }
+                    }
+                }
+                is DashboardUiState.Approved -> {
+                    val data = state.data
+                    val isMotorcycle = "Motorcycle" == data.vehicleType
+                    // Keyed on Unit, so onAutoClick runs once each time the Approved branch enters
+                    // composition, not on every recomposition. It runs again if the state leaves
+                    // Approved and later comes back.
+                    LaunchedEffect(Unit) {
+                        onAutoClick()
+                    }
+                    Text(
+                        text = "ยิินดีด้วยคุณวิ่งงานได้แล้ว",
+                        style = MaterialTheme.typography.h2
+                    )
+                    // Promotion text is shown only when it is non-null and not blank.
+                    data.promoSignup?.let {
+                        if (it.isNotBlank()) {
+                            Text(
+                                text = "โปรโมชัน",
+                                style = MaterialTheme.typography.h4,
+                            )
+                            Text(
+                                text = it,
+                                textAlign = TextAlign.Center,
+                                style = MaterialTheme.typography.body1
+                            )
+                        }
+                    }
+                    Spacer(modifier = Modifier.height(4.dp))
+                    Button(
+                        onClick = onApprovedClick,
+                        modifier = Modifier.fillMaxWidth(),
+                        colors = ButtonDefaults.buttonColors(
+                            backgroundColor = pass,
+                            contentColor = Color.White
+                        )
+                    ) {
+                        nextLabel()
+                    }
+                    Spacer(modifier = Modifier.height(4.dp))
+                    HeaderActionCard("คู่มือการวิ่งงาน RIDEHUB ครั้งแรก", onHeaderClick)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    // The expiry banner appears only when documents are neither PASS nor
+                    // AWAIT_APPROVE. If dayLeftExpire is null, nothing is shown here.
+                    val hasCompletedDocument = state.documentStatus == DocumentStatus.PASS
+                    val hasWaitingDocument = state.documentStatus == DocumentStatus.AWAIT_APPROVE
+                    if (hasCompletedDocument) {
+                        WarningTextBox(text = stringResource(R.string.info_waiting_valtero_approved))
+                    } else if (hasWaitingDocument) {
+                        InformationTextBox(text = stringResource(R.string.info_waiting_admin_training_success))
+                    } else {
+                        data.dayLeftExpire?.let { dayLeft ->
+                            val text = if (dayLeft < 0) {
+                                stringResource(R.string.more_doc_expired, abs(dayLeft))
+                            } else {
+                                stringResource(R.string.more_doc_expire, dayLeft)
+                            }
+                            when {
+                                dayLeft > 10 -> ContentTextBoxV2Green(text)
+                                dayLeft > 5 -> ContentTextBoxV2Orange(text)
+                                else -> ContentTextBoxV2Red(text)
+                            }
+                        }
+                    }
+                    // sendLater switches the header title to the send-later wording. Status
+                    // handling is the same.
+                    DocumentContent(data.documents.toImmutableList(), isMotorcycle, sendLater = true)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    QRCodeContent(data.evidenceId, !data.registrationOnline)
+                    Spacer(modifier = Modifier.height(4.dp))
+                    if (data.registrationOnline) {
+                        Text(
+                            text = "ติดปัญหาเอกสาร อบรมข้อสอบไม่ผ่าน ติดต่อและสอบถามผ่านไลน์ไอดี @demo4821",
+                            textAlign = TextAlign.Center,
+                            style = MaterialTheme.typography.body1
+                        )
+                        Button(
+                            onClick = onRegisterOnlineClick,
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            approvedRegisterOnlineLabel()
+                        }
+                    } else {
+                        Button(
+                            onClick = onSubmitClick,
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            approvedSubmitLabel()
+                        }
+                    }
+                }
+                is DashboardUiState.Rejected -> {
+                    // The reject remark is passed as the format argument to the description
+                    // string.
+                    val title = stringResource(R.string.title_driver_signup_rejected)
+                    AlertTextBox(
+                        text = stringResource(
+                            R.string.desc_driver_signup_rejected,
+                            state.evidenceRemark
+                        ),
+                        title = title
+                    )
+                    // Resubmitting uses the same handler as the first submission.
+                    Button(onClick = onSubmitClick, modifier = Modifier.fillMaxWidth()) {
+                        resubmitLabel()
+                    }
+                }
+                is DashboardUiState.Error -> {
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Text(
+                        text = "Error",
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.h5
+                    )
+                    Text(
+                        text = state.errMsg,
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.body1
+                    )
+                    Spacer(modifier = Modifier.height(4.dp))
+                    Button(
+                        onClick = onRetryClick,
+                        modifier = Modifier.fillMaxWidth()
+                    ) {
+                        retryLabel()
+                    }
+                }
+
+                // Loading renders nothing inside the column.
+                DashboardUiState.Loading -> {}
+            }
+        }
+        // This banner sits outside the weighted column. It therefore spans the full width without
+        // the 16dp padding, and stays pinned to the bottom. A null openBoxText gives empty text
+        // that is still clickable.
+        if (state is DashboardUiState.Approved) {
+            state.data.openBoxUrl?.let { url ->
+                if (url.isNotBlank()) {
+                    Text(
+                        text = state.data.openBoxText ?: "",
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable(onClick = onOpenBoxClick)
+                            .background(promotionBackgroundColor)
+                            .navigationBarsPadding()
+                            .padding(8.dp),
+                        color = Color.White,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.h5,
+                    )
+                }
+            }
+        }
+    }
+}
+
+
+@Composable
+private fun DocumentContent(
+    list: ImmutableList<Document>,
+    isMotorcycle: Boolean,
+    modifier: Modifier = Modifier,
+    sendLater: Boolean = false,
+) {
+    // An empty list renders nothing, not even the header with a 0/0 count.
+    if (list.isEmpty()) {
+        return
+    }
+    val context = LocalContext.current
+    // remember has no key and is not saveable. The expanded flag survives recomposition but resets
+    // to expanded when the screen is recreated.
+    val isExpand = remember { mutableStateOf(true) }
+    val icon = if (isExpand.value) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown
+    // The header counts COMPLETED, WAITING and WAITING_DRIVER_SEND as passed. In the list below,
+    // WAITING falls through to the "sent" card, so the header count can be higher than the number
+    // of PASS cards.
+    val passCount = list.count { doc ->
+        doc.status == EvidenceDocumentStatus.COMPLETED.status ||
+                doc.status == EvidenceDocumentStatus.WAITING.status ||
+                doc.status == EvidenceDocumentStatus.WAITING_DRIVER_SEND.status
+    }
+    val totalCount = list.size
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        HeaderActionCard(
+            title = if (sendLater) "เอกสารส่งภายหลังได้" else "เอกสารสำคัญ",
+            onClick = {
+                isExpand.value = !isExpand.value
+            },
+            current = passCount,
+            total = totalCount,
+            content = {
+                Icon(
+                    imageVector = icon,
+                    tint = primaryUiColor(),
+                    contentDescription = "tailing icon",
+                )
+            })
+        if (isExpand.value) {
+            list.forEach { doc ->
+                val name = if (isMotorcycle.not() && "VEHICLE_PLATE" == doc.type) {
+                    "รูปถ่ายรถยนต์ทั้ง 4 ด้าน"
+                } else {
+                    DocumentType.getByName(doc.type)?.nameTh ?: ""
+                }
+                val status: String
+                val actionCard: ActionCardEnum
+                // IN_COMPLETED splits on rejectReason. A non-empty reason shows the resubmit card
+                // (FAIL), otherwise the send card. Every status not named here, WAITING included,
+                // shows as SENT.
+                when (doc.status) {
+                    EvidenceDocumentStatus.COMPLETED.status -> {
+                        status = "ผ่าน"
+                        actionCard = ActionCardEnum.PASS
+                    }
+
+                    EvidenceDocumentStatus.WAITING_DRIVER_SEND.status -> {
+                        status = "ผ่าน"
+                        actionCard = ActionCardEnum.PASS_WAITING_SEND
+                    }
+
+                    EvidenceDocumentStatus.IN_COMPLETED.status -> {
+                        if (doc.rejectReason.isNullOrEmpty().not()) {
+                            status = "ส่งใหม่"
+                            actionCard = ActionCardEnum.FAIL
+                        } else {
+                            status = "ส่ง"
+                            actionCard = ActionCardEnum.SEND
+                        }
+                    }
+
+                    else -> {
+                        status = "ส่งแล้ว"
+                        actionCard = ActionCardEnum.SENT
+                    }
+                }
+                // Every document card gets a handler whatever its status. It opens KYC for that
+                // type first, then logs the analytics event.
+                ActionCardV2(
+                    title = name,
+                    action = status,
+                    errorText = doc.rejectReason,
+                    errorLabel = doc.remark,
+                    ace = actionCard,
+                    onClick = {
+                        KYCActivity.startActivity(context, doc.type)
+                        AnalyticsEvent.sendDocument(context, doc.type)
+                    }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun TrainingsContent(
+    list: ImmutableList<Training>,
+    onTrainingClick: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    if (list.isEmpty()) {
+        return
+    }
+    val context = LocalContext.current
+    val isExpand = remember { mutableStateOf(true) }
+    val icon = if (isExpand.value) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown
+    // Counted as passed: PASS and SKIP, compared as raw strings.
+    val passCount =
+        list.count { it.status == "PASS" || it.status == "SKIP" }
+    val totalCount = list.size
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        HeaderActionCard(
+            title = stringResource(R.string.training) + "/" + stringResource(R.string.exam),
+            onClick = {
+                isExpand.value = !isExpand.value
+            },
+            current = passCount,
+            total = totalCount,
+            content = {
+                Icon(
+                    imageVector = icon,
+                    tint = primaryUiColor(),
+                    contentDescription = "tailing icon"
+                )
+            })
+        if (isExpand.value) {
+            for (training in list) {
+                // The raw status string is mapped to TrainingItemStatus. The same value drives
+                // both the card type and the action text.
+                val status = TrainingItemStatus.getByName(training.status)
+                // This when is an expression with no else, so it must list every
+                // TrainingItemStatus. A new constant needs a branch here and in the action
+                // mapping.
+                val actionCard: ActionCardEnum = when (status) {
+                    TrainingItemStatus.PASS -> ActionCardEnum.PASS
+                    TrainingItemStatus.SKIP -> ActionCardEnum.SKIP
+                    TrainingItemStatus.RETRY -> ActionCardEnum.FAIL
+                    TrainingItemStatus.CLOSE -> ActionCardEnum.SENT
+                    TrainingItemStatus.NEW -> ActionCardEnum.SEND
+                }
+                // PASS and CLOSE pass no handler. SKIP, RETRY and NEW stay clickable.
+                val onClick: (() -> Unit)? = when (status) {
+                    TrainingItemStatus.PASS,
+                    TrainingItemStatus.CLOSE -> null
+
+                    else -> {
+                        {
+                            // A null deliveryType is logged as an empty string.
+                            AnalyticsEvent.trainingExam(context, training.deliveryType ?: "")
+                            // With a null url the analytics event is still sent, but no page
+                            // opens.
+                            training.url?.let {
+                                WebViewActivity.startActivity(
+                                    context = context,
+                                    title = training.name,
+                                    url = it
+                                )
+                            }
+
+                        }
+                    }
+                }
+                ActionCardV2(
+                    title = training.name,
+                    action = status.action,
+                    ace = actionCard,
+                    onClick = onClick
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun QRCodeContent(evidenceId: Int, showQrCode: Boolean) {
+    if (showQrCode.not()) {
+        return
+    }
+    // The evidence id is encoded as its decimal string. The code is built again on every
+    // recomposition because the result is not remembered.
+    val qrCode = QRCodeGenerator.getQRCode(evidenceId.toString(), 600)
+    Surface(
+        modifier = Modifier.width(240.dp),
+        shape = MaterialTheme.shapes.small
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            // FillWidth scales the generated image to the 240dp surface width, whatever size it
+            // was generated at.
+            Image(
+                bitmap = qrCode.asImageBitmap(),
+                contentDescription = "QR Code",
+                contentScale = ContentScale.FillWidth,
+            )
+            Text(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(8.dp),
+                textAlign = TextAlign.Center,
+                text = "QR สำหรับแอดมิน",
+            )
+        }
+    }
+}
+
+/**
+ * The preview covers the training list only, with one item for each status except CLOSE.
+ */
+@Preview(showBackground = true)
+@Composable
+private fun Preview2() {
+    val list = arrayListOf(
+        Training(1, "test", "ewg", "SKIP", "1"),
+        Training(2, "test2", "ewg", "PASS", "1"),
+        Training(3, "test3", "ewg", "RETRY", "1"),
+        Training(4, "test4", "ewg", "NEW", "1"),
+    )
+    AppTheme {
+        Scaffold(
+            backgroundColor = bgColor(),
+            content = { paddingValues ->
+                TrainingsContent(list.toImmutableList(),
+                    {}
+                    ,
+                    modifier = Modifier.padding(paddingValues)
+                )
+            },
+
+            )
+    }
+}
+
+// Button labels of DashboardScreen (Button content, hence the RowScope receiver).
+private val registerOnlineLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.title_prepared_document_online))
+}
+
+private val approvedRegisterOnlineLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.title_prepared_document_online))
+}
+
+private val submitLabel: @Composable RowScope.() -> Unit = {
+    Text("ส่งเอกสาร")
+}
+
+private val approvedSubmitLabel: @Composable RowScope.() -> Unit = {
+    Text("ส่งเอกสาร")
+}
+
+private val resubmitLabel: @Composable RowScope.() -> Unit = {
+    Text("ส่งเอกสารใหม่")
+}
+
+private val nextLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.next))
+}
+
+private val retryLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.retry))
 }

@@ -20,6 +20,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.valtero.R
 import com.valtero.analytic.AnalyticsEvent
+import com.valtero.compose.camera.CameraActivity
 import com.valtero.compose.camera.getOutputDirectory
 import com.valtero.compose.dialog.CommonDialog
 import com.valtero.compose.dialog.ContactDialog
@@ -51,7 +52,7 @@ import com.valtero.utils.DocumentType
 import com.valtero.utils.EvidenceStatus
 import com.valtero.utils.KYCPages
 import com.valtero.utils.Utils
-import com.valtero.utils.extensions.ActivityExtension
+import com.valtero.utils.extensions.openBrowser
 import com.valtero.utils.extensions.createConfirmV2Dialog
 import com.valtero.viewmodel.KYCViewModel
 import java.io.File
@@ -163,7 +164,7 @@ class KYCActivity : AppCompatActivity() {
                         // was saved.
                         if (adminLineUrl.isNotEmpty()) {
                             AnalyticsEvent.lineAdmin(context)
-                            ActivityExtension.openBrowser(this@KYCActivity, adminLineUrl)
+                            this@KYCActivity.openBrowser(adminLineUrl)
                         }
                     },
                     {
@@ -182,7 +183,7 @@ class KYCActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationEvent(ev: NotificationEvent) {
+    fun onNotificationEvent(ev: NotificationEvent<*>) {
         when (ev.type) {
             NotificationType.DRIVER_SIGNUP -> {
                 // While the registration awaits offline approval, a driver-signup push moves to
@@ -273,19 +274,19 @@ class KYCActivity : AppCompatActivity() {
             }
             composable(KYCPages.NONE.route) {
                 KYCDocumentScreen(
-                    showReset = viewModel.showReset,
-                    onAdmin = {
+                    showBackButton = viewModel.showReset,
+                    onClickContactDialog = {
                         viewModel.showContactDialog.value = true
                     },
                     progress = (viewModel.currentScreenIndex + 1).toFloat() / viewModel.screenCount,
-                    promoDocumentUrl = viewModel.evidenceInfo?.promoUrlV2 ?: "",
-                    promoTitle = viewModel.evidenceInfo?.promoSignup
+                    promoUrl = viewModel.evidenceInfo?.promoUrlV2 ?: "",
+                    subtitle = viewModel.evidenceInfo?.promoSignup
                 )
             }
             composable(KYCPages.ID_CARD_SELFIE.route) {
                 KYCIdCardSelfieScreen(
                     viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitSelfieIdCard
@@ -293,7 +294,7 @@ class KYCActivity : AppCompatActivity() {
             }
             composable(KYCPages.ID_CARD.route) {
                 KYCIdCardScreen(viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitIdCard
@@ -301,7 +302,7 @@ class KYCActivity : AppCompatActivity() {
             }
             composable(KYCPages.PROFILE_PICTURE.route) {
                 KYCUserPhotoScreen(viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitPerson
@@ -309,7 +310,7 @@ class KYCActivity : AppCompatActivity() {
             }
             composable(KYCPages.DRIVER_LICENSE.route) {
                 KYCDriverLicenseScreen(viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitDriverLicense
@@ -318,7 +319,7 @@ class KYCActivity : AppCompatActivity() {
             composable(KYCPages.VEHICLE_PLATE.route) {
                 KYCVehicleRegistrationPlateScreen(
                     viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitVehiclePlate,
@@ -328,7 +329,7 @@ class KYCActivity : AppCompatActivity() {
             composable(KYCPages.VEHICLE_OWNER_ID_CARD.route) {
                 KYCVehicleOwnerScreen(
                     viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::apiSubmitIdCardVehicleOwner
@@ -337,7 +338,7 @@ class KYCActivity : AppCompatActivity() {
             composable(KYCPages.VEHICLE_REGISTRATION.route) {
                 KYCVehicleRegistrationScreen(
                     viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) } },
                     activity::openPhotoManagementActivityForResult,
                     activity::apiSubmitVehicleRegistrationBook
@@ -346,7 +347,7 @@ class KYCActivity : AppCompatActivity() {
             composable(KYCPages.BOOK_BANK.route) {
                 KYCBookBankScreen(
                     viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d)
                         }
                     },
@@ -355,7 +356,7 @@ class KYCActivity : AppCompatActivity() {
             }
             composable(KYCPages.CRIMINAL_RECORD.route) {
                 KYCCriminalRecordScreen(viewModel = viewModel,
-                    cameraActivityLauncher = remember(activity) {
+                    onOpenCamera = remember(activity) {
                         { d -> activity.openCameraActivityForResult(d) }
                     },
                     activity::openPhotoManagementActivityForResult,
@@ -385,7 +386,7 @@ class KYCActivity : AppCompatActivity() {
                     activity::apiSubmitOfflineInfo)
             }
             composable("offline/document") {
-                KYCDocumentOfflineScreen(viewModel = viewModel, onOpenMap = { lat, lng ->
+                KYCDocumentOfflineScreen(viewModel = viewModel, onLocationClick = { lat, lng ->
                     Utils.openGoogleMap(activity, lat, lng)
                 }) {
                     activity.onCancelRegistrationOffline()
@@ -393,7 +394,7 @@ class KYCActivity : AppCompatActivity() {
 
             }
             composable("offline/user_info") {
-                KYCInfoOfflineScreen(viewModel = viewModel, navController = navController)
+                KYCInfoOfflineScreen(model = viewModel, controller = navController)
             }
             composable("offline/other") {
                 KYCOtherInfoScreen(viewModel = viewModel, navController = navController,
@@ -425,8 +426,8 @@ class KYCActivity : AppCompatActivity() {
         createConfirmV2Dialog(
             title = "\u0e22\u0e37\u0e19\u0e22\u0e31\u0e19\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01\u0e08\u0e2d\u0e07\u0e23\u0e2d\u0e1a\u0e2d\u0e1a\u0e23\u0e21",
             desc = "\u0e04\u0e38\u0e13\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e23\u0e2d\u0e1a\u0e2d\u0e1a\u0e23\u0e21\u0e44\u0e14\u0e49\u0e2d\u0e35\u0e01 \u0e2b\u0e25\u0e31\u0e07\u0e01\u0e32\u0e23\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01",
-            positiveButton = "\u0e22\u0e37\u0e19\u0e22\u0e31\u0e19\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01\u0e08\u0e2d\u0e07\u0e23\u0e2d\u0e1a\u0e2d\u0e1a\u0e23\u0e21",
-            positiveAction = { dialog ->
+            confirmText = "\u0e22\u0e37\u0e19\u0e22\u0e31\u0e19\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01\u0e08\u0e2d\u0e07\u0e23\u0e2d\u0e1a\u0e2d\u0e1a\u0e23\u0e21",
+            onConfirmClick = { dialog ->
                 viewModel.apiSignupReset {
                     // After the reset succeeds, the whole graph is popped so back cannot return to
                     // the offline screens.
@@ -438,8 +439,8 @@ class KYCActivity : AppCompatActivity() {
                 }
                 dialog.dismiss()
             },
-            negativeButton = getString(R.string.confirm_cancel),
-            negativeAction = { dialog ->
+            dismissText = getString(R.string.confirm_cancel),
+            onDismissClick = { dialog ->
                 dialog.dismiss()
             }
         ).show()
@@ -540,7 +541,7 @@ class KYCActivity : AppCompatActivity() {
         // to fill. A missing folder makes listFiles return null, which gives an empty list and
         // clears the field.
         val paths =
-            getOutputDirectory(this, documentId).listFiles()?.map { it.absolutePath }
+            getOutputDirectory(documentId).listFiles()?.map { it.absolutePath }
                 ?: emptyList()
         when (documentId) {
             // Sale contract photos are stored in vehicleRegistrationImgPaths. Ids other than these
@@ -595,7 +596,7 @@ class KYCActivity : AppCompatActivity() {
         viewModel.errorMessage = message ?: ""
     }
 
-    private fun apiSubmitInfo(successCallBack: (BaseResponseMessage) -> Unit) {
+    private fun apiSubmitInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         // Each call observes a fresh LiveData bound to this activity's lifecycle. Loading shows
         // the spinner, Success hides it and hands the body to the screen, and Error shows the
         // dialog. Unlike the document submits, the response code is not checked here.
@@ -858,7 +859,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitRefPerson(successCallBack: (BaseResponseMessage) -> Unit) {
+    private fun apiSubmitRefPerson(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitRefPerson().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -882,7 +883,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitOfflineInfo(successCallBack: (BaseResponseMessage) -> Unit) {
+    private fun apiSubmitOfflineInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitOfflineInfo().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -906,7 +907,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitOfflineOther(successCallBack: (BaseResponseMessage) -> Unit) {
+    private fun apiSubmitOfflineOther(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitOfflineOther().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -930,7 +931,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateUISubmit(res: BaseResponseMessage, page: String) {
+    private fun updateUISubmit(res: BaseResponseMessage<*>, page: String) {
         hideLoadingUI()
         // Only codes 200 and 201 count as success. Any other code shows res.desc and leaves the
         // index and page unchanged.

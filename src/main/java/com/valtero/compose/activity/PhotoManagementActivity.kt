@@ -12,6 +12,14 @@ import androidx.core.view.WindowCompat
 import com.valtero.compose.camera.CameraActivity
 import com.valtero.compose.theme.AppTheme
 import com.valtero.viewmodel.PhotoManagementViewModel
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.valtero.compose.screens.PhotoManagementGridScreen
+import com.valtero.compose.screens.PhotoManagementPagerScreen
+import com.valtero.viewmodel.PhotoManagementUiState
 
 class PhotoManagementActivity : AppCompatActivity() {
 
@@ -58,8 +66,8 @@ class PhotoManagementActivity : AppCompatActivity() {
         setContent {
             AppTheme {
                 PhotoManagementRoute(
-                    openCameraActivityForResult = ::openCameraActivityForResult,
-                    onConfirm = ::onConfirm
+                    onAddPhotos = ::openCameraActivityForResult,
+                    onBack = ::onConfirm
                 )
             }
         }
@@ -75,5 +83,39 @@ class PhotoManagementActivity : AppCompatActivity() {
             putExtra(ARG_DIR, mDir)
         })
         finish()
+    }
+}
+
+@Composable
+private fun PhotoManagementRoute(
+    onAddPhotos: () -> Unit,
+    onBack: () -> Unit,
+    model: PhotoManagementViewModel = viewModel(),
+) {
+    val uiState by model.photoManagementUiState.collectAsState()
+
+    // Copying the delegated state into a local val lets the branches smart-cast it to Grid or
+    // Pager.
+    when (val state = uiState) {
+        is PhotoManagementUiState.Grid -> {
+            PhotoManagementGridScreen(
+                uiState = state,
+                onClickPhoto = model::openPagerAtIndex,
+                onClickAddPhoto = onAddPhotos,
+                onConfirm = onBack,
+            )
+            // This handler exists only while the grid is shown, so back from the grid leaves the
+            // screen.
+            BackHandler { onBack() }
+        }
+        is PhotoManagementUiState.Pager -> {
+            PhotoManagementPagerScreen(
+                uiState = state,
+                onBackPress = model::closePager,
+                onClickDelete = model::deletePhotoByIndex,
+            )
+            // Back in the pager returns to the grid instead of leaving the screen
+            BackHandler { model.closePager() }
+        }
     }
 }

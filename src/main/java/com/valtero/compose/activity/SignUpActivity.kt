@@ -50,8 +50,9 @@ import com.valtero.preferences.UserPreference
 import com.valtero.utils.DialogBuilder
 import com.valtero.utils.TelephonyInfo
 import com.valtero.utils.Utils
-import com.valtero.utils.extensions.ActivityExtension
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.utils.extensions.openBrowser
+import com.valtero.utils.extensions.androidId
+import com.valtero.utils.extensions.getAppVersion
 import com.valtero.utils.extensions.createConfirmV2Dialog
 import com.valtero.viewmodel.SignUpViewModel
 import org.koin.android.ext.android.inject
@@ -194,7 +195,7 @@ class SignUpActivity : BaseActivity() {
 
       composable(Page.QUALIFICATIONS) {
         SignUpQualificationScreen(
-          onNextClick = {
+          onClickConfirm = {
             openTermsAndConditionsActivityForResult(context)
           },
         )
@@ -215,27 +216,27 @@ class SignUpActivity : BaseActivity() {
     }
 
     /**** DIALOG ****/
-    LoadingScreen(uiModel = viewModel.loadingUI)
+    LoadingScreen(isLoading = viewModel.loadingUI)
 
     ContactDialog(
-      message = messagePhone,
-      adminLineName = adminLineName,
-      show = viewModel.showContactDialog.value,
-      onButtonCallClick = {
-        viewModel.showContactDialog.value
+      csPhone = messagePhone,
+      adminLine = adminLineName,
+      showDialog = viewModel.showContactDialog.value,
+      onDismiss = {
+        viewModel.showContactDialog.value = false
 
         SignInMainActivity.startActivity(this@SignUpActivity)
       },
-      onButtonMakeCallClick = {
-        viewModel.showContactDialog.value
+      onCallAdmin = {
+        viewModel.showContactDialog.value = false
 
         Utils.callAdmin(this@SignUpActivity)
       },
-      onButtonLineClick = {
-        viewModel.showContactDialog.value
+      onCallLine = {
+        viewModel.showContactDialog.value = false
 
         if (adminLineUrl.isNotEmpty()) {
-          ActivityExtension.openBrowser(this@SignUpActivity, adminLineUrl)
+          this@SignUpActivity.openBrowser(adminLineUrl)
         }
       },
     )
@@ -243,7 +244,7 @@ class SignUpActivity : BaseActivity() {
 
   fun apiUpdateSignup() {
     val req = ReqUpdateSignUp(
-      mobilePhone = viewModel.mobilePhone,
+      username = viewModel.mobilePhone,
       provinceId = viewModel.selectedProvinceId,
       vehicleType = viewModel.selectedVehicleId,
       deliveryType = viewModel.selectedDeliveryTypesId.toList(),
@@ -265,8 +266,8 @@ class SignUpActivity : BaseActivity() {
             createConfirmV2Dialog(
               drawable,
               state.data.desc,
-              buttonText = getString(R.string.OK),
-              onButtonClick = { dialog ->
+              confirmText = getString(R.string.OK),
+              onConfirmClick = { dialog ->
                 dialog.dismiss()
               },
             ).show()
@@ -281,8 +282,8 @@ class SignUpActivity : BaseActivity() {
           createConfirmV2Dialog(
             drawable,
             state.message,
-            buttonText = getString(R.string.OK),
-            onButtonClick = { dialog ->
+            confirmText = getString(R.string.OK),
+            onConfirmClick = { dialog ->
               dialog.dismiss()
             },
           ).show()
@@ -300,7 +301,7 @@ class SignUpActivity : BaseActivity() {
     mobilePhone: String,
     successCallback: ((BaseResponseMessage<*>) -> Unit),
   ) {
-    val req = ReqPhone(mobilePhone = mobilePhone)
+    val req = ReqPhone(phone = mobilePhone)
 
     val responses = viewModel.verifyPhone(req)
 
@@ -330,7 +331,7 @@ class SignUpActivity : BaseActivity() {
     mobilePhone: String,
     successCallback: (() -> Unit)? = null,
   ) {
-    val req = ReqPhone(mobilePhone = mobilePhone)
+    val req = ReqPhone(phone = mobilePhone)
     val responses = viewModel.regenOTP(req)
 
     responses.observe(this) { state ->
@@ -350,7 +351,7 @@ class SignUpActivity : BaseActivity() {
     refCode: String,
     successCallback: (() -> Unit)? = null,
   ) {
-    val req = ReqVerifyOTP(mobilePhone = mobilePhone, otpCode = otp, refCode = refCode)
+    val req = ReqVerifyOTP(phone = mobilePhone, otp = otp, refCode = refCode)
 
     val responses = viewModel.verifyOTP(req)
 
@@ -424,7 +425,7 @@ class SignUpActivity : BaseActivity() {
         val dd = deliveryType.ifEmpty { listOf(null) }
 
         val req = ReqSignUp(
-          mobilePhone = mobilePhone,
+          phone = mobilePhone,
           pdpaQuestion2 = pdpaQuestion2,
           password = password,
           provinceId = provinceId,
@@ -462,9 +463,9 @@ class SignUpActivity : BaseActivity() {
 
     val deviceName = DeviceName.getDeviceName()
 
-    val androidId = ContextExtension.getAndroidId(this)
+    val androidId = this.androidId
 
-    val appVersion = ContextExtension.getAppVersion(this)
+    val appVersion = getAppVersion()
 
     val oneSignalId = ValteroApp.app.oneSignalId
     val fcmToken = ValteroApp.fcmToken
@@ -499,7 +500,7 @@ class SignUpActivity : BaseActivity() {
   }
 
   private fun updateUIRegenOTP(
-    res: BaseResponseMessage<ResRegenOTP>,
+    res: BaseResponseMessage<ResRegenOTP?>,
     successCallback: (() -> Unit)? = null,
   ) {
     viewModel.dismissLoading()
@@ -510,7 +511,7 @@ class SignUpActivity : BaseActivity() {
       viewModel.ticks = 90
       viewModel.countdown = true
 
-      viewModel.refCode = res.item.refCode ?: ""
+      viewModel.refCode = res.item?.refCode ?: ""
 
       // Callback
       successCallback?.invoke()
@@ -558,7 +559,6 @@ class SignUpActivity : BaseActivity() {
       201 -> {
         // NOTE: Save mobilePhone and password to user preference
         val user = data.copy(
-          email = "",
           username = mobilePhone,
           password = password,
         )

@@ -23,16 +23,16 @@ internal fun CameraRoute(
         is CameraUiState.OnCamera -> {
             CameraScreen(
                 uiState = uiState,
-                onStartLoading = viewModel::showLoading,
+                onStartCapture = viewModel::showLoading,
                 onImageCaptured = viewModel::onCaptured,
-                onCameraError = onCameraError,
+                onError = onCameraError,
             )
         }
         is CameraUiState.Result -> {
             CameraWithResultPreviewScreen(
                 uiState = uiState,
                 onSuccess = onSuccess,
-                clearResult = viewModel::clearResult,
+                onRetakeOrReSelect = viewModel::clearResult,
             )
             // Back on the preview clears the result instead of closing the activity. toFile needs
             // a file scheme uri.
@@ -42,5 +42,5 @@ internal fun CameraRoute(
         }
     }
     // Shown over both states whenever the current state reports loading.
-    LoadingScreen(show = state.isLoading())
+    LoadingScreen(isLoading = state.isLoading)
 }

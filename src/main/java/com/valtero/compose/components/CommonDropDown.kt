@@ -41,12 +41,13 @@ import com.valtero.compose.theme.AppTheme
 
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun CommonDropDown(
-    selectedOption: String,
-    dropDownOptions: ImmutableList<String>,
-    onOptionsSelected: (String) -> Unit,
+    selectedOption: String = "",
+    dropDownOptions: ImmutableList<String> = persistentListOf(),
+    onOptionsSelected: (String) -> Unit = {},
     modifier: Modifier = Modifier,
     placeholder: String = "กรุณาเลือกข้อมูล",
     label: String? = null,
@@ -54,7 +55,18 @@ fun CommonDropDown(
     isRequired: Boolean = false,
     isError: Boolean = false,
     errorMessage: String = "โปรดเลือกข้อมูล",
+    value: String = selectedOption,
+    selectedValue: String = value,
+    options: List<String> = dropDownOptions,
+    onValueChange: (String) -> Unit = onOptionsSelected,
+    onValueChanged: (String) -> Unit = onValueChange,
+    allowUserInput: Boolean = true,
 ) {
+    // Callers name the value, the options and the callback in two other ways as well (see the
+    // last parameters); each later name defaults to the earlier one.
+    val selectedOption = selectedValue
+    val dropDownOptions = options.toImmutableList()
+    val onOptionsSelected = onValueChanged
     var expanded by remember { mutableStateOf(false) }
     var size by remember {
         mutableStateOf(Size.Zero)
@@ -116,7 +128,7 @@ fun CommonDropDown(
                         // the menu.
                         expanded = it.isFocused
                     },
-                editable = isShowMenu,
+                editable = isShowMenu && allowUserInput,
                 focusable = true,
                 placeholder = {
                     if (placeholder.isNotEmpty()) {

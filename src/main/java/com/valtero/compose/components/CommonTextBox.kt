@@ -32,12 +32,12 @@ import com.valtero.compose.theme.warning
  */
 @Composable
 fun InformationTextBox(
-    content: String,
+    text: String,
     modifier: Modifier = Modifier,
     description: String? = null
 ) {
     ContentTextBox(
-        content = content,
+        content = text,
         modifier = modifier,
         description = description,
         backgroundColor = Color(0xFFE7F6F6),
@@ -48,10 +48,10 @@ fun InformationTextBox(
 
 @Composable
 fun WarningTextBox(
-    content: String
+    text: String
 ) {
     ContentTextBox(
-        content = content,
+        content = text,
         backgroundColor = Color(0xFFFEF7EC),
         icon = R.drawable.ic_warning,
         iconTint = warning
@@ -78,11 +78,11 @@ fun ErrorTextBox(
  */
 @Composable
 fun AlertTextBox(
-    content: String,
+    text: String,
     title: String = ""
 ) {
     ContentTextBox(
-        content = content,
+        content = text,
         title = title,
         backgroundColor = Color(0xFFFBECE9),
         icon = R.drawable.ic_fail,

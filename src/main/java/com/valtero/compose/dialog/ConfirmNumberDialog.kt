@@ -97,9 +97,9 @@ private fun ContentDialog(
                 fontWeight = FontWeight.Bold,
                 letterSpacing = 20.sp
             )
-            PinTextField(maxLength = digits) { input ->
+            PinTextField(length = digits, onFilled = { input ->
                 inputCode(input)
-            }
+            })
             if (isError) {
                 Text(
                     text = stringResource(id = R.string.confirm_number_error),

@@ -129,14 +129,14 @@ private fun ContentDialog(
                     "",
                     "",
                     "",
-                    rawText = stringResource(R.string.signup_reset),
+                    clickableString = stringResource(R.string.signup_reset),
                     modifier = Modifier.padding(12.dp),
-                    spanStyle = SpanStyle(
+                    clickableSpanStyle = SpanStyle(
                         color = errorColor(),
                         textDecoration = TextDecoration.Underline
                     ),
-                    style = MaterialTheme.typography.h5,
-                    enabled = true,
+                    textStyle = MaterialTheme.typography.h5,
+                    isClickable = true,
                     onClick = {
                         onReset()
                     }

@@ -97,9 +97,9 @@ fun ContentDialog(
             )
 
             PhoneTextField(
-                input = input,
-                onValueChange = { input = it },
-                hint = hint,
+                value = input,
+                onValidPhoneNumber = { input = it },
+                placeholder = hint,
                 textAlign = TextAlign.Center,
             )
 

@@ -51,7 +51,7 @@ fun PhotoDialog(@DrawableRes photoId: Int,
     Dialog(onDismissRequest = onDismissRequest) {
         // The button closes the dialog even when cancelable is false, then runs onButtonClick if
         // one was given.
-        val onClick = remember(onDismiss, onButtonClick) {
+        val onClick: () -> Unit = remember(onDismiss, onButtonClick) {
             {
                 onDismiss.invoke()
                 onButtonClick?.invoke()
@@ -89,7 +89,7 @@ fun MultiPhotoDialog(@DrawableRes photoIds: ImmutableList<Int>,
     Dialog(onDismissRequest = onDismissRequest) {
         // The button closes the dialog even when cancelable is false, then runs onButtonClick if
         // one was given.
-        val onClick = remember(onDismiss, onButtonClick) {
+        val onClick: () -> Unit = remember(onDismiss, onButtonClick) {
             {
                 onDismiss.invoke()
                 onButtonClick?.invoke()
@@ -106,7 +106,7 @@ fun MultiPhotoDialog(@DrawableRes photoIds: ImmutableList<Int>,
 }
 
 @Composable
-private fun ContentDialog(@DrawableRes list: ImmutableList<Int>,
+internal fun ContentDialog(@DrawableRes list: ImmutableList<Int>,
                           title: String? = null,
                           description: String? = null,
                           color: Color = Color.Black,
@@ -145,7 +145,7 @@ private fun ContentDialog(@DrawableRes list: ImmutableList<Int>,
                 Text(text = description!!, textAlign = TextAlign.Center)
             }
             Button(onClick = onClick) {
-                buttonLabel()
+                photoOkButton()
             }
         }
     }
@@ -154,11 +154,11 @@ private fun ContentDialog(@DrawableRes list: ImmutableList<Int>,
 @Preview(showBackground = true)
 @Composable
 private fun PreviewDialog() = AppTheme {
-    previewContent()
+    idCardPhotoDialog()
 }
 
 @Preview(showBackground = true)
 @Composable
 private fun PreviewDialog2() = AppTheme {
-    previewContent2()
+    criminalRecordPhotoDialog()
 }

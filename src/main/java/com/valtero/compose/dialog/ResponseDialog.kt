@@ -195,16 +195,16 @@ private fun ContentDialogWithIcon(
             // empty so only the link is drawn.
             if (linkText.isNullOrEmpty().not()) {
                 ClickableAnnotatedString(
-                    text = "",
-                    boldText = "",
-                    normalText = "",
-                    linkText = linkText!!,
-                    linkTextStyle = SpanStyle(
+                    title = "",
+                    tag = "",
+                    annotation = "",
+                    clickableString = linkText!!,
+                    clickableSpanStyle = SpanStyle(
                         color = Color.Gray,
                         textDecoration = TextDecoration.Underline
                     ),
-                    normalTextFont = MaterialTheme.typography.h5,
-                    onClicked = { onLinkClick?.invoke() }
+                    textStyle = MaterialTheme.typography.h5,
+                    onClick = { onLinkClick?.invoke() }
                 )
             }
         }

@@ -75,9 +75,10 @@ import com.valtero.compose.camera.CameraType
 import com.valtero.compose.camera.CameraUiState
 import com.valtero.compose.camera.createFile
 import com.valtero.compose.camera.getOutputDirectory
+import androidx.compose.ui.unit.toSize
 import com.valtero.compose.camera.takePicture
 import com.valtero.compose.components.CenterTopAppBar
-import com.valtero.compose.theme.Black90
+import com.valtero.compose.theme.black90
 import com.valtero.utils.ImageUtils
 import com.valtero.utils.Permissions
 import java.io.File
@@ -113,7 +114,7 @@ fun CameraScreen(
             // GetContent gives a null uri when the picker is cancelled. Otherwise the picked image
             // is copied into this document's output directory, so the result is a file Uri like a
             // captured photo. The true flag marks it as coming from the gallery.
-            val file = context.getOutputDirectory(uiState.documentId).createFile()
+            val file = createFile(context.getOutputDirectory(uiState.documentId))
             ImageUtils.storeImage(context, uri, file.absolutePath)
             onImageCaptured(file.toUri(), true)
         }
@@ -192,7 +193,7 @@ fun CameraScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)
-                    .background(Black90),
+                    .background(black90),
                 verticalArrangement = Arrangement.Bottom,
             ) {
                 Column(
@@ -318,7 +319,7 @@ fun CameraScreen(
                             capture.takePicture(
                                 context,
                                 uiState.documentId,
-                                previewSize,
+                                previewSize.toSize(),
                                 // The crop frame only applies in portrait orientations
                                 if (uiState.targetRotation != Surface.ROTATION_0 &&
                                     uiState.targetRotation != Surface.ROTATION_180

@@ -69,7 +69,7 @@ fun KYCBookBankScreen(
             Column {
                 CenterTopAppBar(
                     title = stringResource(id = R.string.title_book_bank),
-                    backAction = { dispatcher?.onBackPressed() },
+                    onBackClick = { dispatcher?.onBackPressed() },
                     actions = {
                         if (viewModel.showReset)
                             IconButton(
@@ -192,17 +192,17 @@ private fun MainContent(
         // An empty path means no photo yet and gives an empty list. Otherwise the list holds
         // exactly that one path.
         SinglePhotoUploadWithPreview(
-            title = stringResource(R.string.title_book_bank_photo),
+            label = stringResource(R.string.title_book_bank_photo),
             photos = if (bookBankImgPath.isEmpty()) persistentListOf()
             else persistentListOf(bookBankImgPath),
-            onUploadClick = { onUploadClick() },
-            guideMessages = guideMessages.toImmutableList(),
-            imageResIds = persistentListOf(R.drawable.img_ex_book_bank)
+            onClick = { onUploadClick() },
+            messages = guideMessages.toImmutableList(),
+            photoIds = persistentListOf(R.drawable.img_ex_book_bank)
         )
         CommonDropDown(
             selectedOption = bankName,
-            onOptionSelected = onBankNameChange,
-            options = banks.toImmutableList(),
+            onOptionsSelected = onBankNameChange,
+            dropDownOptions = banks.toImmutableList(),
             label = "บัญชีธนาคาร",
             modifier = Modifier
                 .focusRequester(focusBankName)

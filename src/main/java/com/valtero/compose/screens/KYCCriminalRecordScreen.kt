@@ -94,7 +94,7 @@ fun KYCCriminalRecordScreen(
         },
         bottomBar = {
             ButtonBottomBar(
-                text = stringResource(R.string.next),
+                confirmText = stringResource(R.string.next),
                 onClick = {
                     viewModel.validationCriminalRecord()
                     if (viewModel.validCriminalRecord) {
@@ -208,17 +208,17 @@ private fun MainContent(
         RadioGroup(
             selectedType,
             onCriminalTypeChange,
-            label = "เอกสารตรวจประวัติอาชญากรรม",
+            title = "เอกสารตรวจประวัติอาชญากรรม",
             options = criminalTypes.toImmutableList(),
         )
         // Switching type in the screen-level callback clears both names and the uploaded images.
         // Data from one branch never carries into the other.
         if (isSelfCheck) {
             SinglePhotoUploadWithPreview(
-                guideMessages = guideMessages.toImmutableList(),
-                imagePaths = imagePaths,
-                onUploadClick = onUploadClick,
-                previewImages = persistentListOf(
+                messages = guideMessages.toImmutableList(),
+                photos = imagePaths,
+                onClick = onUploadClick,
+                photoIds = persistentListOf(
                     R.drawable.img_ex_criminal_record_p1,
                     R.drawable.img_ex_criminal_record_p2,
                     R.drawable.img_ex_criminal_record_p3,

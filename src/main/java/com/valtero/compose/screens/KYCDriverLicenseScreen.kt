@@ -69,7 +69,7 @@ fun KYCDriverLicenseScreen(
             ) {
                 CenterTopAppBar(
                     title = stringResource(id = R.string.title_driver_license_info),
-                    reset = {
+                    actions = {
                         if (viewModel.showReset) {
                             // This flag is shown only when showReset is true. Here it opens the
                             // contact dialog instead of resetting anything.
@@ -81,7 +81,7 @@ fun KYCDriverLicenseScreen(
                             }
                         }
                     },
-                    onBackPressed = { onBackPressedDispatcher?.onBackPressed() },
+                    onBackClick = { onBackPressedDispatcher?.onBackPressed() },
                 )
                 // Fraction of the flow reached, counting this screen. For example, index 1 of 4
                 // screens gives 2/4 = 0.5. The toFloat call avoids integer division, which would
@@ -94,7 +94,7 @@ fun KYCDriverLicenseScreen(
         },
         bottomBar = {
             ButtonBottomBar(
-                text = stringResource(id = R.string.next),
+                confirmText = stringResource(id = R.string.next),
                 onClick = {
                     viewModel.validationDriverLicense()
                     if (viewModel.validDriverLicense) {
@@ -181,29 +181,29 @@ private fun MainContent(
         horizontalAlignment = Alignment.Start,
     ) {
         RadioGroup(
-            defaultSelected = licenseDefault,
-            onSelected = onLicenseChange,
+            selectedOption = licenseDefault,
+            onOptionsSelected = onLicenseChange,
             title = stringResource(id = R.string.title_driver_license_info),
-            list = listLicense.toImmutableList(),
+            options = listLicense.toImmutableList(),
         )
 
         if (isDriverLicense) {
             SinglePhotoUploadWithPreview(
-                title = "ถ่ายรูปใบขับขี่",
-                notes = listOf(
+                label = "ถ่ายรูปใบขับขี่",
+                messages = listOf(
                     "เห็นข้อมูลบนบัตรชัดเจน และครบถ้วน",
                     "กรุณาถ่ายในที่มีแสงเพียงพอ ไม่มืดหรือสว่างจนเกินไป",
                 )
                     .toImmutableList(),
-                takePhoto = { onCameraLicense() },
-                imgPath = if (imgPath.isNotEmpty()) {
+                onClick = { onCameraLicense() },
+                photos = if (imgPath.isNotEmpty()) {
                     // An empty path means no photo yet, so the preview gets an empty list rather
                     // than a blank entry.
                     persistentListOf(imgPath)
                 } else {
                     persistentListOf()
                 },
-                imgEx = persistentListOf(R.drawable.img_ex_driver_license),
+                photoIds = persistentListOf(R.drawable.img_ex_driver_license),
             )
             // Disabled while lifetime is checked. In that state the hint text stands in for a
             // date, because expDate has been cleared.
@@ -215,15 +215,14 @@ private fun MainContent(
                         onErrorClear(TextFieldId.DRIVER_LICENSE_EXP_DATE)
                     }
                 },
-                title = "วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)",
+                label = "วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)",
                 date = expDate,
-                onChangeDate = onExpDateChange,
-                fromDate = LocalDate.now().plusDays(1),
-                toDate = LocalDate.now().plusDays(1),
+                onDatePicked = onExpDateChange,
+                minDate = LocalDate.now().plusDays(1),
+                maxDate = LocalDate.now().plusDays(1),
                 enabled = !lifetime,
-                buddhistYear = true,
-                hint = if (lifetime) "ตลอดชีพ" else null,
-                error = errorList.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
+                placeholder = if (lifetime) "ตลอดชีพ" else null,
+                isError = errorList.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -242,19 +241,19 @@ private fun MainContent(
             }
         } else {
             SinglePhotoUploadWithPreview(
-                title = "อัพโหลดรูปใบจอง",
-                notes = listOf(
+                label = "อัพโหลดรูปใบจอง",
+                messages = listOf(
                     "เห็นข้อมูลชัดเจน และครบถ้วน",
                     "กรุณาถ่ายในที่มีแสงเพียงพอ ไม่มืดหรือสว่างจนเกินไป",
                 )
                     .toImmutableList(),
-                takePhoto = { onCameraTicket() },
-                imgPath = if (imgPath.isNotEmpty()) {
+                onClick = { onCameraTicket() },
+                photos = if (imgPath.isNotEmpty()) {
                     persistentListOf(imgPath)
                 } else {
                     persistentListOf()
                 },
-                imgEx = persistentListOf(R.drawable.img_ex_driver_license_ticket),
+                photoIds = persistentListOf(R.drawable.img_ex_driver_license_ticket),
             )
             // The booking date must be on or before today. Unlike the licence picker, this field
             // has no lifetime option and is always enabled.
@@ -264,12 +263,11 @@ private fun MainContent(
                         onErrorClear(TextFieldId.DRIVER_LICENSE_EXP_DATE)
                     }
                 },
-                title = "วันจองทำใบขับขี่ (ระบุปี พ.ศ.)",
+                label = "วันจองทำใบขับขี่ (ระบุปี พ.ศ.)",
                 date = expDate,
-                onChangeDate = onExpDateChange,
-                toDate = LocalDate.now(),
-                buddhistYear = true,
-                error = errorList.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
+                onDatePicked = onExpDateChange,
+                maxDate = LocalDate.now(),
+                isError = errorList.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
             )
         }
     }

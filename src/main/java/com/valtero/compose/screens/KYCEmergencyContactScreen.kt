@@ -101,7 +101,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("FunctionName")
 @Composable
-fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseResponseMessage) -> Unit) -> Unit, onComplete: () -> Unit, modifier: Modifier = Modifier) {
+fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseResponseMessage<*>) -> Unit) -> Unit, onComplete: () -> Unit, modifier: Modifier = Modifier) {
     val scope = rememberCoroutineScope()
     val activity = LocalActivity.current
     val context = LocalContext.current
@@ -127,7 +127,7 @@ fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseRes
         }
     }
 
-    val fieldFocusLostHandler: (field: TextFieldId) -> Unit = viewModel::onFocusChange
+    val fieldFocusLostHandler: (field: TextFieldId) -> Unit = viewModel::clearErrorByTextFieldId
 
     LaunchedEffect(Unit) { // Run once on screen entry
         viewModel.apiGetProvinces()
@@ -165,7 +165,7 @@ fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseRes
                 ) {
                     CenterTopAppBar(
                         title = stringResource(R.string.title_emergency_contact),
-                        onIconActionClick = {
+                        onBackClick = {
                             if (scaffoldState.bottomSheetState.isExpanded) {
                                 // While the sheet is open, this icon only requests portrait and
                                 // does not navigate. Back navigation is dispatched only when the
@@ -175,7 +175,7 @@ fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseRes
                                 dispatcher?.onBackPressed()
                             }
                         },
-                        action = @Composable {
+                        actions = @Composable {
                             // The reset button only opens the contact dialog. No field is cleared
                             // here.
                             if (viewModel.showReset) {
@@ -196,8 +196,8 @@ fun KYCEmergencyContactScreen(viewModel: KYCViewModel, onSubmit: ((data: BaseRes
 
             },
             bottomBar = {
-                ButtonBottomBar(btnText = stringResource(R.string.completed),
-                    onClickNext = {
+                ButtonBottomBar(confirmText = stringResource(R.string.completed),
+                    onClick = {
                         viewModel.validationEmergency()
                         if (viewModel.validEmergency) {
                             // onSubmit receives this callback and invokes it with the server
@@ -364,9 +364,9 @@ private fun MainContent(
             )
             CommonDropDown(
                 label = "หมวดจังหวัดทะเบียนรถ",
-                selectedItemString = plateProvince,
-                onItemSelected = onPlateProvinceChange,
-                itemList = provinces.toImmutableList(),
+                selectedOption = plateProvince,
+                onOptionsSelected = onPlateProvinceChange,
+                dropDownOptions = provinces.toImmutableList(),
                 isRequired = true,
                 isError = errorList.contains(TextFieldId.PLATE_PROVINCE),
                 modifier = Modifier
@@ -396,10 +396,10 @@ private fun MainContent(
                 }
         )
         PhoneTextFieldV2(
-            onValueChange = onEmergencyPhoneChange,
+            onChange = onEmergencyPhoneChange,
             label = "เบอร์โทรศัพท์(ผู้ติดต่อฉุกเฉิน)",
             value = emergencyPhone,
-            errorMessage = emergencyPhoneErrorMessage,
+            defaultErrorMessage = emergencyPhoneErrorMessage,
             isRequired = true,
             // the phone field shares its focus requester with the plate province dropdown
             modifier = Modifier
@@ -412,9 +412,9 @@ private fun MainContent(
         )
         CommonDropDown(
             label = "ความสัมพันธ์",
-            selectedItemString = emergencyRelationship,
-            onItemSelected = onEmergencyRelationshipChange,
-            itemList = relationshipOptions.toImmutableList(),
+            selectedOption = emergencyRelationship,
+            onOptionsSelected = onEmergencyRelationshipChange,
+            dropDownOptions = relationshipOptions.toImmutableList(),
             isRequired = true,
             isError = errorList.contains(TextFieldId.EMERGENCY_RELATIONSHIP),
             modifier = Modifier
@@ -530,13 +530,13 @@ fun SignatureLayout(
                     )
                 }
                 CustomIconButton(
-                    imageVector = Icons.Outlined.Edit,
+                    icon = Icons.Outlined.Edit,
                     contentDescription = "Icon button edit ",
-                    text = "แก้ไข",
+                    label = "แก้ไข",
                     modifier = Modifier
                         .wrapContentSize(Alignment.TopEnd)
                         .padding(horizontal = 8.dp),
-                    onClick = onEditClick
+                    onClickBtn = onEditClick
                 )
                 Canvas(modifier = Modifier
                     .fillMaxWidth()
@@ -585,11 +585,12 @@ private fun SignupSuccessDialog(visible: Boolean, onConfirm: () -> Unit, onDismi
     val desc = stringResource(R.string.sign_up_success_desc)
     ResponseDialog(
         cancelable = true,
-        buttonTitle = stringResource(R.string.OK),
-        isVisible = visible,
+        confirmText = stringResource(R.string.OK),
+        visible = visible,
         title = title,
-        desc = desc,
-        onConfirm = onConfirm,
+        message = desc,
+        onLinkClick = onConfirm,
+        isSuccess = true,
         onDismiss = onDismiss
     )
 
@@ -616,7 +617,7 @@ private fun SignatureBottomSheet(
         CenterTopAppBar(
             title = "ลายเซ็นคนขับ",
             titleColor = Color.Black,
-            action = @Composable {
+            actions = @Composable {
                 IconButton(
                     onClick = {
                         signatureView?.clear()
@@ -640,7 +641,7 @@ private fun SignatureBottomSheet(
         ) {
             AndroidView(
                 factory = { context -> SignatureView(context, null)
-                    .apply { this.picturePath = picturePath }
+                    .apply { setPicturePath(picturePath) }
                 },
                 modifier = Modifier
                     .fillMaxSize()
@@ -665,14 +666,14 @@ private fun SignatureBottomSheet(
             }
         }
         ButtonBottomBar(
-            btnText = stringResource(R.string.Save),
-            btnBackText = stringResource(R.string.Clear),
-            onClickNext = {
+            confirmText = stringResource(R.string.Save),
+            secondaryText = stringResource(R.string.Clear),
+            onClick = {
                 val file = signatureView?.save() ?: ""
                 signatureView?.clear()
                 onSave.invoke(file) // return file to parent for refresh view and state
             },
-            onClickBack = {
+            onSecondaryClick = {
                 signatureView?.clear()
             },
             elevation = 0.dp,

@@ -71,7 +71,7 @@ fun KYCIdCardScreen(
         Column {
             CenterTopAppBar(
                 title = stringResource(id = R.string.title_id_card_info),
-                navigationIcon = {
+                actions = {
                     if (viewModel.showReset) {
                         // The navigation icon appears only while showReset is true. Tapping it
                         // raises the contact dialog through view model state instead of
@@ -80,7 +80,7 @@ fun KYCIdCardScreen(
                         }
                     }
                 },
-                onNavigationClick = {
+                onBackClick = {
                     onBackPressedDispatcher?.onBackPressed()
                 }
             )
@@ -95,8 +95,8 @@ fun KYCIdCardScreen(
 
     }, bottomBar = {
         ButtonBottomBar(
-            btnText = stringResource(R.string.next),
-            onSubmit = {
+            confirmText = stringResource(R.string.next),
+            onClick = {
                 viewModel.validationIdCardInfo()
                 if (viewModel.validIdCardInfo) {
                     onSubmit()
@@ -210,11 +210,11 @@ internal fun MainContent(
             style = MaterialTheme.typography.h4
         )
         SinglePhotoUploadWithPreview(
-            onUploadClick = onUploadClick,
-            text = "ถ่ายรูปบัตรประชาชน",
-            instructionItems = instructions.toImmutableList(),
-            uploadedImages = if (idCardImgPath.isNotEmpty()) persistentListOf(idCardImgPath) else persistentListOf(),
-            exampleImages = persistentListOf(
+            onClick = onUploadClick,
+            label = "ถ่ายรูปบัตรประชาชน",
+            messages = instructions.toImmutableList(),
+            photos = if (idCardImgPath.isNotEmpty()) persistentListOf(idCardImgPath) else persistentListOf(),
+            photoIds = persistentListOf(
                 R.drawable.img_ex_id_card
             )
         )
@@ -272,9 +272,9 @@ internal fun MainContent(
         // Province is picked from the loaded list. Until apiGetProvinces fills it, the suggestions
         // are whatever the view model currently holds.
         CommonDropDown(
-            initText = province,
-            suggestions = provinces.toImmutableList(),
-            onItemClick = onProvinceChange,
+            selectedOption = province,
+            dropDownOptions = provinces.toImmutableList(),
+            onOptionsSelected = onProvinceChange,
             modifier = Modifier
                 .focusRequester(provinceRequester)
                 .onFocusChanged {

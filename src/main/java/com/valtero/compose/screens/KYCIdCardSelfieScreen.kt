@@ -84,8 +84,8 @@ fun KYCIdCardSelfieScreen(
 
     val bottomBar: @Composable () -> Unit = {
         ButtonBottomBar(
-            title = stringResource(id = R.string.next),
-            onClickAction = {
+            confirmText = stringResource(id = R.string.next),
+            onClick = {
                 viewModel.validationIdCardSelfie()
                 if (viewModel.validIdCardSelfie) {
                     onSubmit()
@@ -133,10 +133,10 @@ private fun MainContent(
 
 
         SinglePhotoUploadWithPreview(
-            guideMessages = guideMessages,
-            imageUrls = if (imagePath.isNotEmpty()) persistentListOf(imagePath) else persistentListOf(),
-            onPhotoClick = onPhotoClick,
-            exampleImages = persistentListOf(R.drawable.img_ex_id_card_selfie)
+            messages = guideMessages,
+            photos = if (imagePath.isNotEmpty()) persistentListOf(imagePath) else persistentListOf(),
+            onClick = onPhotoClick,
+            photoIds = persistentListOf(R.drawable.img_ex_id_card_selfie)
         )
     }
 }

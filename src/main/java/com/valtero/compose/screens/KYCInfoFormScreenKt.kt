@@ -53,7 +53,7 @@ import com.valtero.viewmodel.KYCViewModel
 import com.valtero.viewmodel.TextFieldId
 import com.valtero.viewmodel.TitleName
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 fun KYCInfoFormScreen(
     viewModel: KYCViewModel,
     navController: NavController,
-    onSubmitForm: ((BaseResponseMessage) -> Unit) -> Unit,
+    onSubmitForm: ((BaseResponseMessage<*>) -> Unit) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val titleName =
@@ -89,7 +89,7 @@ fun KYCInfoFormScreen(
         bottomBar = {
             val nextString = stringResource(id = R.string.next)
             ButtonBottomBar(
-                title = nextString,
+                confirmText = nextString,
                 onClick = {
                     viewModel.validationInfo()
                     if (viewModel.requestFocus == TextFieldId.QUESTION_SIGNUP) {
@@ -165,7 +165,7 @@ fun KYCInfoFormScreen(
                 targetTextY = it
             },
             onAnswerChange = {
-                viewModel.setAnswerQuestion(value = it)
+                viewModel.answerQuestion = it
             },
             errorList = viewModel.errorList.toImmutableList(),
             onClearError = {
@@ -239,9 +239,9 @@ fun MainContent(
             style = MaterialTheme.typography.h4,
         )
         CommonDropDown(
-            words = titleName,
-            onTextChange = { onTitleNameChange(it) },
-            values = titles.toImmutableList(),
+            selectedOption = titleName,
+            onOptionsSelected = { onTitleNameChange(it) },
+            options = titles.toImmutableList(),
             modifier = Modifier
                 .focusRequester(titleNameRef)
                 .onFocusChanged {
@@ -249,8 +249,8 @@ fun MainContent(
                         onClearError(TextFieldId.TITLE_NAME)
                     }
                 },
-            hint = "\u0e04\u0e33\u0e19\u0e33\u0e2b\u0e19\u0e49\u0e32\u0e0a\u0e37\u0e48\u0e2d",
-            isRequiredField = true,
+            label = "\u0e04\u0e33\u0e19\u0e33\u0e2b\u0e19\u0e49\u0e32\u0e0a\u0e37\u0e48\u0e2d",
+            isRequired = true,
             isError = errorList.contains(TextFieldId.TITLE_NAME)
         )
         CommonTextInput(
@@ -323,14 +323,14 @@ fun MainContent(
                         onClearError(TextFieldId.BIRTHDATE)
                     }
                 },
-            hint = "\u0e27\u0e31\u0e19 \u0e40\u0e14\u0e37\u0e2d\u0e19 \u0e1b\u0e35\u0e40\u0e01\u0e34\u0e14 (\u0e23\u0e30\u0e1a\u0e38\u0e1b\u0e35 \u0e1e.\u0e28.)",
-            selectedDate = birthDate,
-            onDateChange = { onBirthDateChange(it) },
-            year = maxYear,
-            now = LocalDate.now(),
-            isRequiredField = true,
+            label = "\u0e27\u0e31\u0e19 \u0e40\u0e14\u0e37\u0e2d\u0e19 \u0e1b\u0e35\u0e40\u0e01\u0e34\u0e14 (\u0e23\u0e30\u0e1a\u0e38\u0e1b\u0e35 \u0e1e.\u0e28.)",
+            date = birthDate,
+            onDatePicked = { onBirthDateChange(it) },
+            maxDate = maxYear,
+            selectedDate = LocalDate.now(),
+            isRequired = true,
             isError = errorList.contains(TextFieldId.BIRTHDATE),
-            errorMsg = if (birthDate == null) {
+            errorText = if (birthDate == null) {
                 "\u0e42\u0e1b\u0e23\u0e14\u0e23\u0e30\u0e1a\u0e38\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48"
             } else {
                 "\u0e15\u0e49\u0e2d\u0e07\u0e21\u0e35\u0e2d\u0e32\u0e22\u0e38 18 \u0e1b\u0e35\u0e02\u0e36\u0e49\u0e19\u0e44\u0e1b"
@@ -351,24 +351,24 @@ fun MainContent(
                 },
             errorText = errMsgIdCard,
             keyboardOptions = keyBoardOption,
-            visualTransform = nationalIdVisualTransform,
+            visualTransformation = nationalIdVisualTransform,
             isRequiredField = true,
             singleLine = true,
             isError = errorList.contains(TextFieldId.ID_CARD)
         )
         PhoneTextField(
-            onValueChange = {},
+            onValidPhoneNumber = {},
             value = username,
-            hint = "\u0e40\u0e1a\u0e2d\u0e23\u0e4c\u0e42\u0e17\u0e23\u0e28\u0e31\u0e1e\u0e17\u0e4c\u0e17\u0e35\u0e48\u0e15\u0e34\u0e14\u0e15\u0e48\u0e2d\u0e44\u0e14\u0e49",
-            isRequiredField = true,
-            isEnable = false
+            placeholder = "\u0e40\u0e1a\u0e2d\u0e23\u0e4c\u0e42\u0e17\u0e23\u0e28\u0e31\u0e1e\u0e17\u0e4c\u0e17\u0e35\u0e48\u0e15\u0e34\u0e14\u0e15\u0e48\u0e2d\u0e44\u0e14\u0e49",
+            isRequired = true,
+            enabled = false
         )
         Spacer(modifier = Modifier.height(8.dp))
         QuestionSignup(
-            onYChange = {
+            onAnswerQuestionSignupPosition = {
                 onTargetYChange(it)
             },
-            onValueChange = {
+            onAnswerQuestionSignup = {
                 onAnswerChange(it)
             }
         )

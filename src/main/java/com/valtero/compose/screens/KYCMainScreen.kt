@@ -104,16 +104,16 @@ fun KYCMainScreen(
         topBar = {},
         bottomBar = {
             ButtonBottomBar(
-                text = if (viewModel.registrationOnline) stringResource(R.string.next) else "ยืนยัน เลือกรอบ",
+                confirmText = if (viewModel.registrationOnline) stringResource(R.string.next) else "ยืนยัน เลือกรอบ",
                 enabled = viewModel.registrationOnline || viewModel.selectedSchedule != null,
                 onClick = {
                     AnalyticsEvent.completeTrainingSelection(
                         context = context,
                         vehicleType = viewModel.evidenceInfo?.vehicleType ?: "",
-                        licensePlateProvice = viewModel.evidenceInfo?.provinceNameRegister ?: "",
-                        pdpaAgree = (viewModel.evidenceInfo?.pdpaQuestion2 == 1).toString(),
-                        selectTrainDate = viewModel.selectedSchedule?.startDateTime ?: "",
-                        selectedMethod = viewModel.registrationOnline
+                        area = viewModel.evidenceInfo?.provinceNameRegister ?: "",
+                        pdpaQuestion2 = (viewModel.evidenceInfo?.pdpaQuestion2 == 1).toString(),
+                        startDateTime = viewModel.selectedSchedule?.startDateTime ?: "",
+                        registrationOnline = viewModel.registrationOnline
                     )
                     val page =
                         if (viewModel.registrationOnline) KYCPages.USER_INFO.route else "offline/new_user"
@@ -153,9 +153,9 @@ fun KYCMainScreen(
             }
 
             RadioGroup(
-                selectedText = selectedText,
+                selectedOption = selectedText,
                 options = registrationTypes.toImmutableList(),
-                onClick = { viewModel.registrationOnline = it == registrationTypes[0] },
+                onOptionsSelected = { viewModel.registrationOnline = it == registrationTypes[0] },
                 title = "วิธีการอบรม ส่งเอกสาร และตรวจสอบ ประวัติอาชญากรรม",
                 descriptions = registrationDescriptions.toImmutableList(),
                 modifier = Modifier
@@ -202,13 +202,12 @@ fun KYCMainScreen(
 @Composable
 private fun WelcomeDialog(show: Boolean, onDismiss: () -> Unit) {
     CommonDialog(
-        shouldShow = show,
+        showDialog = show,
         title = stringResource(R.string.title_welcome_back),
-        description = stringResource(R.string.desc_welcome_back),
+        content = stringResource(R.string.desc_welcome_back),
         confirmText = stringResource(R.string.OK),
         onDismiss = onDismiss,
         onConfirm = onDismiss,
-        confirmButtonColor = primaryUiColor(),
     )
 }
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.valtero.R
 import com.valtero.analytic.AnalyticsEvent
 import com.valtero.compose.components.TrackedScreen
-import com.valtero.compose.theme.SecondaryButton
+import com.valtero.compose.theme.secondaryButton
 import com.valtero.compose.theme.bgColor
 import com.valtero.compose.theme.errorColor
 import com.valtero.viewmodel.KYCViewModel
@@ -55,7 +55,7 @@ fun KYCDocumentOfflineScreen(
     // innerPadding and navigation-bar padding come after it and scroll with the content.
     Scaffold(
         topBar = { KYCVideoUploadTopBar() },
-        backgroundColor = SecondaryButton,
+        backgroundColor = secondaryButton,
         contentColor = contentColorFor(bgColor())
     ) { innerPadding ->
         Column(

@@ -31,7 +31,7 @@ import kotlinx.collections.immutable.toImmutableList
 // Offline KYC step with the top bar, the bottom next button and the driver license, vehicle
 // registration, bank and criminal record sections of the form.
 @Composable
-fun KYCOtherInfoScreen(viewModel: KYCViewModel, navController: NavController, onSubmit: ((BaseResponseMessage) -> Unit) -> Unit) {
+fun KYCOtherInfoScreen(viewModel: KYCViewModel, navController: NavController, onSubmit: ((BaseResponseMessage<*>) -> Unit) -> Unit) {
     // Keyed on Unit, these loads start once when the screen enters composition and again only if
     // it leaves and returns, not on each recomposition. The three calls run in order from one
     // coroutine.

@@ -34,7 +34,7 @@ import kotlinx.collections.immutable.toImmutableList
 // emergency contact step, or shows the error returned by the server.
 private fun submitOtherInfo(
     model: KYCViewModel,
-    function: ((BaseResponseMessage) -> Unit) -> Unit,
+    function: ((BaseResponseMessage<*>) -> Unit) -> Unit,
     controller: NavController
 ) {
     // Validation must run first because it sets validOfflineOther, which the next line reads. When

@@ -61,8 +61,8 @@ fun KYCUserPhotoScreen(
                 // dispatcher changes.
                 CenterTopAppBar(
                     title = stringResource(id = R.string.title_user_photo),
-                    onBackPress = remember(dispatcher) { { dispatcher?.onBackPressed() } },
-                    rightContent = {
+                    onBackClick = remember(dispatcher) { { dispatcher?.onBackPressed() } },
+                    actions = {
                         if (viewModel.showReset) {
                             // This button appears only while viewModel.showReset is true. Its only
                             // action here is setting showContactDialog.
@@ -86,8 +86,8 @@ fun KYCUserPhotoScreen(
         },
         bottomBar = {
             ButtonBottomBar(
-                text = stringResource(id = R.string.next),
-                onClickRightButton = remember(viewModel, onSubmit) {
+                confirmText = stringResource(id = R.string.next),
+                onClick = remember(viewModel, onSubmit) {
                     {
                         // validationUser() runs first because validUser is read right after it.
                         // onSubmit is called only when that check passes, so an invalid profile
@@ -143,11 +143,11 @@ private fun MainContent(
         // An empty path means no photo has been taken yet. It becomes an empty list rather than a
         // one-item list holding "".
         SinglePhotoUploadWithPreview(
-            title = "ถ่ายรูปหน้าตรง",
-            imagePath = if (path.isNotEmpty()) persistentListOf(path) else persistentListOf(),
-            textsId = idGuide.toImmutableList(),
-            imagesId = persistentListOf(R.drawable.img_ex_profile_picture),
-            onclickPhoto = onPhotoClick,
+            label = "ถ่ายรูปหน้าตรง",
+            photos = if (path.isNotEmpty()) persistentListOf(path) else persistentListOf(),
+            messages = idGuide.toImmutableList(),
+            photoIds = persistentListOf(R.drawable.img_ex_profile_picture),
+            onClick = onPhotoClick,
         )
     }
 }

@@ -91,7 +91,7 @@ fun KYCVehicleOwnerScreen(viewModel: KYCViewModel, onOpenCamera: (DocumentType) 
         },
         bottomBar = {
             ButtonBottomBar(
-                buttonText = stringResource(id = R.string.next),
+                confirmText = stringResource(id = R.string.next),
                 onClick = {
                     viewModel.validationVehicleOwner()
                     if (viewModel.validVehicleOwner) {
@@ -138,19 +138,19 @@ private fun MainContent(isVehicleOwner: Boolean, onVehicleUseTypeChange: (String
         // This must match the index-0 check in the selection handler, or the radio group and
         // isVehicleOwner disagree.
         RadioGroup(
-            label = "สำเนาบัตรประชาชนเจ้าของรถพร้อมลายเซ็นยินยอมให้ใช้รถ(ถ้าไม่ใช่เจ้าของรถ)",
-            defaultSelected = if(isVehicleOwner) Constants.vehicleUseType[0] else Constants.vehicleUseType[1],
+            title = "สำเนาบัตรประชาชนเจ้าของรถพร้อมลายเซ็นยินยอมให้ใช้รถ(ถ้าไม่ใช่เจ้าของรถ)",
+            selectedOption = if(isVehicleOwner) Constants.vehicleUseType[0] else Constants.vehicleUseType[1],
             options = Constants.vehicleUseType.toImmutableList(),
-            onSelected = onVehicleUseTypeChange,
+            onOptionsSelected = onVehicleUseTypeChange,
         )
 
         // The owner's ID card photo is asked for only when the rider is not the vehicle owner.
         if (!isVehicleOwner) {
             SinglePhotoUploadWithPreview(
                 label = "รูปสำเนาบัตรประชาชนเจ้าของรถ",
-                errors = if (vehicleOwnerIdCardImgPath.isNotEmpty()) persistentListOf(vehicleOwnerIdCardImgPath) else persistentListOf(),
-                indicationHints = hints.toImmutableList(),
-                exampleRes = persistentListOf(
+                photos = if (vehicleOwnerIdCardImgPath.isNotEmpty()) persistentListOf(vehicleOwnerIdCardImgPath) else persistentListOf(),
+                messages = hints.toImmutableList(),
+                photoIds = persistentListOf(
                     R.drawable.img_ex_vehicle_owner_id_card
                 ),
                 onClick = { onPickImage() }

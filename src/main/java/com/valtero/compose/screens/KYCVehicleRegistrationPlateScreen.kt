@@ -51,16 +51,16 @@ fun KYCVehicleRegistrationPlateScreen(
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val sharedNotes = listOf("เห็นข้อมูลบนป้ายทะเบียนชัดเจน", "ไม่มีการแก้ไขและตกแต่งรูป")
     // This title is shown in the top bar and passed again as the content header.
-    val title = if (viewModel.isMotorcycle()) stringResource(R.string.vehicle_registration_plate_photo) else "รูปถ่ายรถยนต์ทั้ง 4 ด้าน"
+    val title = if (viewModel.isMotorcycle) stringResource(R.string.vehicle_registration_plate_photo) else "รูปถ่ายรถยนต์ทั้ง 4 ด้าน"
     // Both branches share the same validation gate but continue to different destinations.
-    val onNext = if (viewModel.isMotorcycle()) onSubmitVehiclePlate else onSubmitVehicle
+    val onNext = if (viewModel.isMotorcycle) onSubmitVehiclePlate else onSubmitVehicle
 
     Scaffold(
         topBar = {
             Column {
                 CenterTopAppBar(
                     title = title,
-                    onBackPressed = { dispatcher?.onBackPressed() },
+                    onBackClick = { dispatcher?.onBackPressed() },
                     actions = {
                         if (viewModel.showReset) {
                             // Shown only while showReset is true; a tap raises the contact dialog
@@ -83,7 +83,7 @@ fun KYCVehicleRegistrationPlateScreen(
         },
         bottomBar = {
             ButtonBottomBar(
-                text = stringResource(R.string.next),
+                confirmText = stringResource(R.string.next),
                 onClick = remember(viewModel, onNext) {
                     {
                         // Validation runs before the check so validVehiclePlate reflects the
@@ -97,7 +97,7 @@ fun KYCVehicleRegistrationPlateScreen(
         backgroundColor = secondaryButton,
         contentColor = contentColorFor(bgColor()),
     ) { innerPadding ->
-        if (viewModel.isMotorcycle()) {
+        if (viewModel.isMotorcycle) {
             // Padding by innerPadding keeps the scrolling content clear of the top and bottom
             // bars.
             MotorcycleContent(
@@ -145,10 +145,10 @@ private fun MotorcycleContent(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         SinglePhotoUploadWithPreview(
-            title = title,
-            notes = notes.toImmutableList(),
-            images = if (imagePath.isNotEmpty()) persistentListOf(imagePath) else persistentListOf(),
-            listOfExample = persistentListOf(R.drawable.img_ex_vehicle_plate),
+            label = title,
+            messages = notes.toImmutableList(),
+            photos = if (imagePath.isNotEmpty()) persistentListOf(imagePath) else persistentListOf(),
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_plate),
             onClick = remember(onPhotoClick) { { onPhotoClick() } },
         )
     }
@@ -181,27 +181,27 @@ private fun CarContent(
         // Display order is left, right, front, back, which differs from the parameter order; the
         // numbered titles follow the display order.
         SinglePhotoUploadWithPreview(
-            title = "1. รูปด้านซ้าย",
-            images = if (leftImagePath.isNotEmpty()) persistentListOf(leftImagePath) else persistentListOf(),
-            listOfExample = persistentListOf(R.drawable.img_ex_vehicle_left),
+            label = "1. รูปด้านซ้าย",
+            photos = if (leftImagePath.isNotEmpty()) persistentListOf(leftImagePath) else persistentListOf(),
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_left),
             onClick = remember(onLeftClick) { { onLeftClick() } },
         )
         SinglePhotoUploadWithPreview(
-            title = "2. รูปด้านขวา",
-            images = if (rightImagePath.isNotEmpty()) persistentListOf(rightImagePath) else persistentListOf(),
-            listOfExample = persistentListOf(R.drawable.img_ex_vehicle_right),
+            label = "2. รูปด้านขวา",
+            photos = if (rightImagePath.isNotEmpty()) persistentListOf(rightImagePath) else persistentListOf(),
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_right),
             onClick = remember(onRightClick) { { onRightClick() } },
         )
         SinglePhotoUploadWithPreview(
-            title = "3. รูปด้านหน้า",
-            images = if (frontImagePath.isNotEmpty()) persistentListOf(frontImagePath) else persistentListOf(),
-            listOfExample = persistentListOf(R.drawable.img_ex_vehicle_front),
+            label = "3. รูปด้านหน้า",
+            photos = if (frontImagePath.isNotEmpty()) persistentListOf(frontImagePath) else persistentListOf(),
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_front),
             onClick = remember(onFrontClick) { { onFrontClick() } },
         )
         SinglePhotoUploadWithPreview(
-            title = "4. รูปด้านหลัง",
-            images = if (backImagePath.isNotEmpty()) persistentListOf(backImagePath) else persistentListOf(),
-            listOfExample = persistentListOf(R.drawable.img_ex_vehicle_back),
+            label = "4. รูปด้านหลัง",
+            photos = if (backImagePath.isNotEmpty()) persistentListOf(backImagePath) else persistentListOf(),
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_back),
             onClick = remember(onBackClick) { { onBackClick() } },
         )
     }

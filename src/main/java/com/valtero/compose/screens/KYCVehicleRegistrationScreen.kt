@@ -42,7 +42,7 @@ import com.valtero.compose.theme.secondaryButton
 import com.valtero.utils.DocumentType
 import com.valtero.viewmodel.KYCViewModel
 import com.valtero.viewmodel.TextFieldId
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
@@ -70,7 +70,7 @@ fun KYCVehicleRegistrationScreen(
         topBar = {
             Column {
                 CenterTopAppBar(title = stringResource(id = R.string.vehicle_registration_book),
-                    onClickBack = { goBack() },
+                    onBackClick = { goBack() },
                     actions = {
                         if (viewModel.showReset) {
                             IconButton(onClick = { viewModel.showContactDialog.value = true }) {
@@ -93,7 +93,7 @@ fun KYCVehicleRegistrationScreen(
         backgroundColor = secondaryButton,
         contentColor = contentColorFor(bgColor()),
         bottomBar = {
-            ButtonBottomBar(stringResource(R.string.next), nextAction = {
+            ButtonBottomBar(stringResource(R.string.next), onClick = {
                 viewModel.validationVehicleRegis()
                 if (viewModel.validVehicleRegis) {
                     onSubmit()
@@ -202,23 +202,23 @@ fun MainContent(
         )
 
         SinglePhotoUploadWithPreview(
-            imagePaths = when {
+            photos = when {
                 vehicleRegistrationImgPath.isNotEmpty() -> persistentListOf(
                     vehicleRegistrationImgPath
                 )
 
                 else -> persistentListOf()
             },
-            onCamera = onOpenCamera,
-            title = "อัพโหลดเอกสาร",
-            examples = persistentListOf(R.drawable.img_ex_vehicle_registration)
+            onClick = onOpenCamera,
+            label = "อัพโหลดเอกสาร",
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_registration)
         )
 
         SinglePhotoUploadWithPreview(
-            imagePaths = vehicleRegistrationImgPaths,
-            onCamera = onOpenSaleContract,
-            title = "สัญญาซื้อขาย (ถ้ามี)",
-            examples = persistentListOf(R.drawable.img_ex_vehicle_sale_contract)
+            photos = vehicleRegistrationImgPaths,
+            onClick = onOpenSaleContract,
+            label = "สัญญาซื้อขาย (ถ้ามี)",
+            photoIds = persistentListOf(R.drawable.img_ex_vehicle_sale_contract)
         )
 
         CommonDropDown(
@@ -305,10 +305,10 @@ fun MainContent(
                     if (!focusState.isFocused) onFieldFocusLost(TextFieldId.VEHICLE_REGISTRATION_DATE)
                 },
             label = "วันจดทะเบียน (ระบุปี พ.ศ.)",
-            value = vehicleRegistrationDate,
-            onValueChange = onVehicleRegistrationDateChange,
+            date = vehicleRegistrationDate,
+            onDatePicked = onVehicleRegistrationDateChange,
             maxDate = LocalDate.now(),
-            required = true,
+            isRequired = true,
             isError = errorList.contains(TextFieldId.VEHICLE_REGISTRATION_DATE),
         )
 

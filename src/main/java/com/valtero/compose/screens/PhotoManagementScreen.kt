@@ -68,7 +68,7 @@ fun PhotoManagementGridScreen(
         topBar = { CenterTopAppBar(title = uiState.title) },
         bottomBar = {
             ButtonBottomBar(
-                text = stringResource(R.string.completed),
+                confirmText = stringResource(R.string.completed),
                 onClick = onConfirm,
             )
         },

@@ -46,8 +46,8 @@ import com.valtero.R
 import com.valtero.compose.components.ClickableAnnotatedString
 import com.valtero.compose.components.CustomTextField
 import com.valtero.compose.theme.AppTheme
-import com.valtero.compose.theme.SecondaryButton
-import com.valtero.utils.extensions.ContextExtension
+import com.valtero.compose.theme.secondaryButton
+import com.valtero.utils.extensions.getAppVersion
 import com.valtero.viewmodel.WelcomeUiState
 import com.valtero.viewmodel.WelcomeViewModel
 
@@ -59,11 +59,11 @@ import org.koin.compose.viewmodel.koinViewModel
  */
 @Composable
 fun SignInScreen(
-    onClickForgotPassword: () -> Unit,
-    onClickSignup: () -> Unit,
-    onClickLogin: () -> Unit
+    onForgotClick: () -> Unit,
+    onSignUpClick: () -> Unit,
+    onLoginClick: () -> Unit
     , modifier: Modifier = Modifier
-    , model: WelcomeViewModel = koinViewModel()
+    , viewModel: WelcomeViewModel = koinViewModel()
 ) = with(LocalContext.current) {
     // imePadding comes before verticalScroll, so the keyboard inset shrinks the scrollable area
     // and the lower fields can still be scrolled into view. testTagsAsResourceId exposes the
@@ -85,7 +85,7 @@ fun SignInScreen(
         )
 
         // The version line is shown only when getAppVersion returns a non-null value.
-        ContextExtension.getAppVersion(this@with)?.let {
+        this@with.getAppVersion()?.let {
             Text(
                 text = stringResource(id = R.string.Version, it),
                 color = Color.Gray,
@@ -94,10 +94,10 @@ fun SignInScreen(
         }
 
         SignInContentRoute(
-            model = model,
-            onClickLogin = onClickLogin,
-            onClickForgotPassword = onClickForgotPassword,
-            onClickSignup = onClickSignup
+            model = viewModel,
+            onClickLogin = onLoginClick,
+            onClickForgotPassword = onForgotClick,
+            onClickSignup = onSignUpClick
         )
     }
 }
@@ -190,11 +190,11 @@ private fun LoginLayout(
                 if (passwordVisible)
                     IconButton(onClick = {
                         passwordVisible = false
-                    }){}
+                    }, content = SignInScreenKt.hidePasswordIcon)
                 else
                     IconButton(onClick = {
                         passwordVisible = true
-                    }){}
+                    }, content = SignInScreenKt.showPasswordIcon)
             }
             , visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation()
             , textStyle = MaterialTheme.typography.body1.copy(fontSize = 24.sp)
@@ -210,13 +210,9 @@ private fun LoginLayout(
 
         // UI tests look up this button and the one below by their testTag strings, so renaming the
         // tags breaks those lookups.
-        Button(onClick = onClickLogin, modifier = Modifier.testTag("btn_login").padding(top = 8.dp).fillMaxWidth()) {
+        Button(onClick = onClickLogin, modifier = Modifier.testTag("btn_login").padding(top = 8.dp).fillMaxWidth(), content = SignInScreenKt.signInButtonLabel)
 
-        }
-
-        Button(onClick = onClickForgotPassword, modifier = Modifier.testTag("btn_login_problem").fillMaxWidth(), colors = ButtonDefaults.buttonColors(backgroundColor = SecondaryButton)) {
-
-        }
+        Button(onClick = onClickForgotPassword, modifier = Modifier.testTag("btn_login_problem").fillMaxWidth(), colors = ButtonDefaults.buttonColors(backgroundColor = secondaryButton), content = SignInScreenKt.loginProblemLabel)
 
         ClickableAnnotatedString(
             "ยังไม่มีบัญชี? ",
@@ -234,7 +230,7 @@ private fun LoginLayout(
 private fun PreviewScreen() {
     // This preview renders only the light theme.
     AppTheme(
-        useDarkMode = false
+        darkTheme = false
     ) {
     }
 }

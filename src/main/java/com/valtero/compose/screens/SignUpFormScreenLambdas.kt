@@ -18,7 +18,7 @@ internal object SignUpFormScreenLambdas {
     val lambda1527511014: @Composable () -> Unit = {
         CenterTopAppBar(
             title = stringResource(R.string.driver_sign_up),
-            onClick = {},
+            onBackClick = {},
         )
     }
 

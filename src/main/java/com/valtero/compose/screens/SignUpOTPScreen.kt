@@ -62,7 +62,7 @@ fun SignUpOTPScreen(
     navController: NavController,
     onRegenOTP: (String, () -> Unit) -> Unit,
     onClickVerifyOTP: (mobilePhone: String, otp: String, refCode: String, onSuccess: () -> Unit) -> Unit,
-    onClickVerifyPhone: (context: Context, phone: String, onSuccess: (BaseResponseMessage) -> Unit) -> Unit,
+    onClickVerifyPhone: (context: Context, phone: String, onSuccess: (BaseResponseMessage<*>) -> Unit) -> Unit,
     modifier: Modifier = Modifier
 ) {
     var rePhone by remember { mutableStateOf("") }
@@ -222,7 +222,7 @@ private fun MainContent(
         // The length must stay in step with the 6-character check in the OTP callback above.
         PinTextField(
             length = 6,
-            onTyping = onOtpEntered
+            onFilled = onOtpEntered
         )
         Spacer(Modifier.height(8.dp))
         Text(text = "Ref Code : $refCode", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
@@ -231,14 +231,14 @@ private fun MainContent(
         // seconds left.
         val resend = stringResource(R.string.resend) + if (countdown) " ($ticks)" else ""
         ClickableAnnotatedString(
-            before = "ไม่ได้รับรหัส OTP? ",
+            title = "ไม่ได้รับรหัส OTP? ",
             tag = "regenOTP",
-            after = "",
-            hyperlink = resend,
+            annotation = "",
+            clickableString = resend,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp),
-            visible = !countdown
+            isClickable = !countdown
         ) {
             // mobilePhone here is the current view model value, so a resend after a successful
             // edit goes to the new number.
@@ -275,12 +275,12 @@ private fun SuccessEditMobilePhoneDialog(
     onDismiss: () -> Unit
 ) {
     CommonDialog(
-        text = stringResource(id = R.string.sms_otp_to_mobile_phone, mobilePhone),
-        okText = stringResource(id = R.string.OK),
-        show = show,
+        content = stringResource(id = R.string.sms_otp_to_mobile_phone, mobilePhone),
+        confirmText = stringResource(id = R.string.OK),
+        showDialog = show,
         title = stringResource(id = R.string.success_title),
         onDismiss = onDismiss,
-        onOkReq = onDismiss
+        onConfirm = onDismiss
     )
 }
 
@@ -294,12 +294,12 @@ private fun FailEditMobilePhoneDialog(
     onDismiss: () -> Unit
 ) {
     CommonDialog(
-        text = stringResource(id = R.string.otp_fail_edit_mobile_phone, mobilePhone),
-        okText = stringResource(id = R.string.OK),
-        show = show,
+        content = stringResource(id = R.string.otp_fail_edit_mobile_phone, mobilePhone),
+        confirmText = stringResource(id = R.string.OK),
+        showDialog = show,
         title = stringResource(id = R.string.fail_title),
         onDismiss = onDismiss,
-        onOkReq = onDismiss
+        onConfirm = onDismiss
     )
 }
 

@@ -89,7 +89,7 @@ fun SignUpPasswordScreen(
         topBar = {
             CenterTopAppBar(
                 title = stringResource(R.string.set_password),
-                onClickBack = { navController.popBackStack() }
+                onBackClick = { navController.popBackStack() }
             )
         },
         backgroundColor = secondaryButton,
@@ -154,7 +154,7 @@ fun SignUpPasswordScreen(
 // ----------------------------------------------------------------------------------------------- MAIN CONTENT
 
 @Composable
-private fun MainContent(
+internal fun MainContent(
     validPassword: Boolean,
     password: String,
     onPasswordChange: (String) -> Unit,
@@ -214,8 +214,9 @@ private fun MainContent(
                 backgroundColor = pass,
                 contentColor = Color.White
             ),
-            modifier = Modifier.fillMaxWidth()
-        ) {}
+            modifier = Modifier.fillMaxWidth(),
+            content = SignUpPasswordScreenLambdas.lambda_1983740869
+        )
     }
 }
 
@@ -283,13 +284,13 @@ private fun RegisterSuccessDialog(
     // onRegisterSuccess runs only from the confirm action. Dismissing just hides the dialog and
     // leaves the user on this screen.
     ResponseDialog(
-        cancellable = true,
-        confirmLabel = stringResource(R.string.OK),
-        show = show,
+        cancelable = true,
+        confirmText = stringResource(R.string.OK),
+        visible = show,
         onDismiss = onDismiss,
-        body = stringResource(R.string.register_success),
-        onConfirm = onConfirm,
-        isError = false
+        message = stringResource(R.string.register_success),
+        onLinkClick = onConfirm,
+        isSuccess = true
     )
 }
 

@@ -53,10 +53,10 @@ fun SignUpQualificationScreen(
         contentColor = contentColorFor(bgColor()),
         bottomBar = {
             ButtonBottomBar(
-                startText = stringResource(id = R.string.accept),
-                startOnClick = onClickConfirm,
-                endText = stringResource(id = R.string.deny),
-                endOnClick = remember(context) {
+                confirmText = stringResource(id = R.string.accept),
+                onClick = onClickConfirm,
+                secondaryText = stringResource(id = R.string.deny),
+                onSecondaryClick = remember(context) {
                     {
                         // The cancel event is logged before sign-in is opened, so it is recorded
                         // even if starting the activity fails.

@@ -91,6 +91,8 @@ val whiteGrayDarkTheme = Color(0xFF7C7C7C)
 val divider = Color(0xFFCCCCCC)
 val dividerDarkTheme = Color(0xFFFCFCFC)
 val bgLightTheme = Color(0xFFF9F9F9)
+val textPrimary = Color.Black
+val textSecondary = softGrayDarkTheme
 
 val lightGray = Color(0xFFCCCCCC)
 val lightGrayDarkTheme = Color(0xFFE6E6E6)

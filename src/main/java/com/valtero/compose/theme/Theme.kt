@@ -2,7 +2,10 @@ package com.valtero.compose.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
+
+private val typography = Typography()
 
 @Composable
 fun AppTheme(

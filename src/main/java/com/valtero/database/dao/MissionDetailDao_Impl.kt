@@ -240,7 +240,7 @@ public class MissionDetailDao_Impl(
                     _tmpStartTime = _stmt.getText(_columnIndexOfStartTime)
                     val _tmpPaymentType: String
                     _tmpPaymentType = _stmt.getText(_columnIndexOfPaymentType)
-                    val _tmpJobOptions: List<OptionData>
+                    val _tmpJobOptions: List<OptionData>?
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfJobOptions)) {
                         _tmp_2 = null
@@ -455,7 +455,7 @@ public class MissionDetailDao_Impl(
                     _tmpStartTime = _stmt.getText(_columnIndexOfStartTime)
                     val _tmpPaymentType: String
                     _tmpPaymentType = _stmt.getText(_columnIndexOfPaymentType)
-                    val _tmpJobOptions: List<OptionData>
+                    val _tmpJobOptions: List<OptionData>?
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfJobOptions)) {
                         _tmp_2 = null

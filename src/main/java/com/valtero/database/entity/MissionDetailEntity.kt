@@ -5,7 +5,10 @@ import android.os.Parcelable
 import com.valtero.model.ConfirmQuestion
 import com.valtero.model.OptionData
 import com.valtero.model.VehicleData
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDateTime
+import com.valtero.model.MissionDetail
+import com.valtero.model.Task
 
 data class MissionDetailEntity(
         val id: String,
@@ -112,7 +115,7 @@ data class MissionDetailEntity(
             val date: LocalDateTime = parcel.readSerializable() as LocalDateTime
             val startTime: String = parcel.readString()!!
             val paymentType: String = parcel.readString()!!
-            val deliveryType: OptionData = OptionData.CREATOR.createFromParcel(parcel)
+            val deliveryType: OptionData = parcelableCreator<OptionData>().createFromParcel(parcel)
 
             val vehicle: VehicleData? =
                     if (parcel.readInt() == 0) {
@@ -127,7 +130,7 @@ data class MissionDetailEntity(
                 // When the count is 0 the range 1..0 is empty, so the list comes back empty. The
                 // count is read only once, when the range is built.
                 for (i in 1..parcel.readInt()) {
-                    jobOptions.add(OptionData.CREATOR.createFromParcel(parcel))
+                    jobOptions.add(parcelableCreator<OptionData>().createFromParcel(parcel))
                 }
             }
 
@@ -194,3 +197,45 @@ data class MissionDetailEntity(
     }
 
 }
+
+/**
+ * Arguments are positional and must follow TaskEntity's constructor order. Swapping same-typed
+ * neighbours such as latitude and longitude still compiles but stores the wrong values.
+ */
+fun Task.toEntity(): TaskEntity =
+    TaskEntity(
+        id, jobDetailId, name, remark, taskNo, type, cashFee, actualArriveTime,
+        actualCompleteTime, phoneCallTime, addressName, addressDetail, contactName,
+        contactPhone, latitude, longitude, ecod, ecodStatus, ecodPaidTime, qrCodeList
+    )
+
+/**
+ * Uses the same positional order as Task.toEntity, so change both together.
+ */
+fun TaskEntity.toDomain(): Task =
+    Task(
+        id, jobDetailId, name, remark, taskNo, type, cashFee, actualArriveTime,
+        actualCompleteTime, phoneCallTime, addressName, addressDetail, contactName,
+        contactPhone, latitude, longitude, ecod, ecodStatus, ecodPaidTime, qrCodeList
+    )
+
+/**
+ * Tasks are converted one by one, keeping list order. An empty list stays empty.
+ */
+fun MissionDetail.toEntity(): MissionDetailEntity =
+    MissionDetailEntity(
+        id, name, status, date, startTime, paymentType, deliveryType, vehicle, jobOptions,
+        tasks.map { it.toEntity() },
+        distance, maxDistance, normalPrice, price, diffNetPrice, netPrice, bonus,
+        remark, refNo, merchantConfirm, createdBy, createdPhone, createdPhoneRequired,
+        fixedDriverLevel, ticketPending, confirmQuestions
+    )
+
+fun MissionDetailEntity.toDomain(): MissionDetail =
+    MissionDetail(
+        id, name, status, date, startTime, paymentType, deliveryType, vehicle, jobOptions,
+        tasks.map { it.toDomain() },
+        distance, maxDistance, normalPrice, price, diffNetPrice, netPrice, bonus,
+        remark, refNo, merchantConfirm, createdBy, createdPhone, createdPhoneRequired,
+        fixedDriverLevel, ticketPending, confirmQuestions
+    )

@@ -7,6 +7,7 @@ import com.valtero.database.ValteroDatabase
 import com.valtero.database.dao.MissionNewListItemDao
 import com.valtero.database.entity.MissionNewListItemEntity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class MissionNewListItemRepository(
     context: Context,
@@ -28,7 +29,7 @@ class MissionNewListItemRepository(
     }
     fun loadMissionByStatus(owner: LifecycleOwner, missionStatus:List<Int>):List<MissionNewListItemEntity>{
         var missions = emptyList<MissionNewListItemEntity>()
-        owner.lifecycleScope.launch {
+        runBlocking {
             missions = missionListDao.findMissionStatus(missionStatus)
         }
 

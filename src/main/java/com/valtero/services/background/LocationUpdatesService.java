@@ -32,6 +32,7 @@ import com.valtero.R;
 import com.valtero.ValteroApp;
 import com.valtero.activity.WelcomeActivity;
 import com.valtero.api.API;
+import com.valtero.api.HttpClient;
 import com.valtero.api.ConnectionAPI;
 import com.valtero.api.NetworkResponse;
 import com.valtero.api.ResponseListener;
@@ -44,7 +45,7 @@ import com.valtero.preferences.UserPreference;
 import com.valtero.utils.MockLocationUtils;
 import com.valtero.utils.Utils;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -68,7 +69,7 @@ public class LocationUpdatesService extends Service {
 
     private static final String NOT_CONNECTED_INTERNET = "Not Connected Internet";
     private static final String ERROR_SERVER = "Server's not got location.";
-    public static final String URL_SOCKET_IO = "http://203.0.113.10:40001";
+    public static final String URL_SOCKET_IO = HttpClient.url("http://203.0.113.10:40001");
 
     /**
      * Read when the class loads, so ValteroApp.app must already be set by then.

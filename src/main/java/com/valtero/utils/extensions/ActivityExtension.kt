@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
+import android.view.View
 import android.view.Window
 import android.view.WindowManager.LayoutParams
 import android.webkit.WebView
@@ -110,6 +112,18 @@ fun AppCompatActivity.setDefaultToolbar(toolbar : MaterialToolbar,
 
 fun Activity.hideKeyboard() = window?.setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
+/**
+ * Lays the content out under a transparent status bar.
+ */
+fun Activity.makeStatusBarTransparent() {
+    window.apply {
+        clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        statusBarColor = Color.TRANSPARENT
+    }
+}
+
 fun Activity.showContactDialog(userPreference: UserPreference,
                                commonPreference: CommonPreference){
     try {
@@ -118,12 +132,12 @@ fun Activity.showContactDialog(userPreference: UserPreference,
         dialog.setContentView(R.layout.dialog_contract_admin)
         dialog.setCancelable(true)
 
-        val titleCall: TextView = dialog.findViewById(R.id.tv_title_call)
-        val titleLine: TextView = dialog.findViewById(R.id.tv_title_line)
+        val titleCall: TextView = dialog.findViewById(R.id.tv_title_call)!!
+        val titleLine: TextView = dialog.findViewById(R.id.tv_title_line)!!
 
-        val callAdminButton: Button = dialog.findViewById(R.id.btn_call_admin)
-        val lineButton: Button = dialog.findViewById(R.id.btn_line)
-        val chatButton: Button = dialog.findViewById(R.id.btn_chat)
+        val callAdminButton: Button = dialog.findViewById(R.id.btn_call_admin)!!
+        val lineButton: Button = dialog.findViewById(R.id.btn_line)!!
+        val chatButton: Button = dialog.findViewById(R.id.btn_chat)!!
 
         titleCall.text = getString(R.string.title_call_admin, ValteroApp.app.csPhone)
         callAdminButton.setOnClickListener {
@@ -144,7 +158,7 @@ fun Activity.showContactDialog(userPreference: UserPreference,
             val valteroId = userPreference.forceLoad().valteroId
             val oneSignalId = ValteroApp.app.oneSignalId
             val url = "${HttpClient.getRealUrl("https://chat.delivery.example/")}join?room=$valteroId&role=driver&user=${valteroId}&title=ฝ่ายบริการคนขับ&subTitle=${valteroId}&deviceId=$oneSignalId"
-            WebViewActivity.startActivity(this, getString(R.string.title_admin_chat), url, isMenu = false, isDeepLink = false, isFab = true, playSound = false, webType = WebViewActivity.WebType.CHAT)
+            WebViewActivity.startActivity(this, getString(R.string.title_admin_chat), url, webType = WebViewActivity.WebType.CHAT)
         }
         dialog.show()
     }catch (ex : NullPointerException){
@@ -213,4 +227,20 @@ fun Activity.deeplinkInApp(uri: Uri?, userPreference: UserPreference, commonPref
             return false
         }
     }
+}
+
+/**
+ * The functions above as plain functions taking the activity first, for callers that write
+ * ActivityExtension.name(activity, ...), Java included.
+ */
+object ActivityExtension {
+    @JvmStatic
+    fun openBrowser(activity: Activity, url: String) = activity.openBrowser(url)
+
+    @JvmStatic
+    fun showAppSettingDialog(activity: Activity, text: String) = activity.showAppSettingDialog(text)
+
+    @JvmStatic
+    fun showContactDialog(activity: Activity, userPreference: UserPreference, commonPreference: CommonPreference) =
+        activity.showContactDialog(userPreference, commonPreference)
 }

@@ -90,6 +90,9 @@ val Context.androidId: String get() {
     return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 }
 
+@JvmName("androidIdOf")
+fun Context.getAndroidId(): String = androidId
+
 fun Context.getAppVersion() : String?{
     try {
         val pInfo = packageManager.getPackageInfo(ValteroApp.app.packageName, 0)
@@ -158,15 +161,42 @@ fun Context.showFeedbackUs(user: User){
     }
     val url = "?valtero_id=$valteroId&sk_id=$valteroId&name[first]=${user.firstName}&name[last]=${user.lastName}&mobile=${user.mobile}"
 
-    WebViewActivity.startActivity(this, getString(R.string.feedback_us), url = "https://form.delivery.example/deliveryapp/driver-feedback-2021${url}", isMenu = false, isDeepLink = false)
+    WebViewActivity.startActivity(this, getString(R.string.feedback_us), url = "https://form.delivery.example/deliveryapp/driver-feedback-2021${url}")
 }
 fun Context.showChat(user: User){
     val url = "${HttpClient.getRealUrl("https://chat.delivery.example/")}join?role=driver&user=${user.valteroId}&title=แชท&subTitle=${user.valteroId}&deviceId=${ValteroApp.app.oneSignalId}"
-    WebViewActivity.startActivity(this, getString(R.string.chat), url, isMenu = false, isDeepLink = false, isFab = true, playSound = false, webType = WebViewActivity.WebType.CHAT)
+    WebViewActivity.startActivity(this, getString(R.string.chat), url, webType = WebViewActivity.WebType.CHAT)
 }
 
 fun Context.shouldDeeplinkInApp(uri: Uri?) : Boolean{
     return uri?.host == getString(R.string.url_app_link) &&
             uri?.path in DeepLink.MENU_LIST
 
+}
+
+/**
+ * The functions above as plain functions taking the context first, for callers that write
+ * ContextExtension.name(context, ...), Java included.
+ */
+object ContextExtension {
+    @JvmStatic
+    fun buildErrorMessage(context: Context, e: Throwable): String = context.buildErrorMessage(e)
+
+    @JvmStatic
+    fun getAndroidId(context: Context): String = context.androidId
+
+    @JvmStatic
+    fun getAppVersion(context: Context): String? = context.getAppVersion()
+
+    @JvmStatic
+    fun isNetworkConnected(context: Context): Boolean = context.isNetworkConnected()
+
+    @JvmStatic
+    fun resolveColorAttr(context: Context, colorAttr: Int): Int = context.resolveColorAttr(colorAttr)
+
+    @JvmStatic
+    fun showChat(context: Context, user: User) = context.showChat(user)
+
+    @JvmStatic
+    fun showFeedbackUs(context: Context, user: User) = context.showFeedbackUs(user)
 }

@@ -174,6 +174,75 @@ fun Context.createConfirmDialog(
     return dialog
 }
 
+/**
+ * The dialog above, for callers that use other argument names. Each line of parameters is one
+ * parameter above under its several names (title, colour of the title, text, formatted text,
+ * confirm label, confirm colour, confirm action, cancel label, cancel text colour, cancel action,
+ * cancelable), and the first name given in a line wins. isCanceledOnTouchOutside alone closes on
+ * back press but not on an outside touch.
+ */
+fun Context.createConfirmDialog(
+    title: String? = null, titleColor: Int? = R.color.green, titleDialog: String? = null, colorTitle: Int? = null,
+    desc: String? = null, message: String? = null, content: String? = null, myString: String? = null,
+    messageText: Spanned? = null, spannedMessage: Spanned? = null, contentHtml: Spanned? = null,
+    confirmText: String? = null, positiveText: String? = null, textButton: String? = null, textOk: String? = null,
+    noText: String? = null, positiveButtonText: String? = null, textPrimary: String? = null,
+    textPositive: String? = null, buttonOk: String? = null, positiveLabel: String? = null,
+    mPositiveButton: String? = null, confirmLabel: String? = null, labelOK: String? = null, okButton: String? = null,
+    buttonRightText: String? = null, acceptText: String? = null, positiveMessage: String? = null,
+    confirmColor: Int? = null, colorButton: Int? = null, colorOk: Int? = null, positiveColorResource: Int? = null,
+    textColorPositiveRes: Int? = null, colorBtnRight: Int? = null, positiveButtonBgColor: Int? = null,
+    onConfirmClick: ((AlertDialog) -> Unit)? = null, callback: ((AlertDialog) -> Unit)? = null,
+    onAcceptClick: ((AlertDialog) -> Unit)? = null, positiveFunction: ((AlertDialog) -> Unit)? = null,
+    onOk: ((AlertDialog) -> Unit)? = null, primaryClick: ((AlertDialog) -> Unit)? = null,
+    onPositiveButtonClick: ((AlertDialog) -> Unit)? = null, onClickPositive: ((AlertDialog) -> Unit)? = null,
+    confirmAction: ((AlertDialog) -> Unit)? = null, listener: ((AlertDialog) -> Unit)? = null,
+    onOkListener: ((AlertDialog) -> Unit)? = null, positiveButtonClick: ((AlertDialog) -> Unit)? = null,
+    onPositiveClick: ((AlertDialog) -> Unit)? = null, positiveCallback: ((AlertDialog) -> Unit)? = null,
+    onConfirm: ((AlertDialog) -> Unit)? = null, actionOK: ((AlertDialog) -> Unit)? = null,
+    onOkClick: ((AlertDialog) -> Unit)? = null, onClickRight: ((AlertDialog) -> Unit)? = null,
+    onClickAccept: ((AlertDialog) -> Unit)? = null, onPositiveCallback: ((AlertDialog) -> Unit)? = null,
+    positiveListener: ((AlertDialog) -> Unit)? = null,
+    cancelText: String? = null, textCancel: String? = null, textNegative: String? = null, negativeText: String? = null,
+    cancelButtonText: String? = null, cancelLabel: String? = null, labelExit: String? = null,
+    cancelButton: String? = null, buttonLeftText: String? = null, declineText: String? = null,
+    negativeMessage: String? = null,
+    textColorNegativeRes: Int? = null, negativeColorResource: Int? = null, colorBtnLeft: Int? = null,
+    onCancelClick: (() -> Unit)? = null, onCancel: (() -> Unit)? = null, actionExit: (() -> Unit)? = null,
+    cancelable: Boolean? = null, isCancelable: Boolean? = null, cancelByOutside: Boolean? = null,
+    closeable: Boolean? = null, noCloseAction: Boolean? = null, isCancel: Boolean? = null,
+    isCanceledOnTouchOutside: Boolean? = null
+): AlertDialog = createConfirmDialog(
+    title = title ?: titleDialog,
+    titleColor = colorTitle ?: titleColor,
+    desc = desc ?: message ?: content ?: myString,
+    descHtml = messageText ?: spannedMessage ?: contentHtml,
+    confirmText = listOfNotNull(
+        confirmText, positiveText, textButton, textOk, noText, positiveButtonText, textPrimary, textPositive,
+        buttonOk, positiveLabel, mPositiveButton, confirmLabel, labelOK, okButton, buttonRightText, acceptText,
+        positiveMessage
+    ).firstOrNull(),
+    btnConfirmColor = listOfNotNull(
+        confirmColor, colorButton, colorOk, positiveColorResource, textColorPositiveRes, colorBtnRight,
+        positiveButtonBgColor
+    ).firstOrNull() ?: R.color.green,
+    onConfirmClick = listOfNotNull(
+        onConfirmClick, callback, onAcceptClick, positiveFunction, onOk, primaryClick, onPositiveButtonClick,
+        onClickPositive, confirmAction, listener, onOkListener, positiveButtonClick, onPositiveClick,
+        positiveCallback, onConfirm, actionOK, onOkClick, onClickRight, onClickAccept, onPositiveCallback,
+        positiveListener
+    ).firstOrNull(),
+    cancelText = listOfNotNull(
+        cancelText, textCancel, textNegative, negativeText, cancelButtonText, cancelLabel, labelExit, cancelButton,
+        buttonLeftText, declineText, negativeMessage
+    ).firstOrNull(),
+    btnCancelTextColor = listOfNotNull(textColorNegativeRes, negativeColorResource, colorBtnLeft).firstOrNull()
+        ?: R.color.text_primary,
+    onCancelClick = onCancelClick ?: onCancel ?: actionExit,
+    cancelable = listOfNotNull(cancelable, isCancelable, cancelByOutside, closeable, noCloseAction, isCancel)
+        .firstOrNull() ?: true
+).apply { isCanceledOnTouchOutside?.let { setCanceledOnTouchOutside(it) } }
+
 fun Context.createConfirmV2Dialog(
     iconId: Int? = null,
     title: String? = null,
@@ -622,8 +691,6 @@ fun Activity.createContactDialog(lineAdminName: String, lineAdminUrl: String, us
                     getString(R.string.title_admin_chat),
                     res,
                     false,
-                    onReloadPage = false,
-                    isRotateScreen = true,
                     webType = WebViewActivity.WebType.CHAT
                 )
             }

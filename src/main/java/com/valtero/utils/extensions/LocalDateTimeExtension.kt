@@ -3,6 +3,7 @@
 package com.valtero.utils.extensions
 
 import java.time.Instant
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -19,6 +20,8 @@ private val FORMAT_DATE_DEFAULT = DateTimeFormatter.ofPattern("dd/MM/yyyy")
 fun LocalDateTime.formatDefault(): String = FORMAT_DATE_TIME_DEFAULT.format(this)
 
 fun LocalDateTime.formatDateDefault(): String = FORMAT_DATE_DEFAULT.format(this)
+
+fun LocalDate.formatDefault(): String = FORMAT_DATE_DEFAULT.format(this)
 
 fun LocalDateTime.formatHoursMinute(): String = FORMAT_HOURS_MINUTE.format(this)
 

@@ -75,15 +75,15 @@ fun Context.detectAppAutoClick(onSuccess: () -> Unit) {
     if (list.isNotEmpty()) {
         createConfirmDialog(
             title = getString(R.string.warning),
-            message = getString(R.string.alert_auto_click) + "\n" + list.joinToString {
+            desc = getString(R.string.alert_auto_click) + "\n" + list.joinToString {
                 it.resolveInfo.serviceInfo.packageName
             },
             confirmText = getString(R.string.go_to_setting),
-            confirmClickListener = {
+            onConfirmClick = {
                 it.dismiss()
                 startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             },
-            closeText = getString(R.string.close),
+            cancelText = getString(R.string.close),
         ).show()
     } else {
         onSuccess()

@@ -26,6 +26,8 @@ import com.valtero.databinding.DialogConfirmV2Binding
 import com.valtero.databinding.DialogPasswordAcceptJobBinding
 import com.valtero.databinding.DialogSayHiBinding
 import com.valtero.model.ConfirmQuestion
+import com.valtero.utils.extensions.disable
+import com.valtero.utils.extensions.gone
 import `in`.aabhasjindal.otptextview.OTPListener
 import timber.log.Timber
 

@@ -1,0 +1,116 @@
+package com.valtero
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.valtero.stub.Backend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Runs the app as its host would: starts the manifest's launcher activity, and each activity that
+ * the app starts after it, against the backend stand-in.
+ */
+class AppDriver {
+    val backend = Backend().startForApp()
+    val app get() = RuntimeEnvironment.getApplication()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** The activity on top: the newest one not finished. */
+    val current: Activity get() = controllers.map { it.get() }.last { !it.isFinishing && !it.isDestroyed }
+
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val c = Robolectric.buildActivity(cls, intent).setup()
+        controllers += c
+        return c.get()
+    }
+
+    /** Lets the app run (main looper and its background calls) until [done] holds, starting what it starts. */
+    fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { if (it.component != null) start(it) }
+            if (done()) return
+            if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs until an activity of [cls] is on top. */
+    fun <T : Activity> runUntilOnTop(cls: Class<T>, timeoutMs: Long = 15_000): T {
+        runUntil(timeoutMs) { runCatching { cls.isInstance(current) }.getOrDefault(false) }
+        return cls.cast(current)!!
+    }
+
+    /** The texts the top activity shows: its text views and its Compose text. */
+    fun texts(): List<String> = runCatching { lines(current.window.decorView) }.getOrDefault(emptyList())
+        .mapNotNull { it.substringAfter(" \"", "").substringBeforeLast("\"", "").ifEmpty { null } }
+
+    /** Clicks the Compose node or view showing [text]. */
+    fun click(text: String) {
+        val root = current.window.decorView
+        composeNodes(root).firstOrNull { text in nodeText(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+        composeNodes(root).firstOrNull { text in nodeText(it) }?.let { n ->
+            generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
+        views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+            ?.let { it.performClick(); return }
+        error("nothing shows \"$text\"; the screen shows: ${texts()}")
+    }
+
+    /** The view tree, one line a view or Compose node, indented. */
+    fun lines(v: View, depth: Int = 0): List<String> {
+        val pad = "  ".repeat(depth)
+        val name = runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+        val own = "$pad${v.javaClass.simpleName}${name?.let { " #$it" } ?: ""}" +
+            (if (v is TextView) " \"${v.text}\"" else "") + (if (!v.isShown) " (hidden)" else "")
+        val out = mutableListOf(own)
+        if (v is RootForTest) out += semanticsLines(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
+        if (v is ViewGroup) for (i in 0 until v.childCount) out += lines(v.getChildAt(i), depth + 1)
+        return out
+    }
+
+    private fun semanticsLines(n: SemanticsNode, depth: Int): List<String> {
+        val t = nodeText(n)
+        val out = if (t.isNotEmpty()) mutableListOf("${"  ".repeat(depth)}node \"$t\"") else mutableListOf()
+        n.children.forEach { out += semanticsLines(it, depth + (if (t.isNotEmpty()) 1 else 0)) }
+        return out
+    }
+
+    private fun nodeText(n: SemanticsNode): String =
+        (n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: n.config.getOrNull(SemanticsProperties.EditableText)?.text
+            ?: n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
+
+    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<RootForTest>()
+        .flatMap { r -> generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten() }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    fun close() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
+}

@@ -33,6 +33,14 @@ class Backend {
 
     init {
         StartRoutes.register(this)
+        SignupRoutes.register(this)
+        MissionRoutes.register(this)
+        PaymentRoutes.register(this)
+        EditJobRoutes.register(this)
+        AutoAcceptRoutes.register(this)
+        ZoneRoutes.register(this)
+        WalletRoutes.register(this)
+        NewsRoutes.register(this)
     }
 
     fun start(port: Int = 0): Backend {
@@ -68,7 +76,11 @@ class Backend {
             val path = stripPrefix(ex.requestURI.rawPath)
             calls += "${ex.requestMethod} $path"
             val parts = path.split('/').map { URLDecoder.decode(it, "UTF-8") }
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val contentType = ex.requestHeaders.getFirst("Content-Type") ?: ""
+            val bytes = ex.requestBody.readBytes()
+            val body = if (contentType.startsWith("multipart/")) multipartJson(bytes, contentType)
+            else bytes.toString(Charsets.UTF_8)
+            if (ex.requestMethod == "POST") store.record(path, body)
             val query = (ex.requestURI.rawQuery ?: "").split('&').filter { it.contains('=') }.associate {
                 val (k, v) = it.split('=', limit = 2)
                 URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
@@ -80,7 +92,7 @@ class Backend {
                 } catch (e: Exception) {
                     JsonObject()
                 }
-                val result = r.handler(Call(params, query, json))
+                val result = synchronized(store) { r.handler(Call(params, query, json)) }
                 val (status, payload) = if (result is Reply) result.status to result.body else 200 to result
                 val text = when (payload) {
                     null -> "null"
@@ -95,6 +107,33 @@ class Backend {
             e.printStackTrace()
             send(ex, 500, """{"code":500,"desc":"${e.javaClass.simpleName}"}""")
         }
+    }
+
+    /**
+     * A multipart body (POST covid19): the JSON of the part named "data", with "_files" listing the
+     * names and sizes of the other parts.
+     */
+    private fun multipartJson(bytes: ByteArray, contentType: String): String {
+        val boundary = "--" + contentType.substringAfter("boundary=").substringBefore(';').trim('"')
+        val text = String(bytes, Charsets.ISO_8859_1)
+        var data = JsonObject()
+        val files = com.google.gson.JsonArray()
+        for (part in text.split(boundary)) {
+            val cut = part.indexOf("\r\n\r\n")
+            if (cut < 0) continue
+            val head = part.substring(0, cut)
+            val content = part.substring(cut + 4).removeSuffix("\r\n")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            if (name == "data") {
+                data = try {
+                    JsonParser.parseString(String(content.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)).asJsonObject
+                } catch (e: Exception) {
+                    JsonObject()
+                }
+            } else files.add(JsonObject().apply { addProperty("name", name); addProperty("size", content.length) })
+        }
+        data.add("_files", files)
+        return data.toString()
     }
 
     private fun send(ex: HttpExchange, status: Int, text: String) {
@@ -128,6 +167,18 @@ class Backend {
             }
             return null
         }
+
+        fun num(vararg names: String): Double? = field(*names)?.toDoubleOrNull()
+
+        fun int(vararg names: String): Int? = num(*names)?.toInt()
+
+        fun bool(vararg names: String): Boolean? = field(*names)?.toBooleanStrictOrNull()
+
+        /** The body as an object (empty when it is something else). */
+        val json: JsonObject get() = body as? JsonObject ?: JsonObject()
+
+        fun array(name: String): com.google.gson.JsonArray =
+            json.get(name)?.takeIf { it.isJsonArray }?.asJsonArray ?: com.google.gson.JsonArray()
     }
 
     /** A reply with an HTTP status other than 200. */
@@ -142,12 +193,33 @@ class Backend {
             return (if (p != null) raw.substring(p.length) else raw).trim('/')
         }
 
-        /** The backend's usual envelope: {"code":…, "desc":…, "item":…}. */
+        /** The backend's usual envelope: {"code":…, "desc":…, "item":…} (model BaseResponseMessage). */
         fun message(code: Int, desc: String, item: Any? = null) = mapOf("code" to code, "desc" to desc, "item" to item)
+
+        /** The older envelope (api ResponseMessage reads descTH; the point/completed caller reads desc). */
+        fun old(code: Int, desc: String, item: Any? = null) =
+            mapOf("code" to code, "desc" to desc, "descTH" to desc, "item" to item)
+
+        /** The envelope of api/response/Response: {"responseCode","responseDesc","result"}. */
+        fun result(code: Int, desc: String, item: Any? = null) =
+            mapOf("responseCode" to code, "responseDesc" to desc, "result" to item)
+
+        fun noDriver() = message(404, "Driver not found")
+
+        /** A java.time.LocalDateTime field as the app's LocalDateTimeTypeAdapter reads it (ISO with offset). */
+        fun iso(t: java.time.LocalDateTime?): String? =
+            t?.atZone(java.time.ZoneId.systemDefault())?.toOffsetDateTime()?.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+
+        /** A java.util.Date field (the app's Gson date format) or a plain date-time string. */
+        fun plain(t: java.time.LocalDateTime?): String? =
+            t?.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
+
+        fun option(id: String?, desc: String) = mapOf("id" to id, "desc" to desc)
 
         @JvmStatic
         fun main(args: Array<String>) {
             val b = Backend().start(args.firstOrNull()?.toInt() ?: 8089)
+            b.store.seedDemo()
             println("backend stand-in listening at ${b.url}")
         }
     }

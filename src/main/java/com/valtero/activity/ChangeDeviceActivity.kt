@@ -195,7 +195,7 @@ class ChangeDeviceActivity : BaseActivity() {
         }
     }
 
-    private fun onChangeDeviceSuccess(data: BaseResponseMessage){
+    private fun onChangeDeviceSuccess(data: BaseResponseMessage<*>){
         data.run {
             if (code == 200){
                 // The dialog is not closeable, so the user must press OK. That deletes both photos

@@ -31,7 +31,7 @@ class ConfirmOfflineModeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setDefaultToolbar(binding.toolbar, showBackButton = true)
+        setDefaultToolbar(binding.toolbar, hideBackButton = false)
         enableEdgeToEdge()
         // False selects light status-bar icons, which stay readable over a dark bar behind
         // edge-to-edge content.

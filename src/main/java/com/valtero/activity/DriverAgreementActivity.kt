@@ -143,13 +143,13 @@ class DriverAgreementActivity : BaseActivity() {
             // zoomed out to fit.
             setInitialScale(1)
 
-            setOnScrollChangedCallback(object : ObservableWebView.OnScrollChangedCallback {
+            onScrollChangedCallback = object : ObservableWebView.OnScrollChangedCallback {
                 // Confirm is enabled once the page has been scrolled to the bottom; nothing here
                 // disables it again.
                 override fun onBottom() {
                     binding.btnConfirm.enable()
                 }
-            })
+            }
 
             loadUrl(url)
         }
@@ -173,7 +173,7 @@ class DriverAgreementActivity : BaseActivity() {
         }
     }
 
-    private fun acceptDriverAgreementSuccess(data: ResponseMessage) {
+    private fun acceptDriverAgreementSuccess(data: ResponseMessage<*>) {
         // A successful call is not enough; the response body code must also be 200.
         if (data.code != HttpURLConnection.HTTP_OK) {
             acceptDriverAgreementError()

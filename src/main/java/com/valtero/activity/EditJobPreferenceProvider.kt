@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks
 import com.valtero.preferences.EditJobPreference
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
  *
  * [qualifier] dan [parameters] diteruskan langsung ke `Scope.get` pada scope milik [callbacks].
  */
+@OptIn(KoinInternalApi::class)
 class EditJobPreferenceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

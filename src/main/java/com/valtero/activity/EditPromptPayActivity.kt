@@ -182,7 +182,7 @@ class EditPromptPayActivity : BaseActivity() {
             }
             val content = payLoad?.generateContent() ?: ""
             val intent = QrCodePreviewActivity.buildIntent(this@EditPromptPayActivity, content)
-            hideKeyboard(this@EditPromptPayActivity)
+            this@EditPromptPayActivity.hideKeyboard()
             edtPromptPay.clearFocus()
             qrCodePreviewLauncher.launch(intent)
         }
@@ -212,7 +212,7 @@ class EditPromptPayActivity : BaseActivity() {
         }
     }
 
-    private fun onUpdatePromptPaySuccess(data: BaseResponseMessage, promptPay: String?) {
+    private fun onUpdatePromptPaySuccess(data: BaseResponseMessage<*>, promptPay: String?) {
         // A successful call can still carry a non-200 code in its body, which is shown as an
         // error.
         if (200 != data.code) {

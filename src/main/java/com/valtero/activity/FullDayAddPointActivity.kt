@@ -51,7 +51,7 @@ class FullDayAddPointActivity : BaseActivity() {
 
         setDefaultToolbar(
             toolbar = binding.toolbar,
-            name = getString(R.string.add_point),
+            title = getString(R.string.add_point),
         )
         initView()
     }
@@ -106,12 +106,12 @@ class FullDayAddPointActivity : BaseActivity() {
         // name.
         reqEditAddPointInfo.launch(
             EditAddPointInfoActivity.buildIntent(
-                context = this,
+                activity = this,
                 jobId = viewModel.jobId,
                 valteroId = viewModel.valteroId,
                 locationName = binding.tvLocationName.text.toString(),
                 address = binding.tvAddress.text.toString(),
-                latLng = viewModel.location ?: LatLng(0.0, 0.0),
+                location = viewModel.location ?: LatLng(0.0, 0.0),
             )
         )
     }

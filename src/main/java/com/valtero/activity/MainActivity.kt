@@ -345,7 +345,6 @@ class MainActivity : BaseActivity() {
             R.id.menu_call_center -> try {
                 val user = userPreference.forceLoad()
                 createContactDialog(
-                    this,
                     commonPreference.adminLineName ?: "NODATA",
                     commonPreference.adminLineUrl ?: "",
                     user

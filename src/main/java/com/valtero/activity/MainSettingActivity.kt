@@ -59,7 +59,7 @@ class MainSettingActivity : BaseActivity() {
     }
 
     // Any stored value other than DARK or LIGHT is shown as "same as device".
-    val darkMode = appPreference.getDarkMode()
+    val darkMode = appPreference.darkMode
     val darkModeValue = when (darkMode) {
       AppThemeEnum.DARK.value -> getString(R.string.btn_switch_on)
       AppThemeEnum.LIGHT.value -> getString(R.string.btn_switch_off)
@@ -88,9 +88,9 @@ class MainSettingActivity : BaseActivity() {
       )
     ) { dialog, which ->
       if (which == 2)
-        appPreference.apply { setDarkMode(AppThemeEnum.SYSTEM_USED.value) }
+        appPreference.apply { this.darkMode = AppThemeEnum.SYSTEM_USED.value }
       else
-        appPreference.apply { setDarkMode(which) }
+        appPreference.apply { this.darkMode = which }
       // Restarts from WelcomeActivity instead of updating this screen in place, and finishes this
       // one so Back does not return to it.
       startActivity(

@@ -146,7 +146,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
 
     fun apiCancelAutoAccept(acId: Int) {
         val user = userPreference.forceLoad()
-        viewModel.apiCancelAutoAccept(ReqCancelAutoAccept(user.valteroId, acId)).observe(this, {
+        viewModel.apiCancelAutoAccept(ReqCancelAutoAccept(user.valteroId, acId, force = false)).observe(this, {
             when (it) {
                 is State.Success -> {
                     if (it.data.code != 200) {
@@ -199,7 +199,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
         if (!isReserved && data.available.isEmpty()) {
             // Clears the adapter's reserved flag when nothing is returned, so an earlier
             // reservation state does not carry over to the empty screen.
-            availableAdapter.isReserved = false
+            availableAdapter.reserved = false
             binding.rcvAutoAccept.gone()
             binding.tvNoData.visible()
         } else {

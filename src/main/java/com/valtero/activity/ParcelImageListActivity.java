@@ -64,9 +64,9 @@ import com.valtero.utils.extensions.PrimitiveDataExtension;
 import com.valtero.viewmodel.ParcelImageListViewModel;
 import com.valtero.widget.SquareImageView;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 import java.io.File;
 import java.io.IOException;

@@ -194,7 +194,7 @@ class QRRobinhoodActivity : com.valtero.base.BaseActivity() {
         ).show()
     }
 
-    private fun errorUIPayNotSuccess(message: String) {
+    private fun errorUIPayNotSuccess(message: String?) {
         loadCompleted()
         createConfirmDialog(
             message,
@@ -231,7 +231,7 @@ class QRRobinhoodActivity : com.valtero.base.BaseActivity() {
         }
     }
 
-    private fun errorUI(message: String) {
+    private fun errorUI(message: String?) {
         loadCompleted()
         DialogBuilder.createAlertDialog(this, message) {
             finish()

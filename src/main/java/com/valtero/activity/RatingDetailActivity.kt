@@ -207,7 +207,7 @@ class RatingDetailActivity : BaseActivity() {
         binding.loading.gone()
     }
 
-    private fun errorUI(message: String) {
+    private fun errorUI(message: String?) {
         binding.loading.gone()
         DialogBuilder.createAlertDialog(this, message).show()
     }

@@ -64,7 +64,7 @@ class ShiftActivity : BaseActivity() {
         if (requestCode == REQ_SHIFT_DETAIL && resultCode == Activity.RESULT_OK) {
             // A confirmed result from the detail screen may change the shift lists, so reload them
             // for the day currently selected in the day strip.
-            getDriverZones(daysAdapter.selected)
+            getDriverZones(daysAdapter.getSelected())
         }
     }
 
@@ -110,7 +110,7 @@ class ShiftActivity : BaseActivity() {
             when (response) {
                 is State.Loading -> loadingUI()
                 is State.Success -> updateUIDriverZones(response.data as BaseResponseMessage<ResDriverZones>)
-                is State.Error -> updateUIError(response.message)
+                is State.Error -> updateUIError(response.message.orEmpty())
             }
         }
     }
@@ -135,7 +135,7 @@ class ShiftActivity : BaseActivity() {
             when (response) {
                 is State.Loading -> loadingUI()
                 is State.Success -> updateUIInitial(response.data as BaseResponseMessage<ResZoneInitial>)
-                is State.Error -> updateUIError(response.message)
+                is State.Error -> updateUIError(response.message.orEmpty())
             }
         }
     }

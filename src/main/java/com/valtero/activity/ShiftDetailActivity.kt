@@ -77,7 +77,7 @@ internal class ShiftDetailActivity : BaseActivity() {
             // first. Reserving goes straight through.
             if (shiftDetail != null && shiftDetail.reserve) {
                 createConfirmDialog(
-                    this,
+                    null,
                     desc = getString(R.string.question_cancel_shift),
                     confirmText = getString(R.string.yes),
                     cancelText = getString(R.string.close),
@@ -114,10 +114,10 @@ internal class ShiftDetailActivity : BaseActivity() {
         }
     }
 
-    private fun updateUIReserve(data: BaseResponseMessage<Any>) {
+    private fun updateUIReserve(data: BaseResponseMessage<*>) {
         if (data.code == 200) {
             createConfirmDialog(
-                this,
+                null,
                 desc = data.desc,
                 confirmText = getString(R.string.OK),
                 onConfirmClick = { dialog ->
@@ -159,7 +159,7 @@ internal class ShiftDetailActivity : BaseActivity() {
     private fun updateUIError(message: String?, finished: Boolean = false) {
         binding.loading.layout.gone()
         createConfirmDialog(
-            this,
+            null,
             desc = message ?: "No message",
             confirmText = getString(R.string.OK),
             btnConfirmColor = R.color.pink,

@@ -57,8 +57,8 @@ class TermsAndConditionsActivity : AppCompatActivity() {
 
         intent?.let {
             // Missing extras become empty strings, so the view model never gets null from here.
-            viewModel.setVehicleType(it.getStringExtra(VEHICLE_TYPE) ?: "")
-            viewModel.setArea(it.getStringExtra(AREA) ?: "")
+            viewModel.vehicleType = it.getStringExtra(VEHICLE_TYPE) ?: ""
+            viewModel.area = it.getStringExtra(AREA) ?: ""
         }
 
         // A second back press within one second closes the screen
@@ -132,15 +132,15 @@ class TermsAndConditionsActivity : AppCompatActivity() {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
-        binding.webView.initialScale = 1
-        binding.webView.setOnScrollChangedCallback(object : ObservableWebView.OnScrollChangedCallback {
+        binding.webView.setInitialScale(1)
+        binding.webView.onScrollChangedCallback = object : ObservableWebView.OnScrollChangedCallback {
             override fun onBottom() {
                 // Reaching the bottom of the page is what enables Confirm and hides the info
                 // overlay.
                 binding.btnConfirm.enable()
                 binding.layoutInfo.gone()
             }
-        })
+        }
 
         binding.webView.loadUrl("https://driver.courier.example/termandconditions")
     }
@@ -148,8 +148,8 @@ class TermsAndConditionsActivity : AppCompatActivity() {
     private fun onClickAccept() {
         val context = binding.root.context
         // A null from the view model is sent to analytics as an empty string.
-        val vehicleType = viewModel.getVehicleType() ?: ""
-        val area = viewModel.getArea() ?: ""
+        val vehicleType = viewModel.vehicleType ?: ""
+        val area = viewModel.area ?: ""
         AnalyticsEvent.termSubmit(context, vehicleType, area)
         // Only the Confirm path sets RESULT_OK, so a caller that launched buildIntent for a result
         // can tell acceptance apart.

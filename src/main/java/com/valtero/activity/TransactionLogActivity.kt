@@ -132,7 +132,7 @@ class TransactionLogActivity : BaseActivity() {
     binding.rcvTransactionLog.visible()
   }
 
-  private fun errorUI(message: String) {
+  private fun errorUI(message: String?) {
     binding.loading.gone()
     binding.atvDate.enable()
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks
 import com.valtero.preferences.UserPreference
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -17,6 +18,7 @@ import org.koin.core.qualifier.Qualifier
  *
  * Lookup dilakukan ke scope Koin milik [callbacks], bukan ke root container secara langsung.
  */
+@OptIn(KoinInternalApi::class)
 class UserPreferenceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

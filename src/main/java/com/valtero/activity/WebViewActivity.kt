@@ -364,8 +364,7 @@ class WebViewActivity : BaseActivity() {
                                                 // denial points the user to app settings.
                                                 if (response != null) {
                                                     if (response.isPermanentlyDenied) {
-                                                        showAppSettingDialog(
-                                                            this@WebViewActivity,
+                                                        this@WebViewActivity.showAppSettingDialog(
                                                             getString(R.string.need_storage_permission)
                                                         )
                                                     }
@@ -480,8 +479,7 @@ class WebViewActivity : BaseActivity() {
                                         // Any permanent denial sends the user to app settings
                                         // instead of opening the camera.
                                         if (report.isAnyPermissionPermanentlyDenied) {
-                                            showAppSettingDialog(
-                                                context = this@WebViewActivity,
+                                            this@WebViewActivity.showAppSettingDialog(
                                                 getString(R.string.need_camera_permission)
                                             )
                                         } else {

@@ -98,7 +98,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val darkMode = appPreference.getDarkMode()
+        val darkMode = appPreference.darkMode
         when {
             darkMode == AppThemeEnum.DARK.value -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             darkMode == AppThemeEnum.LIGHT.value -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -216,7 +216,7 @@ class WelcomeActivity : BaseActivity() {
             DialogBuilder.createAlertDialog(this, str).show()
             return
         }
-        commonPreference.setAccountDemo(username.startsWith("demo", ignoreCase = true))
+        commonPreference.accountDemo = username.startsWith("demo", ignoreCase = true)
         onPermissionRequest {
             val telephonyInfo = TelephonyInfo.getInstance(applicationContext)
             val osVersion = Build.VERSION.RELEASE
@@ -406,10 +406,10 @@ class WelcomeActivity : BaseActivity() {
                 ReqAutoLogin(
                     valteroId = user.valteroId,
                     tokenNo = user.tokenNo,
-                    oneSignalID = ValteroApp.app.getOneSignalId(),
-                    fcmId = ValteroApp.fcmToken,
-                    versionApp = getAppVersion(),
-                    android_id = getAndroidId()
+                    oneSignalId = ValteroApp.app.getOneSignalId(),
+                    fcmToken = ValteroApp.fcmToken,
+                    appVersion = getAppVersion(),
+                    simId = getAndroidId()
                 )
             ).observe(this) {
                 when (it) {
@@ -446,7 +446,7 @@ class WelcomeActivity : BaseActivity() {
 
     private fun clearUserData() {
         userPreference.clear()
-        commonPreference.setAccountDemo(false)
+        commonPreference.accountDemo = false
     }
 
     private fun errorUI(message: String?, e: Throwable?, callback: (() -> Unit)? = null) {
@@ -471,7 +471,7 @@ class WelcomeActivity : BaseActivity() {
         getMinAppVersion()
     }
 
-    private fun updateUIGetMinApp(data: BaseResponseMessage) {
+    private fun updateUIGetMinApp(data: BaseResponseMessage<*>) {
         if (200 == data.code) {
             scope.launch() {
                 async {

@@ -50,7 +50,7 @@ import com.valtero.services.background.LocationUpdatesService;
 import com.valtero.utils.Utils;
 import com.valtero.utils.extensions.GeneralExtension;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.valtero.R
 import com.valtero.databinding.QuestionConfirmAcceptItemBinding
 import com.valtero.model.ConfirmQuestion
 
-class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>) : RecyclerView.Adapter<QuestionConfirmAcceptAdapter.ViewHolder>() {
+class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>, private val onCheckChange: ((Boolean) -> Unit)? = null) : RecyclerView.Adapter<QuestionConfirmAcceptAdapter.ViewHolder>() {
 
     /**
      * Holds one flag per question, all false at first. It is sized once from the constructor list.
@@ -70,6 +70,7 @@ class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>)
 
                 cbQuestion.setOnCheckedChangeListener { _, isCheck ->
                     questionsCheck[position] = isCheck
+                    onCheckChange?.invoke(validateCheckAll())
                 }
             }
         }

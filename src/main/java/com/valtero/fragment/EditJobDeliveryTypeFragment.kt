@@ -68,7 +68,7 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
         // RadioGroup reports -1 when nothing is checked, so any non-negative id means an option
         // was chosen.
         if (rdgTitle.checkedRadioButtonId >= 0) {
-            val reqEditJob = CacheUtil.getReqEditJob("editjob_mainservices_m")
+            val reqEditJob = CacheUtil.getReqEditJob("editjob_mainservices_m")!!
             val isCalledCustomer = if (sharedViewModel.isCalledCustomer) {
                 getString(R.string.called_edit_job)
             } else {
@@ -167,7 +167,7 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
             // Offer every delivery type except the one the mission already has
             val mapTitle = data.item
                 .filterNot { it.id == mission.deliveryType }
-                .associate { it.id?.toInt() to it.desc }
+                .associate { it.id!!.toInt() to it.desc }
 
             viewModel.deliveryTypeMap = mapTitle
 

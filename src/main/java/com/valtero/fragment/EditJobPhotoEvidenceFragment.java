@@ -54,7 +54,7 @@ import com.valtero.utils.extensions.PrimitiveDataExtension;
 import com.valtero.viewmodel.MenuEditJobViewModel;
 import com.valtero.widget.SquareImageView;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -29,7 +29,7 @@ import com.valtero.utils.DateUtils;
 import com.valtero.utils.DialogBuilder;
 import com.valtero.viewmodel.MenuEditJobViewModel;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
      * the end hour wraps, e.g. 23:45 to 00:15.
      */
     private void initTime() {
-        Calendar calendarStart = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+        Calendar calendarStart = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         hourStart = calendarStart.get(Calendar.HOUR_OF_DAY);
         minuteStart = calendarStart.get(Calendar.MINUTE);
 
@@ -222,7 +222,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
      * 75 gives 200.
      */
     private void calWaitingFee() {
-        Calendar calendarStart = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Bangkok"));
+        Calendar calendarStart = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         calendarStart.set(Calendar.HOUR_OF_DAY, hourStart);
         calendarStart.set(Calendar.MINUTE, minuteStart);
 

@@ -30,8 +30,8 @@ import com.valtero.widget.EventDecorator;
 import com.valtero.widget.HighlightWeekendsDecorator;
 import com.valtero.widget.OneDayDecorator;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

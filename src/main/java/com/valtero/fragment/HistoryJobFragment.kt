@@ -189,10 +189,10 @@ class HistoryJobFragment : Fragment() {
         }
         val reqReport = ReqTransactionReport(
             valteroId = user.valteroId,
-            date = date,
-            type = PAYMENT_TYPE[viewModel.indexPaymentType],
+            filterByDate = date,
+            paymentType = PAYMENT_TYPE[viewModel.indexPaymentType],
             page = viewModel.page,
-            pageSize = PAGE_SIZE
+            size = PAGE_SIZE
         )
         viewModel.getReport(reqReport).observe(viewLifecycleOwner) {
             when (it) {
@@ -215,7 +215,7 @@ class HistoryJobFragment : Fragment() {
             }.show()
     }
 
-    private fun errorUI(message: String) {
+    private fun errorUI(message: String?) {
         binding.apply {
             loading.gone()
             atvPaymentType.enable()
@@ -253,7 +253,7 @@ class HistoryJobFragment : Fragment() {
                         tvTotalIncome.text =
                             getString(
                                 R.string.total_income,
-                                resReport.totalIncome.formatCurrency(padding = false)
+                                resReport.totalIncome.formatCurrency(decimal = false)
                             )
                         tvTotalJob.text = getString(R.string.job, resReport.totalJob.toString())
                         tvWarningCloseApi.gone()

@@ -18,7 +18,7 @@ data class ReqSignUp(
     @SerializedName("vehicle_type")
     val vehicleType: String,
     @SerializedName("delivery_type")
-    val deliveryType: List<String>,
+    val deliveryType: List<String?>,
     @SerializedName("utm_source")
     val utmSource: String?,
     @SerializedName("utm_medium")

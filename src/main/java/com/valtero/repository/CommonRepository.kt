@@ -56,11 +56,7 @@ class CommonRepository(private val httpClient: HttpClient) {
         }.flowOn(Dispatchers.IO)
     }
 
-    /**
-     * Unlike the other calls, the emitted response itself may be null, so collectors must handle
-     * that as well as a null payload.
-     */
-    fun verifyOTP(reqVerifyOTP: ReqVerifyOTP): Flow<BaseResponseMessage<String?>?> {
+    fun verifyOTP(reqVerifyOTP: ReqVerifyOTP): Flow<BaseResponseMessage<String?>> {
         return flow {
             emit(httpClient.driverService().verifyOTP(reqVerifyOTP))
         }.flowOn(Dispatchers.IO)

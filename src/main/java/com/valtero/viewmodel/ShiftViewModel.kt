@@ -23,7 +23,7 @@ class ShiftViewModel(application: Application,private val zoneRepository: ZoneRe
      */
     fun apiInitialShift(valteroId: String, token: String?) = liveData {
         // Loading reaches observers before the repository flow starts.
-        zoneRepository.getInitialShift(valteroId, token).onStart { emit(State.loading()) }
+        zoneRepository.getInitialShift(valteroId, token.orEmpty()).onStart { emit(State.loading()) }
             .catch {
                 emit(State.error(context.buildErrorMessage(it), it))
             }

@@ -1,5 +1,6 @@
 package com.valtero.compose.components
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,6 +44,7 @@ import com.valtero.compose.theme.primaryUiColor
 import com.valtero.compose.theme.warning
 import com.valtero.utils.ActionCardEnum
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HeaderActionCard(
     title: String,

@@ -19,13 +19,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.ContentType
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.semantics.contentType
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
@@ -75,8 +72,7 @@ fun PinTextField(
       }
     },
     modifier = Modifier
-      .focusRequester(focusRequester)
-      .semantics { contentType = ContentType.SmsOtpCode },
+      .focusRequester(focusRequester),
     keyboardOptions = KeyboardOptions.Default.copy(
       keyboardType = KeyboardType.Number,
       imeAction = ImeAction.Done

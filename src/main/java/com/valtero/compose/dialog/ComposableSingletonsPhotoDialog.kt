@@ -33,8 +33,8 @@ val photoOkButton: @Composable RowScope.() -> Unit = {
  */
 val idCardPhotoDialog: @Composable () -> Unit = {
     ContentDialog(
-        urlArray = listOf(R.drawable.img_ex_id_card).toImmutableList(),
-        body = "ตัวอย่างรูปบัตรประชาชนที่ถูกต้อง"
+        list = listOf(R.drawable.img_ex_id_card).toImmutableList(),
+        description = "ตัวอย่างรูปบัตรประชาชนที่ถูกต้อง"
     )
 }
 
@@ -43,11 +43,11 @@ val idCardPhotoDialog: @Composable () -> Unit = {
  */
 val criminalRecordPhotoDialog: @Composable () -> Unit = {
     ContentDialog(
-        urlArray = listOf(
+        list = listOf(
             R.drawable.img_ex_criminal_record_p1,
             R.drawable.img_ex_criminal_record_p2,
             R.drawable.img_ex_criminal_record_p3
         ).toImmutableList(),
-        body = "ตัวอย่างประวัติอาชญากรรมที่ถูกต้อง"
+        description = "ตัวอย่างประวัติอาชญากรรมที่ถูกต้อง"
     )
 }

@@ -356,3 +356,9 @@ private fun PreviewScreen() {
         )
     }
 }
+
+// Content of the top bar's contact button (shown while reset is offered).
+@Composable
+private fun TextInReset() {
+    Text(text = "ติดต่อ")
+}

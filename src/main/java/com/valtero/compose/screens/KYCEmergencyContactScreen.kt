@@ -1,5 +1,6 @@
 package com.valtero.compose.screens
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -455,6 +456,7 @@ private fun MainContent(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SignatureLayout(
     modifier: Modifier = Modifier,

@@ -1,5 +1,6 @@
 package com.valtero.compose.screens
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -235,6 +236,7 @@ internal fun PhotoItem(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun AddNewPhotoLayout(onClick: () -> Unit = {}) {
     Surface(

@@ -1,5 +1,6 @@
 package com.valtero.compose.screens
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -25,13 +26,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.ContentType
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.input.ImeAction
@@ -57,6 +56,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * The with block makes LocalContext.current the receiver, so this@with below is the Context. The
  * view model defaults to the instance Koin provides.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SignInScreen(
     onForgotClick: () -> Unit,
@@ -164,7 +164,6 @@ private fun LoginLayout(
                 if (it.length <= 10) onUsernameChange(it)
             }
             , modifier = Modifier
-                .semantics { contentType = ContentType.Username }
                 .testTag("edt_username")
                 .fillMaxWidth()
             ,
@@ -182,7 +181,6 @@ private fun LoginLayout(
                 if (it.length <= 6) onPasswordChange(it)
             }
             , modifier = Modifier
-                .semantics { contentType = ContentType.Password }
                 .testTag("edt_password")
                 .fillMaxWidth()
             , label = { Text(text = "Password") }

@@ -48,7 +48,7 @@ object OneSignal {
         }
         if (event.prevented) return null
         val builder = NotificationCompat.Builder(ctx, "Broadcast").setContentTitle(title).setContentText(body)
-        n.extender?.extend(builder)
+        n.shownWith?.extend(builder)
         (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .notify(n.androidNotificationId, builder.build())
         return n
@@ -96,10 +96,10 @@ object OneSignal {
     ) : IDisplayableMutableNotification {
         override val notificationId: String = UUID.randomUUID().toString()
         override val androidNotificationId: Int = notificationId.hashCode()
-        var extender: NotificationCompat.Extender? = null
+        var shownWith: NotificationCompat.Extender? = null
 
         override fun setExtender(extender: NotificationCompat.Extender?) {
-            this.extender = extender
+            shownWith = extender
         }
     }
 

@@ -1417,7 +1417,7 @@ public class MainActivityV2 extends BaseActivity {
 
               if (response != null) {
 
-                commonPreference.getValue().setUnreadNewsCount(response.getSumUnreadCount());
+                commonPreference.getValue().setUnreadChatCount(response.getSumUnreadCount());
 
                 EventBus.getDefault().post(new ChatBadgeEvent(response.getSumUnreadCount()));
               }

@@ -27,10 +27,10 @@ class NewsDetailViewModel(
         getApplication<Application>().applicationContext
     }
 
-    private var news: News? = null
-    private var newId: String? = null
-    private var cameraPhotoPath: String? = null
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var news: News? = null
+    var newId: String? = null
+    var cameraPhotoPath: String? = null
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     lateinit var title: String
 
@@ -46,28 +46,4 @@ class NewsDetailViewModel(
                     emit(State.error(context.buildErrorMessage(it), it)) }
                 .collect { emit(State.success(it)) }
         }
-
-    fun getNews()= news
-
-    fun setNews(news: News?) {
-        this.news = news
-    }
-
-    fun getNewId() = newId
-
-    fun setNewId(newId: String?) {
-        this.newId = newId
-    }
-
-    fun getFilePathCallback() = filePathCallback
-
-    fun setFilePathCallback(filePathCallback: ValueCallback<Array<Uri>>?) {
-        this.filePathCallback = filePathCallback
-    }
-
-    fun getCameraPhotoPath() = cameraPhotoPath
-
-    fun setCameraPhotoPath(cameraPhotoPath: String?) {
-        this.cameraPhotoPath = cameraPhotoPath
-    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SignInScreenUi")
+
 package com.valtero.compose.screens
 
 import androidx.compose.ui.ExperimentalComposeUiApi

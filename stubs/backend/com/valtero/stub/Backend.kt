@@ -3,8 +3,9 @@ package com.valtero.stub
 /*
  * Stand-in for the driver app's HTTP backend (the ws_prod_v2/android_ws API, its demo twin and the
  * chat host), which can't be had here. A small HTTP server on this machine, in memory, written from
- * the app's callers (api/ApiService.kt, api/ChatApiService.kt, the request and response classes in
- * model/ and api/): it keeps drivers and what they submit, and answers from that.
+ * the app's callers (api/ApiService.kt, api/ChatApiService.kt, api/DriverApiService.java, the old
+ * hand-built URLs, the request and response classes in model/ and api/): it keeps drivers, jobs and
+ * what they submit in Store, and answers from that. Routes are registered per area (*Routes.kt).
  * The app reaches it through the system property valtero.backend (see api/HttpClient.kt).
  */
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Executors
 class Backend {
     val store = Store()
     private var server: HttpServer? = null
+    private var pool: java.util.concurrent.ExecutorService? = null
     private val routes = mutableListOf<Route>()
 
     /** The base URL the app is pointed at, e.g. http://127.0.0.1:40123/ */
@@ -45,7 +47,9 @@ class Backend {
 
     fun start(port: Int = 0): Backend {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        s.executor = Executors.newFixedThreadPool(4)
+        val p = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
+        s.executor = p
+        pool = p
         s.createContext("/") { handle(it) }
         s.start()
         server = s
@@ -62,6 +66,8 @@ class Backend {
     fun stop() {
         server?.stop(0)
         server = null
+        pool?.shutdownNow()
+        pool = null
     }
 
     fun get(pattern: String, handler: (Call) -> Any?) = route("GET", pattern, handler)
@@ -208,11 +214,11 @@ class Backend {
 
         /** A java.time.LocalDateTime field as the app's LocalDateTimeTypeAdapter reads it (ISO with offset). */
         fun iso(t: java.time.LocalDateTime?): String? =
-            t?.atZone(java.time.ZoneId.systemDefault())?.toOffsetDateTime()?.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+            t?.withNano(0)?.atZone(java.time.ZoneId.systemDefault())?.toOffsetDateTime()?.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 
         /** A java.util.Date field (the app's Gson date format) or a plain date-time string. */
         fun plain(t: java.time.LocalDateTime?): String? =
-            t?.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
+            t?.withNano(0)?.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
 
         fun option(id: String?, desc: String) = mapOf("id" to id, "desc" to desc)
 

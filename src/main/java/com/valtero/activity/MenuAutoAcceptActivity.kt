@@ -199,7 +199,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
         if (!isReserved && data.available.isEmpty()) {
             // Clears the adapter's reserved flag when nothing is returned, so an earlier
             // reservation state does not carry over to the empty screen.
-            availableAdapter.reserved = false
+            availableAdapter.setReserved(false)
             binding.rcvAutoAccept.gone()
             binding.tvNoData.visible()
         } else {

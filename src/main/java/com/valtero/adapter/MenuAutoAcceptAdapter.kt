@@ -18,7 +18,7 @@ class MenuAutoAcceptAdapter(
     private var titleName: String,
     private val onDialog: (isCancel: Boolean, data: ResAutoAcceptItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var reserved = false
+    private var reserved = false
     private val items = mutableListOf<ResAutoAcceptItem>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

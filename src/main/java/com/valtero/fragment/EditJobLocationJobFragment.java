@@ -165,7 +165,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
     private void apiPriceOption() {
         showLoading();
         ReqEditJobDto req = CacheUtil.getReqEditJob("editjob_extraservices_m");
-        LiveData<NetworkResponse> liveData = sharedViewModel.apiPriceOption(req.missionID, req.vehicleType, req.jobType);
+        LiveData<NetworkResponse<BaseResponseMessage<List<String>>>> liveData = sharedViewModel.apiPriceOption(req.missionID, req.vehicleType, req.jobType);
         liveData.removeObservers(this);
         liveData.observe(getViewLifecycleOwner(), response -> {
             if (response != null) {

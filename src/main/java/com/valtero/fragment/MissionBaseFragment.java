@@ -40,6 +40,7 @@ import com.valtero.api.repository.MissionRepository;
 import com.valtero.api.request.ReqNewListV3;
 import com.valtero.base.Page;
 import com.valtero.constant.Constants;
+import com.valtero.database.entity.MissionNewListExtension;
 import com.valtero.database.entity.MissionNewListItemEntity;
 import com.valtero.database.repository.MissionNewListItemRepository;
 import com.valtero.eventbus.AppEvent;
@@ -454,7 +455,7 @@ public abstract class MissionBaseFragment extends Page {
     private void cacheInDB(List<MissionNewListItem> e) {
         List<MissionNewListItemEntity> entities = e
                 .stream()
-                .map(MissionNewListItem::mapper)
+                .map(MissionNewListExtension::toEntity)
                 .collect(Collectors.toList());
         if (getContext() == null) {
             return;

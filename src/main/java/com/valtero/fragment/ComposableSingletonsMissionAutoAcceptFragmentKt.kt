@@ -28,10 +28,10 @@ object ComposableSingletonsMissionAutoAcceptFragmentKt {
      */
     internal val searchJobScreenContent: @Composable () -> Unit = {
         SearchJobScreen(
-            isAutoAccept = true,
-            isShowAutoAcceptBox = true,
-            jobCount = 255,
-            onClickToAccept = {}
+            isVisible = true,
+            showCancel = true,
+            elapsedSeconds = 255,
+            onCancel = {}
         )
     }
 }

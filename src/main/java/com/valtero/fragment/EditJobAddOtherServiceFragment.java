@@ -67,9 +67,9 @@ public class EditJobAddOtherServiceFragment extends EditJobBaseFragment {
         RadioButton btnWaitingFee = view.findViewById(R.id.btn_waiting_fee);
         RadioButton btnParcelFee = view.findViewById(R.id.btn_parcel_fee);
 
-        // editJobPreference must already hold a value. If getDetail_2() is null, the mission view
+        // editJobPreference must already hold a value. If getDetail() is null, the mission view
         // stays empty and every fee option stays visible.
-        MissionNewListItem done = editJobPreference.getValue().getDetail_2();
+        MissionNewListItem done = editJobPreference.getValue().getDetail();
         if (done != null) {
             missionView.setData(done, MissionTabs.ACCEPT.name());
             // getDeliveryType() must not be null here. For delivery type "4" the waiting and

@@ -67,7 +67,7 @@ public class EditJobCancelJobFragment extends EditJobBaseFragment {
 
         MissionView missionView = view.findViewById(R.id.view_mission);
 
-        MissionNewListItem done = editJobPreference.getValue().getDetail_2();
+        MissionNewListItem done = editJobPreference.getValue().getDetail();
         if (done != null) {
             missionView.setData(done, MissionTabs.ACCEPT.name());
         }

@@ -80,9 +80,9 @@ public class EditJobChangeDateTimeFragment extends EditJobBaseFragment {
 
         //mission
         MissionView missionView = view.findViewById(R.id.view_mission);
-        // The mission card is filled only when detail_2 is present; otherwise it keeps its layout
+        // The mission card is filled only when the detail is present; otherwise it keeps its layout
         // default.
-        MissionNewListItem missionItem = editJobPreference.getValue().getDetail_2();
+        MissionNewListItem missionItem = editJobPreference.getValue().getDetail();
         if (missionItem != null) {
             missionView.setData(missionItem, MissionTabs.ACCEPT.name());
         }

@@ -46,7 +46,7 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
             setOnClickListener { onSubmit() }
         }
 
-        val detail2 = editJobPreference.value.detail_2
+        val detail2 = editJobPreference.value.getDetail()
         if (detail2 != null) {
             binding.viewMission.setData(detail2, "ACCEPT")
         }

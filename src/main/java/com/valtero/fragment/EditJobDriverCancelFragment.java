@@ -191,7 +191,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
 
     private void initDeduct() {
         try {
-            final MissionNewListItem missionItem = editJobPreference.getValue().getDetail_2();
+            final MissionNewListItem missionItem = editJobPreference.getValue().getDetail();
             // isToday compares against the device's current day. If parsing fails, isShowDeduct
             // stays false and both views keep their layout visibility.
             Date dateMission = Constants.FORMAT_MISSION_SERVER_DATE.parse(missionItem.getMissionDate());

@@ -65,7 +65,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
 
     private void initView(View view) {
         MissionView viewMission = view.findViewById(R.id.view_mission);
-        MissionNewListItem mission = editJobPreference.getValue().getDetail_2();
+        MissionNewListItem mission = editJobPreference.getValue().getDetail();
         if (mission != null) {
             viewMission.setData(mission, MissionTabs.ACCEPT.name());
         }

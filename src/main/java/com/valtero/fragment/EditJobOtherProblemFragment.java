@@ -51,7 +51,7 @@ public class EditJobOtherProblemFragment extends EditJobBaseFragment {
         edtProblem = view.findViewById(R.id.edt_problem);
         btnSubmit = view.findViewById(R.id.btn_submit);
         MissionView viewMission = view.findViewById(R.id.view_mission);
-        MissionNewListItem mission = editJobPreference.getValue().getDetail_2();
+        MissionNewListItem mission = editJobPreference.getValue().getDetail();
         if (mission != null) {
             viewMission.setData(mission, MissionTabs.ACCEPT.name());
         }

@@ -368,7 +368,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                                     }
 
                                     User user = userPreference.getValue().forceLoad();
-                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail_2();
+                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail();
                                     List<String> textWatermarkList = new ArrayList<>();
                                     textWatermarkList.add(String.format("%s %s", user.getValteroId(), missionList.getMissionId()));
                                     // %s prints doubles via Double.toString. For example, 13.75
@@ -412,7 +412,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                                 }
                                 try {
                                     User user = userPreference.getValue().forceLoad();
-                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail_2();
+                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail();
 
                                     List<String> textWatermarkList = new ArrayList<>();
                                     textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(missionList.getMissionId())));

@@ -54,7 +54,7 @@ public class MenuEditJobFragment extends EditJobBaseFragment {
     private void initView(View view) {
         RecyclerView rcvEditJob = view.findViewById(R.id.rcv_edit_job);
         MissionView missionView = view.findViewById(R.id.view_mission);
-        MissionNewListItem detail = this.editJobPreference.getValue().getDetail_2();
+        MissionNewListItem detail = this.editJobPreference.getValue().getDetail();
         if (detail == null) {
             //หากไม่มี detail ให้ปิดหน้านี้
             if (getActivity() != null) {

@@ -9,7 +9,8 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.UseCaseGroup;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.common.util.concurrent.Futures;
+import androidx.concurrent.futures.ResolvableFuture;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class ProcessCameraProvider {
@@ -20,7 +21,9 @@ public final class ProcessCameraProvider {
     }
 
     public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
-        return Futures.immediateFuture(INSTANCE);
+        ResolvableFuture<ProcessCameraProvider> future = ResolvableFuture.create();
+        future.set(INSTANCE);
+        return future;
     }
 
     public Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCaseGroup useCaseGroup) {

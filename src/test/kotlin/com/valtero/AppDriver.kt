@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * Runs the app as its host would: starts the manifest's launcher activity, and each activity that
@@ -23,6 +25,12 @@ import org.robolectric.android.controller.ActivityController
  */
 class AppDriver {
     val backend = Backend().startForApp()
+
+    init {
+        // Frames come only as the clock moves (runUntil moves it a frame at a time): the app's
+        // endless animations (loading spinners) would otherwise never let the main looper idle.
+        ShadowChoreographer.setPaused(true)
+    }
     val app get() = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
@@ -47,7 +55,7 @@ class AppDriver {
     fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             shadowOf(app).nextStartedActivity?.let { if (it.component != null) start(it) }
             if (done()) return
             if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}")
@@ -55,9 +63,11 @@ class AppDriver {
         }
     }
 
-    /** Runs until an activity of [cls] is on top. */
+    /** Runs until an activity of [cls] is on top, then a few frames more, so that it shows. */
     fun <T : Activity> runUntilOnTop(cls: Class<T>, timeoutMs: Long = 15_000): T {
         runUntil(timeoutMs) { runCatching { cls.isInstance(current) }.getOrDefault(false) }
+        var frames = 0
+        runUntil { ++frames > 10 }
         return cls.cast(current)!!
     }
 

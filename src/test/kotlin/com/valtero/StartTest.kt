@@ -2,7 +2,6 @@ package com.valtero
 
 import com.valtero.compose.activity.SignInMainActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +23,6 @@ class StartTest {
         val texts = driver.texts()
         val app = driver.app
         assertTrue(texts.toString(), texts.any { it.contains(app.getString(R.string.sign_in), true) })
-        assertTrue(texts.toString(), texts.any { it.contains(app.getString(R.string.sign_up), true) })
+        assertTrue(texts.toString(), texts.any { it.contains(app.getString(R.string.sign_in_with_google_or_facebook), true) })
     }
 }

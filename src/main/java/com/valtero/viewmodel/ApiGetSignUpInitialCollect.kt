@@ -11,15 +11,15 @@ internal suspend fun SignUpViewModel.apiGetSignUpInitialCollect(message: BaseRes
             return
         }
 
-        setInfo(message.item.info)
+        info = message.item.info
 
         _zones.clear()
         _zones.addAll(message.item.zones)
 
         // With exactly one zone, preselect it and filter vehicles so no choice is needed.
         if (_zones.size == 1) {
-            setSelectedZone(_zones[0].desc)
-            setSelectedProvinceId(_zones[0].id.toInt())
+            selectedZone = _zones[0].desc
+            selectedProvinceId = _zones[0].id.toInt()
             filterVehicle()
         }
 

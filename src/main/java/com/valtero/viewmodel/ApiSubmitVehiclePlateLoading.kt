@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Replaces the current value, so observers stop seeing any earlier plate result.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVehiclePlateLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVehiclePlateLoading() {
     emit(State.loading())
 }

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Passes the response message unchanged to observers inside the success state.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVehiclePlateSuccess(message: BaseResponseMessage) {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVehiclePlateSuccess(message: BaseResponseMessage<*>) {
     emit(State.success(message))
 }

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Replaces the current value, so earlier registration book results are no longer shown.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVehicleRegistrationBookLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVehicleRegistrationBookLoading() {
     emit(State.loading())
 }

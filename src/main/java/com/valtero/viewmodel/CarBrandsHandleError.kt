@@ -1,6 +1,6 @@
 package com.valtero.viewmodel
 
-import com.valtero.utils.extensions.ContextExtension.buildErrorMessage
+import com.valtero.utils.extensions.buildErrorMessage
 
 internal suspend fun KYCViewModel.carBrandsHandleError(e: Throwable) {
     // Thrown failures get their message from buildErrorMessage; non-200 responses show desc

@@ -10,15 +10,15 @@ internal class CriminalRecordErrorHandler(
 
     private val model: KYCViewModel,
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : suspend (FlowCollector<BaseResponseMessage>, Throwable) -> Unit {
+) : suspend (FlowCollector<BaseResponseMessage<*>>, Throwable) -> Unit {
 
     /**
      * Fits the action shape of Flow.catch. The error state goes to the LiveData scope, never to
      * the collector.
      */
-    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage>, e: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage<*>>, e: Throwable) {
 
         val message = model.context.buildErrorMessage(e)
 

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CriminalRecordSuccessCollector(
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : FlowCollector<BaseResponseMessage> {
+) : FlowCollector<BaseResponseMessage<*>> {
 
     /**
      * Each emitted value becomes a success state on the LiveData scope.
      */
-    override suspend fun emit(value: BaseResponseMessage) {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
 
         scope.emit(State.success(value))
 

@@ -10,15 +10,15 @@ internal class DriverLicenseErrorHandler(
 
     private val model: KYCViewModel,
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : suspend (FlowCollector<BaseResponseMessage>, Throwable) -> Unit {
+) : suspend (FlowCollector<BaseResponseMessage<*>>, Throwable) -> Unit {
 
     /**
      * Fits Flow.catch's action shape. The message is built from the view model's context, and the
      * throwable stays in the state.
      */
-    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage>, e: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage<*>>, e: Throwable) {
 
         val message = model.context.buildErrorMessage(e)
 

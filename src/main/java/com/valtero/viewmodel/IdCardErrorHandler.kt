@@ -10,15 +10,15 @@ internal class IdCardErrorHandler(
 
     private val model: KYCViewModel,
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : suspend (FlowCollector<BaseResponseMessage>, Throwable) -> Unit {
+) : suspend (FlowCollector<BaseResponseMessage<*>>, Throwable) -> Unit {
 
     /**
      * Fits Flow.catch's action shape. The error state, carrying the message and throwable, goes to
      * the LiveData scope only.
      */
-    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage>, e: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<BaseResponseMessage<*>>, e: Throwable) {
 
         val message = model.context.buildErrorMessage(e)
 

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class IdCardLoadingFlow(
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : suspend (FlowCollector<BaseResponseMessage>) -> Unit {
+) : suspend (FlowCollector<BaseResponseMessage<*>>) -> Unit {
 
     /**
      * Fits Flow.onStart's action shape. The collector gets nothing; loading goes to the LiveData
      * scope.
      */
-    override suspend operator fun invoke(collector: FlowCollector<BaseResponseMessage>) {
+    override suspend operator fun invoke(collector: FlowCollector<BaseResponseMessage<*>>) {
 
         scope.emit(State.loading())
 

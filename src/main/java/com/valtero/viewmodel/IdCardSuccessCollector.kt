@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class IdCardSuccessCollector(
 
-    private val scope: LiveDataScope<State<BaseResponseMessage>>
+    private val scope: LiveDataScope<State<BaseResponseMessage<*>>>
 
-) : FlowCollector<BaseResponseMessage> {
+) : FlowCollector<BaseResponseMessage<*>> {
 
     /**
      * Wraps each value the flow emits as a success state on the LiveData scope.
      */
-    override suspend fun emit(value: BaseResponseMessage) {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
 
         scope.emit(State.success(value))
 

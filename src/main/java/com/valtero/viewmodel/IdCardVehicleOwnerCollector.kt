@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps each response from the flow in a success state and forwards it unchanged to the LiveData
  * scope.
  */
-internal class IdCardVehicleOwnerCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
-    override suspend fun emit(value: BaseResponseMessage) {
+internal class IdCardVehicleOwnerCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

@@ -8,7 +8,7 @@ import com.valtero.utils.extensions.buildErrorMessage
 
 class IgnoreMissionErrorHandler(
     private val model: MissionDetailViewModel,
-    private val scope: LiveDataScope<State<Response>>
+    private val scope: LiveDataScope<State<Response<*>>>
 ) {
     suspend fun handle(e: Throwable) {
         // Keeps the throwable alongside the readable message built from the view model's context.

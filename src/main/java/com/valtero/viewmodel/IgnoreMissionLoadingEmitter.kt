@@ -6,7 +6,7 @@ import com.valtero.api.response.Response
 import com.valtero.model.State
 
 class IgnoreMissionLoadingEmitter(
-    private val scope: LiveDataScope<State<Response>>
+    private val scope: LiveDataScope<State<Response<*>>>
 ) {
     /**
      * Emits a loading state into the scope it was built with.

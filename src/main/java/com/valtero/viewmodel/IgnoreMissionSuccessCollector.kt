@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow collector that republishes every collected Response as a Success state.
  */
 class IgnoreMissionSuccessCollector(
-    private val scope: LiveDataScope<State<Response>>
-) : FlowCollector<Response> {
-    override suspend fun emit(value: Response) {
+    private val scope: LiveDataScope<State<Response<*>>>
+) : FlowCollector<Response<*>> {
+    override suspend fun emit(value: Response<*>) {
         scope.emit(State.Success(value))
     }
 }

@@ -109,7 +109,7 @@ class KYCViewModel(
         }
     }
 
-    private fun updateUIEvidence(data: BaseResponseMessage<Evidence>, callApiGetOfflineSchedule: Boolean) {
+    internal fun updateUIEvidence(data: BaseResponseMessage<Evidence>, callApiGetOfflineSchedule: Boolean) {
         if (data.code == 200) {
             evidenceInfo = data.item
             prefillState()
@@ -134,18 +134,18 @@ class KYCViewModel(
     // ---------------- COMMON -------------------------
 
     // --------------- MASTER -------------------------
-    private val _provinces = mutableStateListOf<String>()
+    internal val _provinces = mutableStateListOf<String>()
     /**
      * Read-only views over the mutable state lists. Only this class fills them.
      */
     val provinces: List<String> get() = _provinces
-    private val _carBrands = mutableStateListOf<String>()
+    internal val _carBrands = mutableStateListOf<String>()
     val carBrands: List<String> get() = _carBrands
-    private val _carModels = mutableStateListOf<String>()
+    internal val _carModels = mutableStateListOf<String>()
     val carModels: List<String> get() = _carModels
-    private val _banks = mutableStateListOf<String>()
+    internal val _banks = mutableStateListOf<String>()
     val banks: List<String> get() = _banks
-    private var _offlineSchedule = mutableStateListOf<OfflineScheduleItem>()
+    internal var _offlineSchedule = mutableStateListOf<OfflineScheduleItem>()
     val offlineSchedule: List<OfflineScheduleItem> get() = _offlineSchedule
     // --------------- MASTER -------------------------
 

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Passes the response message through unchanged as the success value.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitRefPersonSubmitSuccess(message: BaseResponseMessage) {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitRefPersonSubmitSuccess(message: BaseResponseMessage<*>) {
     emit(State.success(message))
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Bridges a repository flow into LiveData by wrapping each emitted response as State.success.
  */
-class SignUpSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
-    override suspend fun emit(value: BaseResponseMessage) {
+class SignUpSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

@@ -48,11 +48,11 @@ class SignUpViewModel(
 
     val showContactDialog = mutableStateOf<Boolean>(false)
 
-    private val _signUpUiState: MutableState<SignUpFormUiState> = mutableStateOf(SignUpFormUiState.Loading)
+    internal val _signUpUiState: MutableState<SignUpFormUiState> = mutableStateOf(SignUpFormUiState.Loading)
     val signUpUiState: State<SignUpFormUiState> get() = _signUpUiState
 
     //main profile
-    private val _zones = mutableStateListOf<ZoneItem>()
+    internal val _zones = mutableStateListOf<ZoneItem>()
     val zones: List<ZoneItem> get() = _zones
 
     private val _vehicles = mutableStateListOf<VehicleItem>()

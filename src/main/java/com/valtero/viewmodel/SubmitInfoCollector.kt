@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every response the flow produces reaches observers as a success state, with none skipped or
  * filtered.
  */
-internal class SubmitInfoCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
-    override suspend fun emit(value: BaseResponseMessage) {
+internal class SubmitInfoCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

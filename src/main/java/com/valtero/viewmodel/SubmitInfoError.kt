@@ -10,7 +10,7 @@ import com.valtero.utils.extensions.ContextExtension
  * Emits an error state holding both a message built from the view model's context and the original
  * throwable.
  */
-internal suspend fun LiveDataScope<State<BaseResponseMessage>>.emitSubmitInfoError(model: KYCViewModel, e: Throwable) {
+internal suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitSubmitInfoError(model: KYCViewModel, e: Throwable) {
     val errorMessage = ContextExtension.buildErrorMessage(model.context, e)
     emit(State.error(errorMessage, e))
 }

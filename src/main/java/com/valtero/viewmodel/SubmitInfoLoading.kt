@@ -8,6 +8,6 @@ import com.valtero.model.State
 /**
  * Pushes a loading state into the scope; it carries no response payload.
  */
-internal suspend fun LiveDataScope<State<BaseResponseMessage>>.emitSubmitInfoLoading() {
+internal suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitSubmitInfoLoading() {
     emit(State.loading())
 }

@@ -10,7 +10,7 @@ import com.valtero.utils.extensions.ContextExtension
  * The message is built from the view model's context; the throwable travels with it in the error
  * state.
  */
-internal suspend fun LiveDataScope<State<BaseResponseMessage>>.emitSubmitOfflineInfoError(model: KYCViewModel, e: Throwable) {
+internal suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitSubmitOfflineInfoError(model: KYCViewModel, e: Throwable) {
     val errorMessage = ContextExtension.buildErrorMessage(model.context, e)
     emit(State.error(errorMessage, e))
 }

@@ -8,6 +8,6 @@ import com.valtero.model.State
 /**
  * Emits a loading state with no response or error attached.
  */
-internal suspend fun LiveDataScope<State<BaseResponseMessage>>.emitSubmitOfflineInfoLoading() {
+internal suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitSubmitOfflineInfoLoading() {
     emit(State.loading())
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each response the flow emits becomes one success state in the LiveData scope, in order.
  */
-internal class SubmitOfflineOtherCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
-    override suspend fun emit(value: BaseResponseMessage) {
+internal class SubmitOfflineOtherCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

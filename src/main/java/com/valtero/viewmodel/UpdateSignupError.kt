@@ -5,7 +5,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.State
 import com.valtero.utils.extensions.ContextExtension
 
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitUpdateSignupError(
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitUpdateSignupError(
     model: SignUpViewModel,
     it: Throwable
 ) {

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Signals the update-signup call is in progress; carries no response payload.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitUpdateSignupLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitUpdateSignupLoading() {
     emit(State.loading())
 }

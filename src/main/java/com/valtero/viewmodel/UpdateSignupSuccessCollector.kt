@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every value the flow emits becomes one State.success on the LiveData, in order.
  */
-class UpdateSignupSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
-    override suspend fun emit(value: BaseResponseMessage) {
+class UpdateSignupSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

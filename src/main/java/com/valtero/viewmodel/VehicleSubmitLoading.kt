@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Sets the observed value to loading. A source added earlier with emitSource is removed.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVehicleSubmitLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVehicleSubmitLoading() {
     emit(State.loading())
 }

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Emits State.loading() so observers can show OTP verification in progress.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVerifyOtpLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVerifyOtpLoading() {
     emit(State.loading())
 }

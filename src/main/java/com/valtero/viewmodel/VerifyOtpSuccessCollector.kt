@@ -5,13 +5,13 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.State
 import kotlinx.coroutines.flow.FlowCollector
 
-class VerifyOtpSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage>>) :
-    FlowCollector<BaseResponseMessage> {
+class VerifyOtpSuccessCollector(private val scope: LiveDataScope<State<BaseResponseMessage<*>>>) :
+    FlowCollector<BaseResponseMessage<*>> {
     /**
      * Suspends until the LiveDataScope accepts the wrapped success state before taking the next
      * value.
      */
-    override suspend fun emit(value: BaseResponseMessage) {
+    override suspend fun emit(value: BaseResponseMessage<*>) {
         scope.emit(State.success(value))
     }
 }

@@ -5,7 +5,7 @@ import com.valtero.model.BaseResponseMessage
 import com.valtero.model.State
 import com.valtero.utils.extensions.ContextExtension
 
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVerifyPhoneError(
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVerifyPhoneError(
     model: SignUpViewModel,
     it: Throwable
 ) {

@@ -7,6 +7,6 @@ import com.valtero.model.State
 /**
  * Marks phone verification as loading; no response body exists yet.
  */
-suspend fun LiveDataScope<State<BaseResponseMessage>>.emitVerifyPhoneLoading() {
+suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVerifyPhoneLoading() {
     emit(State.loading())
 }

@@ -596,7 +596,7 @@ class KYCActivity : AppCompatActivity() {
         viewModel.errorMessage = message ?: ""
     }
 
-    private fun apiSubmitInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
+    internal fun apiSubmitInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         // Each call observes a fresh LiveData bound to this activity's lifecycle. Loading shows
         // the spinner, Success hides it and hands the body to the screen, and Error shows the
         // dialog. Unlike the document submits, the response code is not checked here.
@@ -623,7 +623,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitSelfieIdCard() {
+    internal fun apiSubmitSelfieIdCard() {
         viewModel.apiSubmitSelfieIdCard().observe(this) {
             // Document submits route Success through updateUISubmit, which checks the code and
             // advances the flow.
@@ -650,7 +650,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitIdCard() {
+    internal fun apiSubmitIdCard() {
         viewModel.apiSubmitIdCard().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -673,7 +673,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitPerson() {
+    internal fun apiSubmitPerson() {
         viewModel.apiSubmitPerson().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -696,7 +696,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitDriverLicense() {
+    internal fun apiSubmitDriverLicense() {
         viewModel.apiSubmitDriverLicense().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -719,7 +719,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitVehiclePlate() {
+    internal fun apiSubmitVehiclePlate() {
         viewModel.apiSubmitVehiclePlate().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -742,7 +742,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitVehicle() {
+    internal fun apiSubmitVehicle() {
         viewModel.apiSubmitVehicle().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -767,7 +767,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitIdCardVehicleOwner() {
+    internal fun apiSubmitIdCardVehicleOwner() {
         viewModel.apiSubmitIdCardVehicleOwner().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -813,7 +813,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitBank() {
+    internal fun apiSubmitBank() {
         viewModel.apiSubmitBank().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -836,7 +836,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitCriminalRecord() {
+    internal fun apiSubmitCriminalRecord() {
         viewModel.apiSubmitCriminalRecord().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -859,7 +859,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitRefPerson(successCallBack: (BaseResponseMessage<*>) -> Unit) {
+    internal fun apiSubmitRefPerson(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitRefPerson().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -883,7 +883,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitOfflineInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
+    internal fun apiSubmitOfflineInfo(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitOfflineInfo().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -907,7 +907,7 @@ class KYCActivity : AppCompatActivity() {
         }
     }
 
-    private fun apiSubmitOfflineOther(successCallBack: (BaseResponseMessage<*>) -> Unit) {
+    internal fun apiSubmitOfflineOther(successCallBack: (BaseResponseMessage<*>) -> Unit) {
         viewModel.apiSubmitOfflineOther().observe(this) {
             when (it) {
                 is State.Loading -> {
@@ -953,12 +953,12 @@ class KYCActivity : AppCompatActivity() {
         onNavigateKYCCurrentPage()
     }
 
-    private fun openCameraActivityForResult(document: DocumentType) {
+    internal fun openCameraActivityForResult(document: DocumentType) {
         val intent = CameraActivity.buildIntent(this, document.id)
         cameraResultLauncher.launch(intent)
     }
 
-    private fun openPhotoManagementActivityForResult(id: String) {
+    internal fun openPhotoManagementActivityForResult(id: String) {
         val intent = PhotoManagementActivity.buildIntent(this, id)
         photoManagementResultLauncher.launch(intent)
     }

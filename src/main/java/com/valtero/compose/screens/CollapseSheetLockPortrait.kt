@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CollapseSheetLockPortrait(
     private val bottomSheetScaffoldState: BottomSheetScaffoldState,
     private val activity: Activity?
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     override suspend fun invoke(scope: CoroutineScope) {
         // collapse() suspends until the animation ends, so a cancelled collapse skips the
         // orientation change.

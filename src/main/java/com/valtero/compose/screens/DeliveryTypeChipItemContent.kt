@@ -11,7 +11,7 @@ internal class DeliveryTypeChipItemContent(
     private val items: List<String>,
     private val deliveryTypes: ImmutableList<DeliveryType>,
     private val onDeliveryTypeRemoved: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -20,8 +20,8 @@ internal class DeliveryTypeChipItemContent(
         val deliveryType = deliveryTypes.find { it.id == item }
         deliveryType?.let {
             Chips(
-                desc = deliveryType.desc.orEmpty(),
-                onDeliveryTypeRemoved = remember(onDeliveryTypeRemoved) {
+                text = deliveryType.desc.orEmpty(),
+                onClick = remember(onDeliveryTypeRemoved) {
                     DeliveryTypeRemovedHandler(onDeliveryTypeRemoved)
                 }
             )

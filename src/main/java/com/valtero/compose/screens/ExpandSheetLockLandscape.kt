@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ExpandSheetLockLandscape(
     private val bottomSheetScaffoldState: BottomSheetScaffoldState,
     private val activity: Activity?
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     override suspend fun invoke(scope: CoroutineScope) {
         // A cancelled expand() never reaches the orientation change.
         bottomSheetScaffoldState.bottomSheetState.expand()

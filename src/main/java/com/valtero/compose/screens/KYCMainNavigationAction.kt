@@ -1,9 +1,9 @@
 package com.valtero.compose.screens
 
 import androidx.navigation.NavController
-import com.google.firebase.analytics.ktx.ParametersBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import com.valtero.utils.KYCPages
 import com.valtero.viewmodel.KYCViewModel
 

@@ -11,11 +11,11 @@ internal class SaveSignatureAndCollapseSheet(
     private val imagePath: String,
     private val bottomSheetScaffoldState: BottomSheetScaffoldState,
     private val activity: Activity?
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     override suspend fun invoke(scope: CoroutineScope) {
         // Stored before the suspending collapse, so the path is kept even if the collapse is
         // cancelled.
-        viewModel.setSignatureImgPath(imagePath)
+        viewModel.signatureImgPath = imagePath
         // Orientation locks to portrait only after the sheet finishes collapsing.
         bottomSheetScaffoldState.bottomSheetState.collapse()
         activity?.requestedOrientation =

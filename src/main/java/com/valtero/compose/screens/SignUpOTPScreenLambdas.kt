@@ -21,7 +21,7 @@ internal object SignUpOTPScreenLambdas {
     val lambda102739548: @Composable () -> Unit = {
         CenterTopAppBar(
             title = stringResource(R.string.driver_sign_up),
-            onClick = {},
+            onBackClick = {},
         )
     }
 

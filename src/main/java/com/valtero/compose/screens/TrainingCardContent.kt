@@ -21,8 +21,8 @@ class TrainingCardContent(
         // Compared by id rather than equality; with no selection, no card is selected.
         val isSelected = selectedScheduleItem?.id == item.id
         TrainingCardItem(
-            offlineItem = item,
-            onSelectedScheduleItem = onSelectedScheduleItem,
+            item = item,
+            onClick = onSelectedScheduleItem,
             modifier = modifier,
             isSelected = isSelected
         )

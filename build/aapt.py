@@ -147,11 +147,15 @@ def main():
             f.write("<resources>\n" + "".join('  <attr name="android_%s" format="%s"/>\n' % (a, fmt)
                                               for a in sorted(new_attrs)) + "</resources>\n")
         res_args += ["-S", os.path.dirname(d)]
+    # The merged assets: the libraries' (e.g. the device-name database) and the app's own.
     assets = os.path.join(WORK, "assets")
     os.makedirs(assets)
+    for src in libs + [os.path.join(ROOT, "src", "main")]:
+        if os.path.isdir(os.path.join(src, "assets")):
+            shutil.copytree(os.path.join(src, "assets"), assets, dirs_exist_ok=True)
     cmd = ["aapt", "package", "-f", "-m", "-M", MANIFEST, "-S", APP_RES] + res_args + [
         "--auto-add-overlay", "--extra-packages", ":".join(packages), "-I", FRAMEWORK,
-        "-J", GEN, "-F", os.path.join(WORK, "resources.apk")]
+        "-A", assets, "-J", GEN, "-F", os.path.join(WORK, "resources.apk")]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.exit("aapt failed:\n" + r.stderr[-20000:])

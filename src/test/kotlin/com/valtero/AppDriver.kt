@@ -30,6 +30,8 @@ class AppDriver {
         // Frames come only as the clock moves (runUntil moves it a frame at a time): the app's
         // endless animations (loading spinners) would otherwise never let the main looper idle.
         ShadowChoreographer.setPaused(true)
+        // A device has an Android id; Robolectric's has none.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
     val app get() = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
@@ -58,7 +60,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             shadowOf(app).nextStartedActivity?.let { if (it.component != null) start(it) }
             if (done()) return
-            if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}")
+            if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}; backend calls: ${backend.calls.takeLast(8)}")
             Thread.sleep(20)
         }
     }
@@ -71,13 +73,19 @@ class AppDriver {
         return cls.cast(current)!!
     }
 
-    /** The texts the top activity shows: its text views and its Compose text. */
-    fun texts(): List<String> = runCatching { lines(current.window.decorView) }.getOrDefault(emptyList())
+    /** The dialog on top, if one shows. */
+    val dialog: android.app.Dialog? get() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The window on top: the dialog's if one shows, else the top activity's. */
+    val top: View get() = dialog?.window?.decorView ?: current.window.decorView
+
+    /** The texts the top window shows: its text views and its Compose text. */
+    fun texts(): List<String> = runCatching { lines(top) }.getOrDefault(emptyList())
         .mapNotNull { it.substringAfter(" \"", "").substringBeforeLast("\"", "").ifEmpty { null } }
 
     /** Clicks the Compose node or view showing [text]. */
     fun click(text: String) {
-        val root = current.window.decorView
+        val root = top
         composeNodes(root).firstOrNull { text in nodeText(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         composeNodes(root).firstOrNull { text in nodeText(it) }?.let { n ->
@@ -87,6 +95,20 @@ class AppDriver {
         views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?.let { it.performClick(); return }
         error("nothing shows \"$text\"; the screen shows: ${texts()}")
+    }
+
+    /** Types [value] into the Compose text field or EditText that shows [label] (its label, hint or text). */
+    fun type(label: String, value: String) {
+        val root = top
+        composeNodes(root).firstOrNull { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null &&
+                (label in nodeText(n) || n.children.any { label in nodeText(it) } ||
+                    generateSequence(n.parent) { it.parent }.take(2).any { label in nodeText(it) })
+        }?.let { it.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value)); return }
+        views(root).filterIsInstance<android.widget.EditText>()
+            .firstOrNull { it.isShown && (it.hint?.toString() == label || it.text.toString() == label) }
+            ?.let { it.setText(value); return }
+        error("no field shows \"$label\"; the screen shows: ${texts()}")
     }
 
     /** The view tree, one line a view or Compose node, indented. */

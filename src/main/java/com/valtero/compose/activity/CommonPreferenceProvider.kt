@@ -3,11 +3,11 @@ package com.valtero.compose.activity
 import android.content.ComponentCallbacks
 import com.valtero.preferences.CommonPreference
 import org.koin.android.ext.android.getKoinScope
-import org.koin.core.annotation.KoinInternalAPI
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-@OptIn(KoinInternalAPI::class)
+@OptIn(KoinInternalApi::class)
 class CommonPreferenceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

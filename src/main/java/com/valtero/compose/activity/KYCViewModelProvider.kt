@@ -4,12 +4,12 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.valtero.viewmodel.KYCViewModel
 import org.koin.android.ext.android.getKoinScope
-import org.koin.core.annotation.KoinInternalAPI
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 
-@OptIn(KoinInternalAPI::class)
+@OptIn(KoinInternalApi::class)
 class KYCViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -95,7 +95,7 @@ fun AlertTextBox(
  * and optional description, all start-aligned.
  */
 @Composable
-private fun ContentTextBox(
+internal fun ContentTextBox(
     content: String,
     modifier: Modifier = Modifier,
     title: String = "",

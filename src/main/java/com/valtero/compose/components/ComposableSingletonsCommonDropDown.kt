@@ -23,7 +23,7 @@ fun CommonDropDownPreview() {
         CommonDropDown(
             selectedOption = selectedOption.value,
             options = options.toImmutableList(),
-            onOptionSelected = { selectedOption.value = it },
+            onOptionsSelected = { selectedOption.value = it },
             label = "ประเภทบริการ",
             isError = true,
             errorMessage = "test",

@@ -62,7 +62,7 @@ fun CommonDialog(
 
 
 @Composable
-private fun ContentDialog(
+internal fun ContentDialog(
     title: String? = null,
     message: String? = null,
     confirmText: String? = null,

@@ -12,8 +12,8 @@ val commonDialogWithTitle: @Composable () -> Unit = {
     ContentDialog(
         title = "Test Title",
         message = stringResource(R.string.valtero_community_desc),
-        positiveButtonText = "OK3",
-        negativeButtonText = "Cancel2"
+        confirmText = "OK3",
+        cancelText = "Cancel2"
     )
 }
 
@@ -23,6 +23,6 @@ val commonDialogWithTitle: @Composable () -> Unit = {
 val commonDialogWithoutTitle: @Composable () -> Unit = {
     ContentDialog(
         message = stringResource(R.string.valtero_community_desc),
-        positiveButtonText = "OK1"
+        confirmText = "OK1"
     )
 }

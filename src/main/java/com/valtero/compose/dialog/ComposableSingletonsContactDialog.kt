@@ -57,8 +57,8 @@ val lineRow: @Composable RowScope.() -> Unit = {
  */
 val contactDialogWithoutAction: @Composable () -> Unit = {
     ContentDialog(
-        phoneNumber = "02-000-0000",
-        line = "@demo_support"
+        csPhone = "02-000-0000",
+        adminLine = "@demo_support"
     )
 }
 
@@ -67,7 +67,7 @@ val contactDialogWithoutAction: @Composable () -> Unit = {
  */
 val contactDialogWithAction: @Composable () -> Unit = {
     ContentDialog(
-        phoneNumber = "02-000-0000",
-        line = "@demo_support"
+        csPhone = "02-000-0000",
+        adminLine = "@demo_support"
     ) {}
 }

@@ -10,8 +10,8 @@ import com.valtero.R
 val phoneOtpDialog: @Composable () -> Unit = {
     ContentDialog(
         title = stringResource(R.string.send_otp_to_mobile_phone),
-        confirmButtonText = stringResource(R.string.send),
-        headingText = stringResource(R.string.resend_otp_title),
-        phonePlaceholder = stringResource(R.string.customer_phone)
+        buttonText = stringResource(R.string.send),
+        message = stringResource(R.string.resend_otp_title),
+        hint = stringResource(R.string.customer_phone)
     ) {}
 }

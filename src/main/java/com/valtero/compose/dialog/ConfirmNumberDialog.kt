@@ -61,7 +61,7 @@ fun ConfirmNumberDialog(
 }
 
 @Composable
-private fun ContentDialog(
+internal fun ContentDialog(
     number: Int,
     digits: Int,
     title: String,

@@ -58,7 +58,7 @@ fun ContactDialog(
 }
 
 @Composable
-private fun ContentDialog(
+internal fun ContentDialog(
     csPhone: String,
     adminLine: String,
     onCallAdmin: (() -> Unit)? = null,

@@ -26,12 +26,23 @@ import java.time.Duration
 class AppDriver {
     val backend = Backend().startForApp()
 
+    /** The app's services, by class name. */
+    val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+
     init {
         // Frames come only as the clock moves (runUntil moves it a frame at a time): the app's
         // endless animations (loading spinners) would otherwise never let the main looper idle.
         ShadowChoreographer.setPaused(true)
         // A device has an Android id; Robolectric's has none.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // As the host does, the app's own services are there to bind to and to start.
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_SERVICES).services?.forEach { info ->
+            val cn = android.content.ComponentName(app, info.name)
+            @Suppress("UNCHECKED_CAST")
+            val c = Robolectric.buildService(Class.forName(info.name) as Class<android.app.Service>, Intent().setComponent(cn)).create()
+            services[info.name] = c
+            c.get().onBind(Intent().setComponent(cn))?.let { shadowOf(app).setComponentNameAndServiceForBindService(cn, it) }
+        }
     }
     val app get() = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
@@ -59,6 +70,7 @@ class AppDriver {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             shadowOf(app).nextStartedActivity?.let { if (it.component != null) start(it) }
+            shadowOf(app).nextStartedService?.let { i -> services[i.component?.className]?.get()?.onStartCommand(i, 0, 1) }
             if (done()) return
             if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}; backend calls: ${backend.calls.takeLast(8)}")
             Thread.sleep(20)

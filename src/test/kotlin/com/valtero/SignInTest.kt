@@ -20,8 +20,6 @@ class SignInTest {
     /** A3: from the landing screen, sign in with username and password; the main screen opens. */
     @Test
     fun signInOpensMainScreen() {
-        val driver = driver
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(timber.log.Timber.DebugTree())
         driver.backend.store.seedDemo()
         shadowOf(driver.app).grantPermissions(
             android.Manifest.permission.ACCESS_FINE_LOCATION,

@@ -35,6 +35,8 @@ class AppDriver {
         ShadowChoreographer.setPaused(true)
         // A device has an Android id; Robolectric's has none.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // The saved user's cache is static (it outlives a test's Application): start each test without one.
+        com.valtero.preferences.UserPreference(app).clear()
         // As the host does, the app's own services are there to bind to and to start.
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_SERVICES).services?.forEach { info ->
             val cn = android.content.ComponentName(app, info.name)
@@ -64,12 +66,18 @@ class AppDriver {
         return c.get()
     }
 
+    /** Every intent the app started an activity with, in order (also those no activity of the app takes, e.g. the dialer). */
+    val started = mutableListOf<Intent>()
+
     /** Lets the app run (main looper and its background calls) until [done] holds, starting what it starts. */
     fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
+            // Compose's global snapshot manager is started once per JVM, on the first test's main
+            // dispatcher; later tests' state writes outside composition need their notice sent here.
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            shadowOf(app).nextStartedActivity?.let { if (it.component != null) start(it) }
+            shadowOf(app).nextStartedActivity?.let { started += it; if (it.component != null) start(it) }
             shadowOf(app).nextStartedService?.let { i -> services[i.component?.className]?.get()?.onStartCommand(i, 0, 1) }
             if (done()) return
             if (System.currentTimeMillis() > end) error("timed out; the screen shows: ${texts()}; backend calls: ${backend.calls.takeLast(8)}")
@@ -156,5 +164,7 @@ class AppDriver {
     fun close() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
+        // Each test gets a new Application, whose onCreate starts Koin again.
+        org.koin.core.context.stopKoin()
     }
 }

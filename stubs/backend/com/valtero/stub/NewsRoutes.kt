@@ -27,12 +27,13 @@ object NewsRoutes {
             store.byId(id) ?: return@get result(404, "Driver not found")
             result(200, "success", mapOf("count" to published(store).count { id !in it.readBy }))
         }
-        // Reading an item marks it read for the driver.
+        // Reading an item marks it read for the driver; the reply tells whether it was read before.
         b.get("v2/news/{news_id}") { call ->
             val n = published(store).firstOrNull { it.id == call.path["news_id"] } ?: return@get result(404, "News not found")
             val id = call.query["valtero_id"] ?: ""
+            val reply = result(200, "success", news(n, id))
             store.byId(id)?.let { n.readBy += it.valteroId }
-            result(200, "success", news(n, id))
+            reply
         }
 
         // The chat host (no path prefix).

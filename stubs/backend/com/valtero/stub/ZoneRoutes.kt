@@ -14,6 +14,10 @@ import java.time.LocalDateTime
 object ZoneRoutes {
     private const val DAYS_SHOWN = 7
 
+    /** The server time the heat map is made at; null = now. A test may fix it. */
+    @Volatile
+    var heatmapTime: LocalDateTime? = null
+
     fun register(b: Backend) {
         val store = b.store
 
@@ -64,7 +68,7 @@ object ZoneRoutes {
             val data = LinkedHashMap<String, Any>()
             for (h in 0 until 24) data[h.toString()] = store.heat.mapValues { mapOf("color" to store.heatColors[it.value[h]]) }
             data["ALL"] = store.heat.mapValues { mapOf("color" to store.heatColors[Math.round(it.value.average()).toInt()]) }
-            message(200, "success", mapOf("data" to data, "dateTime" to iso(LocalDateTime.now()), "colors" to store.heatColors))
+            message(200, "success", mapOf("data" to data, "dateTime" to iso(heatmapTime ?: LocalDateTime.now()), "colors" to store.heatColors))
         }
 
         // Bare JSON arrays (DriverApiService).

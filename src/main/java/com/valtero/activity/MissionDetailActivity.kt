@@ -40,11 +40,13 @@ import com.valtero.dialog.CallCustomerEditJobDialog
 import com.valtero.eventbus.MissionPagerEvent
 import com.valtero.eventbus.RefreshEvent
 import com.valtero.eventbus.RefreshMissionEvent
+import com.valtero.model.EditJobHeaderData
 import com.valtero.model.MissionDetail
 import com.valtero.model.ReqEcodQrCode
 import com.valtero.model.State
 import com.valtero.model.Task
 import com.valtero.preferences.CommonPreference
+import com.valtero.preferences.EditJobPreference
 import com.valtero.preferences.UserPreference
 import com.valtero.services.PhoneCallFloating
 import com.valtero.utils.MissionStatus
@@ -120,6 +122,7 @@ class MissionDetailActivity : BaseActivity() {
     )
     private val userPreference by inject<UserPreference>()
     private val commonPreference by inject<CommonPreference>()
+    private val editJobPreference by inject<EditJobPreference>()
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var oneAdapter: MissionDetailOneAdapter
@@ -396,6 +399,7 @@ class MissionDetailActivity : BaseActivity() {
      * The edit-job menu opens only through the call-customer dialogs.
      */
     private fun onCallCustomerOfMission(mission: MissionDetail) {
+        editJobPreference.setHeader(EditJobHeaderData(mission.tasks, mission.normalPrice, mission.normalPrice - mission.netPrice, mission.vehicle))
         CallCustomerEditJobDialog.newInstance(mission.createdPhone.orEmpty())
             .show(supportFragmentManager, "CallCustomerEditJobDialog")
     }

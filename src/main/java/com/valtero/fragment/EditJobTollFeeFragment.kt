@@ -55,7 +55,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
     private fun onSubmit() {
         val submit = sharedViewModel.submit
         // Status 1 triggers validation; the result is posted back as 2 when valid, 3 otherwise
-        val observer = Observer<SubmitEditJobSender> {
+        val observer = Observer<SubmitEditJobSender?> {
             if (it != null && it.status == 1) {
                 onValidate()
             }

@@ -88,16 +88,16 @@ public class FullTimeCalendarFragment extends Fragment {
         // LocalDate clamps to the last valid day. For example, the 31st minus six months lands on
         // the 30th or the end of February when that month is shorter.
         LocalDate minDate = currentDate.minusMonths(6);
-        // Month is passed as getMonthValue (1 to 12). convertToLocalDate relies on the same
-        // numbering in reverse.
-        CalendarDay calendarMinDate = CalendarDay.from(minDate.getYear(), minDate.getMonthValue(), minDate.getDayOfMonth());
+        // CalendarDay months run 0 to 11 (material-calendarview 1.x); convertToCalendarDay and
+        // convertToLocalDate convert both ways.
+        CalendarDay calendarMinDate = convertToCalendarDay(minDate);
         LocalDate maxDate = currentDate.plusMonths(6);
-        CalendarDay calendarMaxDate = CalendarDay.from(maxDate.getYear(), maxDate.getMonthValue(), maxDate.getDayOfMonth());
+        CalendarDay calendarMaxDate = convertToCalendarDay(maxDate);
         calendarView.state().edit()
                 .setMinimumDate(calendarMinDate)
                 .setMaximumDate(calendarMaxDate)
                 .commit();
-        CalendarDay calendarCurrentDate = CalendarDay.from(currentDate.getYear(), currentDate.getMonthValue(), currentDate.getDayOfMonth());
+        CalendarDay calendarCurrentDate = convertToCalendarDay(currentDate);
         calendarView.setSelectedDate(calendarCurrentDate);
         calendarView.setDynamicHeightEnabled(true);
         calendarView.addDecorators(new HighlightWeekendsDecorator(), new OneDayDecorator());
@@ -205,11 +205,11 @@ public class FullTimeCalendarFragment extends Fragment {
     }
 
     private CalendarDay convertToCalendarDay(LocalDate localDate) {
-        return CalendarDay.from(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+        return CalendarDay.from(localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth());
     }
 
     private LocalDate convertToLocalDate(CalendarDay date) {
-        return LocalDate.of(date.getYear(), date.getMonth(), date.getDay());
+        return LocalDate.of(date.getYear(), date.getMonth() + 1, date.getDay());
     }
 
     private void showListTasks(List<FullTimeCalendar> list) {

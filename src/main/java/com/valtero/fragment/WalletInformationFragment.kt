@@ -196,6 +196,7 @@ class WalletInformationFragment : BaseFragment() {
     }
 
     private fun openTransferDepositDialog() {
+        diffDeposit = 0
         val builder = MaterialAlertDialogBuilder(binding.root.context)
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialogBinding = DialogEditDepositBinding.bind(inflater.inflate(R.layout.dialog_edit_deposit, null, false))

@@ -1,0 +1,32 @@
+package com.valtero.account
+
+import com.valtero.AppDriver
+import com.valtero.model.User
+import com.valtero.preferences.UserPreference
+import com.valtero.stub.Store
+
+/** Saves [json] (model User's JSON) as the signed-in user, as a previous run of the app would have. */
+fun AppDriver.saveUser(json: String) {
+    UserPreference(app).save(com.google.gson.Gson().fromJson(json, User::class.java))
+}
+
+/** An applicant who signed up (result code 201) and is saved with the password, as SignUpActivity saves one. */
+fun AppDriver.savedApplicant(phone: String = "0861234567", password: String = "112233"): Store.Driver {
+    val d = backend.store.addDriver(phone, password, resultCode = 201)
+    d.applicant = Store.Applicant(backend.store.nextId().toInt(), null)
+    d.firstName = ""
+    d.lastName = ""
+    saveUser(d, withPassword = true)
+    return d
+}
+
+/** Saves the backend's driver [d] as the app's signed-in user (its login answer), with or without the password. */
+fun AppDriver.saveUser(d: Store.Driver, withPassword: Boolean) =
+    saveUser(com.valtero.stub.Backend.gson.toJson(com.valtero.stub.StartRoutes.user(backend.store, d, withPassword)
+        .filterKeys { it !in setOf("serverTime", "nextAcceptTime", "temporaryBanTime") }))
+
+fun AppDriver.grantLocation() = org.robolectric.Shadows.shadowOf(app).grantPermissions(
+    android.Manifest.permission.ACCESS_FINE_LOCATION,
+    android.Manifest.permission.ACCESS_COARSE_LOCATION,
+    android.Manifest.permission.POST_NOTIFICATIONS,
+)

@@ -131,6 +131,22 @@ class AppDriver {
         error("no field shows \"$label\"; the screen shows: ${texts()}")
     }
 
+    /**
+     * Once [from] finishes, hands its result to [to], which started it for a result, as the host
+     * does; the host also takes the finished activity's dialogs down with it.
+     */
+    fun deliverResult(from: Activity, to: Activity) {
+        runUntil { from.isFinishing || from.isDestroyed }
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && ownerOf(it.context) === from }.forEach { it.dismiss() }
+        val s = shadowOf(from)
+        shadowOf(to).receiveResult(from.intent, s.resultCode, s.resultIntent)
+        var frames = 0
+        runUntil { ++frames > 2 }
+    }
+
+    private fun ownerOf(c: android.content.Context?): android.content.Context? =
+        if (c is Activity || c !is android.content.ContextWrapper) c else ownerOf(c.baseContext)
+
     /** The view tree, one line a view or Compose node, indented. */
     fun lines(v: View, depth: Int = 0): List<String> {
         val pad = "  ".repeat(depth)

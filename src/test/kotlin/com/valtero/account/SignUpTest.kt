@@ -51,10 +51,10 @@ class SignUpTest {
         val terms = driver.runUntilOnTop(TermsAndConditionsActivity::class.java)
         terms.findViewById<ObservableWebView>(R.id.web_view)!!.onScrollChangedCallback!!.onBottom()
         terms.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
-        driver.deliverResult(signUp, terms)
+        driver.deliverResult(terms, signUp)
         val pdpa = driver.runUntilOnTop(PdpaActivity::class.java)
         pdpa.findViewById<android.view.View>(R.id.btn_accept)!!.performClick()
-        driver.deliverResult(signUp, pdpa)
+        driver.deliverResult(pdpa, signUp)
         // A7: the OTP is sent on entry; the 6th digit verifies it.
         driver.runUntil { driver.backend.store.lastOtp != null }
         driver.runUntilShows("Ref Code")

@@ -87,9 +87,3 @@ fun AppDriver.settle(ms: Long = 300) {
     runUntil { System.currentTimeMillis() > end }
 }
 
-/** Once [started] has finished, hands its result to [caller], as the host does for startActivityForResult. */
-fun AppDriver.deliverResult(caller: android.app.Activity, started: android.app.Activity) {
-    runUntil { started.isFinishing || started.isDestroyed }
-    val s = org.robolectric.Shadows.shadowOf(started)
-    org.robolectric.Shadows.shadowOf(caller).receiveResult(started.intent, s.resultCode, s.resultIntent)
-}

@@ -41,8 +41,8 @@ class AcceptJobTest {
         driver.runUntil { driver.backend.calls.any { it.startsWith("POST v2/mission/reserve") } }
         driver.clickIn(R.id.rcv_question, "12 Rama I Rd, Pathum Wan")
         driver.clickId(R.id.btn_confirm)
-        driver.returnResult(question, detail)
-        driver.returnResult(detail, main)
+        driver.deliverResult(question, detail)
+        driver.deliverResult(detail, main)
         driver.runUntilOnTop(MainActivityV2::class.java)
         assertEquals(d.valteroId, job.valteroId)
         assertEquals(3, job.status)

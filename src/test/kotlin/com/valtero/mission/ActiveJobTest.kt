@@ -55,7 +55,7 @@ class ActiveJobTest {
         driver.runUntil { job.status == 4 }
         driver.runUntil { allViews(driver.top).any { it.id == R.id.btn_complete_mission && it.isShown } }
         detail.onBackPressedDispatcher.onBackPressed()
-        driver.returnResult(detail, main)
+        driver.deliverResult(detail, main)
         driver.runUntilOnTop(MainActivityV2::class.java)
         driver.tab(2)
         driver.runUntil { "Bangkok Books → Office Sathorn" in driver.pageTexts(MissionActiveJobFragment::class.java) }
@@ -89,7 +89,7 @@ class ActiveJobTest {
         val detail = openFromTab(2, "Bangkok Books → Office Sathorn")
         driver.runUntil { detail.findViewById<android.view.View>(R.id.btn_complete_mission)!!.isEnabled }
         driver.clickId(R.id.btn_complete_mission)
-        driver.returnResult(detail, main)
+        driver.deliverResult(detail, main)
         assertEquals(5, job.status)
         driver.runUntil { main.findViewById<ViewPager>(R.id.view_pager)!!.currentItem == 3 && driver.dialog != null }
         driver.clickId(R.id.iv_feel_good)

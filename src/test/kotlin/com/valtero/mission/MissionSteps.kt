@@ -114,18 +114,6 @@ fun Store.give(firstPoint: String, d: Store.Driver, status: Int): Store.Job =
         it.status = status
     }
 
-/** Once [from] finishes, hands its result to [to], which started it for a result, as the host would. */
-fun AppDriver.returnResult(from: Activity, to: Activity) {
-    runUntil { from.isFinishing || from.isDestroyed }
-    // The host takes a finished activity's windows (its dialogs) down with it.
-    org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === from }.forEach { it.dismiss() }
-    val s = shadowOf(from)
-    shadowOf(to).receiveResult(from.intent, s.resultCode, s.resultIntent)
-}
-
-private fun owner(c: Context?): Context? =
-    if (c is Activity || c !is android.content.ContextWrapper) c else owner(c.baseContext)
-
 /** The view with [id] in the detail's point row [point] (0-based; the rows with an arrive button). */
 fun AppDriver.pointView(id: Int, point: Int): View {
     val list = allViews(top).first { it.id == R.id.rcv_mission_detail } as ViewGroup

@@ -54,7 +54,7 @@ class PointTest {
         driver.clickId(R.id.btn_scan_qr)
         GmsBarcodeScanning.queueScanResult("PKG-0002")
         driver.clickId(R.id.btn_scan_qr)
-        driver.returnResult(qr, detail)
+        driver.deliverResult(qr, detail)
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(qr).resultCode)
         assertTrue(job.tasks[1].parcels.all { it.status == 1 })
         driver.runUntil { driver.pointView(R.id.btn_complete_point, 1).isEnabled }
@@ -93,7 +93,7 @@ class PointTest {
         driver.pointView(R.id.btn_complete_point, 1).performClick()
         val photos = driver.runUntilOnTop(ParcelImageListActivity::class.java)
         driver.clickId(R.id.btn_save)
-        driver.returnResult(photos, detail)
+        driver.deliverResult(photos, detail)
         assertNotNull(job.tasks[1].actualCompleteTime)
         driver.runUntil { detail.viewModel.mission!!.tasks[1].actualCompleteTime != null && detail.findViewById<android.view.View>(R.id.btn_complete_mission)!!.isEnabled }
     }
@@ -114,7 +114,7 @@ class PointTest {
         driver.pointView(R.id.btn_complete_point, 1).performClick()
         val photos = driver.runUntilOnTop(ParcelImageListActivity::class.java)
         driver.clickId(R.id.btn_save)
-        driver.returnResult(photos, detail)
+        driver.deliverResult(photos, detail)
         driver.runUntilShown("Please start the job first")
         driver.runUntil { loads() > before }
         assertEquals(null, job.tasks[1].actualCompleteTime)

@@ -44,13 +44,6 @@ fun AppDriver.pickMenu(main: MainActivityV2, id: Int) {
 fun findAll(v: View): List<View> =
     listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { findAll(v.getChildAt(it)) } else emptyList()
 
-/** Hands the finished [from] activity's result to [to], as the host does for startActivityForResult. */
-fun AppDriver.deliverResult(from: android.app.Activity, to: android.app.Activity) {
-    val s = shadowOf(from)
-    shadowOf(to).receiveResult(from.intent, s.resultCode, s.resultIntent)
-    runUntil { true }
-}
-
 /** Scrolls every list of the top activity to its end, so that its last rows are drawn. */
 fun AppDriver.scrollLists() {
     findAll(current.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()

@@ -73,13 +73,6 @@ fun AppDriver.frames(frames: Int = 10) {
     runUntil { ++n > frames }
 }
 
-/** Hands the finished [from] activity's result to [to], as the host does for startActivityForResult. */
-fun AppDriver.deliverResult(from: Activity, to: Activity) {
-    val s = shadowOf(from)
-    shadowOf(to).receiveResult(from.intent, s.resultCode, s.resultIntent)
-    frames(2)
-}
-
 /** The map the activity's (or fragment's) SupportMapFragment handed out. */
 fun mapIn(fm: androidx.fragment.app.FragmentManager): com.google.android.gms.maps.GoogleMap {
     val f = fm.fragments.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().first()

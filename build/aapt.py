@@ -133,7 +133,10 @@ def main():
         if pkg and pkg not in packages and pkg != "com.valtero":
             packages.append(pkg)
         res = os.path.join(src, "res")
-        if not os.path.isdir(res) or not os.listdir(res):
+        # The old support library (material-calendarview 1.x needs its ViewPager) declares the same
+        # resources as androidx, some in other formats: its R takes androidx's, and its res stays out.
+        legacy = os.path.relpath(src, os.path.join(TARGET, "aar-res")).startswith("com.android.support")
+        if legacy or not os.path.isdir(res) or not os.listdir(res):
             continue
         dest = os.path.join(LIBS, os.path.relpath(src, os.path.join(TARGET, "aar-res")).replace(os.sep, "_"))
         shutil.copytree(res, dest)

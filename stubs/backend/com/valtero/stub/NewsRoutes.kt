@@ -47,7 +47,6 @@ object NewsRoutes {
             val answer = call.field("answer") ?: ""
             if (answer.split(',').size != 3) return@post old(101, "Please answer every question")
             val photos = call.array("_files").size()
-            if (photos == 0) return@post old(101, "Please take a photo")
             store.requests += mapOf("type" to "covid19", "valteroId" to d.valteroId, "answer" to answer,
                 "latitude" to call.field("latitude"), "longitude" to call.field("longitude"), "photos" to photos,
                 "time" to LocalDateTime.now())

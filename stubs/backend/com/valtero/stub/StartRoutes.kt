@@ -174,7 +174,9 @@ object StartRoutes {
         "serverTime" to iso(LocalDateTime.now()),
         "reservationFailAttempts" to d.reservationFailAttempts,
         "sendDocDayLeftExpire" to null,
-        "driverPromotions" to emptyList<Any>(),
+        "driverPromotions" to d.promotions.map {
+            mapOf("url" to it.url, "promoDesc" to it.desc, "startDateTime" to iso(it.start), "endDateTime" to iso(it.end), "isPublic" to it.public)
+        },
         "autoTransferMin" to d.autoTransferMin,
     )
 }

@@ -259,6 +259,8 @@ class Store {
         /** Reserved shifts as "yyyy-MM-dd|shiftId". */
         val shiftReservations = linkedSetOf<String>()
         var chatUnread = 0
+        /** The promotions of the main screen's carousel (model DriverPromotion). */
+        val promotions = mutableListOf<Promotion>()
         val fullTimeTasks = mutableListOf<FullTimeTask>()
         /** The sign-up record; null for drivers added directly. */
         var applicant: Applicant? = null
@@ -269,6 +271,9 @@ class Store {
     }
 
     class Setting(val text: String, var value: Boolean)
+
+    /** A promotion: a web page ([url]), or a description with its dates; [public] for every driver. */
+    class Promotion(val desc: String, val url: String?, val start: LocalDateTime, val end: LocalDateTime, val public: Boolean)
 
     /** What an applicant sent during sign-up and KYC (the evidence). */
     class Applicant(val evidenceId: Int, var utm: String?) {

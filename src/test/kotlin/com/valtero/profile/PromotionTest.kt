@@ -1,0 +1,95 @@
+package com.valtero.profile
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.valtero.AppDriver
+import com.valtero.R
+import com.valtero.activity.DriverInfoActivity
+import com.valtero.activity.MainActivityV2
+import com.valtero.activity.PromotionDetailActivity
+import com.valtero.activity.WebViewActivity
+import com.valtero.stub.Store
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class PromotionTest {
+    private val driver = AppDriver()
+
+    @After
+    fun close() = driver.close()
+
+    private fun loadedUrl(a: android.app.Activity): String? {
+        var url: String? = null
+        driver.runUntil { url = shadowOf(findAll(a.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl; url != null }
+        return url
+    }
+
+    /** E3: the profile's promo-code row opens the driver sales programme page. */
+    @Test
+    fun promoCodeRowOpensProgrammePage() {
+        val main = driver.signIn()
+        val d = driver.backend.store.drivers.getValue("0812345678")
+        driver.pickMenu(main, R.id.menu_driver_info)
+        val info = driver.runUntilOnTop(DriverInfoActivity::class.java)
+        driver.runUntil { driver.texts().any { it.contains(d.valteroId) } }
+        driver.scrollLists()
+        // The rating row's button reads the same: take the button of the promo-code row.
+        val list = findAll(info.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { r -> findAll(r).any { it is TextView && it.text.toString() == driver.app.getString(R.string.promo_code) } }
+        findAll(row).first { it is TextView && it.text.toString() == driver.app.getString(R.string.promotion_more_detail) }.performClick()
+        val web = driver.runUntilOnTop(WebViewActivity::class.java)
+        assertEquals("https://sites.google.com/valtero.com/driver-kb/Promotion/Driver-Sales-Program", loadedUrl(web))
+    }
+
+    /**
+     * E15: the main screen's carousel shows the driver's promotions from sign-in; a card with a
+     * page opens the page, a card without one shows its description and its dates.
+     */
+    @Test
+    fun promotionCardsOpenDetail() {
+        val start = LocalDateTime.of(2026, 12, 1, 9, 0)
+        // The demo driver (signIn seeds the rest) has two promotions.
+        driver.backend.store.addDriver("0812345678", "123456").promotions += listOf(
+            Store.Promotion("Rainy-day bonus", "http://127.0.0.1/promo/rain", start, start.plusDays(30), true),
+            Store.Promotion("Ten jobs, 100 baht", null, start, LocalDateTime.of(2026, 12, 31, 23, 59), false),
+        )
+        val main = driver.signIn()
+        val cards = main.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_promotion)
+        assertEquals(2, cards.adapter!!.itemCount)
+
+        card(main, cards, 0, "Rainy-day bonus").performClick()
+        val page = driver.runUntilOnTop(PromotionDetailActivity::class.java)
+        assertEquals("http://127.0.0.1/promo/rain", loadedUrl(page))
+        assertFalse(page.requireViewById<View>(R.id.tv_promo_desc).isShown)
+        page.finish()
+
+        card(main, cards, 1, "Ten jobs, 100 baht").performClick()
+        driver.runUntil { driver.current is PromotionDetailActivity && driver.current !== page }
+        val detail = driver.current
+        assertEquals("Ten jobs, 100 baht", text(detail.window.decorView, R.id.tv_promo_desc))
+        assertEquals("2026-12-01 09:00 - 2026-12-31 23:59", text(detail.window.decorView, R.id.tv_start_date))
+        assertFalse(detail.requireViewById<View>(R.id.web_view).isShown)
+    }
+
+    /** The carousel's card [index] (scrolled to), which shows [desc]. */
+    private fun card(main: MainActivityV2, cards: androidx.recyclerview.widget.RecyclerView, index: Int, desc: String): View {
+        cards.scrollToPosition(index)
+        var card: View? = null
+        driver.runUntil {
+            card = findAll(cards).firstOrNull { it.id == R.id.layout_main && it.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == desc }
+            card != null && driver.current === main
+        }
+        return card!!
+    }
+}

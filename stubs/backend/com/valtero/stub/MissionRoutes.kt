@@ -130,6 +130,9 @@ object MissionRoutes {
             old(200, "success", mapOf("time" to plain(now)))
         }
         // Old URL (ParcelImageListActivity): the point is done once its photos are uploaded.
+        // 102: the job was cancelled meanwhile (the app closes it); 101: not allowed yet;
+        // 202: done, with a note for the driver; 201: done while an edit-job ticket is open
+        // (the admin may change the job), so the app loads the job again.
         b.post("v4/point/completed") { call ->
             val d = store.byId(call.field("valteroId")) ?: return@post old(404, "Driver not found")
             val job = store.jobs[call.field("jobId") ?: ""]
@@ -137,13 +140,19 @@ object MissionRoutes {
             val task = task(job, call.field("jobDetailId")) ?: return@post old(404, "Point not found")
             val ecod = task.ecod ?: 0.0
             when {
+                job.status == 0 -> old(102, "This job has been cancelled")
                 job.status != 4 -> old(101, "Please start the job first")
                 ecod > 0 && task.ecodStatus != 3 && task.ecodStatus != 0 -> old(101, "The customer has not paid the e-COD yet")
                 else -> {
                     val now = LocalDateTime.now().withNano(0)
                     if (task.actualArriveTime == null) task.actualArriveTime = now
                     task.actualCompleteTime = now
-                    old(200, "Point completed")
+                    when {
+                        // A cancelled e-COD (status 0) is collected in cash.
+                        ecod > 0 && task.ecodStatus == 0 -> old(202, "The e-COD was cancelled: collect %.2f baht in cash".format(Locale.US, ecod))
+                        job.ticketPending -> old(201, "Point completed")
+                        else -> old(200, "Point completed")
+                    }
                 }
             }
         }

@@ -33,6 +33,12 @@ class AppDriver {
         // Frames come only as the clock moves (runUntil moves it a frame at a time): the app's
         // endless animations (loading spinners) would otherwise never let the main looper idle.
         ShadowChoreographer.setPaused(true)
+        // Compose's UI dispatcher of the main thread outlives a test: a dispatch it had posted as the
+        // previous test ended went with that test's looper queue, and its "posted" flags would hold
+        // back every later dispatch (no recomposition in a class's second test). Clear them.
+        val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            ui.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
         // A device has an Android id; Robolectric's has none.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         // The saved user's cache is static (it outlives a test's Application): start each test without one.

@@ -289,9 +289,10 @@ class KYCViewModel(
             // A throwable with no message becomes the text "null".
             emit(State.failed(it.message.toString()))
         }.collect {
-            // Success is decided by the code field in the response body. Any other code surfaces
+            // Success is decided by the code field in the response body; code 100 (ID number
+            // refused) also goes to the screen, which marks the ID field. Any other code surfaces
             // the server's desc as the failure message.
-            if (it.code == 200) {
+            if (it.code == 200 || it.code == 100) {
                 emit(State.success(it))
             } else {
                 emit(State.failed(it.desc))

@@ -149,7 +149,7 @@ fun KYCMainScreen(
                         horizontal = 8.dp,
                         vertical = 4.dp
                     )
-                ) {}
+                ) { Text(text = "แก้ไข", style = MaterialTheme.typography.body1) }
             }
 
             RadioGroup(
@@ -290,7 +290,7 @@ fun TrainingCards(
                     contentColor = primaryUiColor(),
                     disabledContentColor = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
                 )
-            ) {}
+            ) { Text(text = stringResource(R.string.Call_Center), textAlign = TextAlign.Center, style = MaterialTheme.typography.body1, modifier = Modifier.padding(horizontal = 4.dp)) }
         }
     }
 }

@@ -64,6 +64,34 @@ class AppDriver {
         return start(intent)
     }
 
+    /** Starts the app and signs in from the landing screen with [username] and [password]; returns once the form is sent. */
+    fun signInFromLanding(username: String, password: String) {
+        launch()
+        runUntilOnTop(com.valtero.compose.activity.SignInMainActivity::class.java)
+        click(app.getString(R.string.sign_in))
+        runUntilOnTop(com.valtero.activity.WelcomeActivity::class.java)
+        type("Username", username)
+        type("Password", password)
+        click(app.getString(R.string.sign_in))
+    }
+
+    /** Grants what a driver allows at the first start: location and notifications. */
+    fun grantLocation() = shadowOf(app).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION,
+        android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.POST_NOTIFICATIONS,
+    )
+
+    /** Puts the device at ([lat], [lng]) through the GPS provider, which the location stand-in reads. */
+    fun standAt(lat: Double, lng: Double) {
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>

@@ -1,8 +1,5 @@
 package com.valtero.account
 
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -55,16 +52,6 @@ fun AppDriver.clickTopBarAction() {
     val n = clickable.filter { it.boundsInRoot.top < top + 10 }.maxBy { it.boundsInRoot.left }
     n.config[SemanticsActions.OnClick].action?.invoke()
     settle(100)
-}
-
-/** The device's position fix (GPS), as the fused-location stand-in reads it. */
-fun AppDriver.standAt(lat: Double, lng: Double) {
-    val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
-        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-    })
 }
 
 /** Installs another app ([pkg]) with an activity that takes [action] (and [scheme], if given), as a device has (maps, camera). */

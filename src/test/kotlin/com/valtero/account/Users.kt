@@ -24,9 +24,3 @@ fun AppDriver.savedApplicant(phone: String = "0861234567", password: String = "1
 fun AppDriver.saveUser(d: Store.Driver, withPassword: Boolean) =
     saveUser(com.valtero.stub.Backend.gson.toJson(com.valtero.stub.StartRoutes.user(backend.store, d, withPassword)
         .filterKeys { it !in setOf("serverTime", "nextAcceptTime", "temporaryBanTime") }))
-
-fun AppDriver.grantLocation() = org.robolectric.Shadows.shadowOf(app).grantPermissions(
-    android.Manifest.permission.ACCESS_FINE_LOCATION,
-    android.Manifest.permission.ACCESS_COARSE_LOCATION,
-    android.Manifest.permission.POST_NOTIFICATIONS,
-)

@@ -5,7 +5,6 @@ import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MenuEditJobActivity
 import com.valtero.editjob.EditJobFlow.clickId
-import com.valtero.editjob.EditJobFlow.clickText
 import com.valtero.editjob.EditJobFlow.submitAndConfirm
 import com.valtero.editjob.EditJobFlow.typeId
 import com.valtero.editjob.EditJobFlow.view
@@ -58,7 +57,7 @@ class CancelJobTest {
         openCancelForm()
         val vm = ViewModelProvider(driver.current as MenuEditJobActivity)[MenuEditJobViewModel::class.java]
         // No usable fix (0, 0): the form refuses.
-        EditJobFlow.setPosition(driver, 0.0, 0.0)
+        driver.standAt(0.0, 0.0)
         clickId(driver, R.id.btn_customer_cancel_at_first_point)
         driver.runUntil { driver.current.findViewById<android.view.View>(R.id.btn_restart_location)?.isShown == true }
         assertEquals(null, vm.location)
@@ -66,7 +65,7 @@ class CancelJobTest {
         driver.runUntil { s(R.string.error_get_location) in driver.texts() }
         clickId(driver, R.id.buttonOK)
         // A fix, then "try again".
-        EditJobFlow.setPosition(driver, 13.7456, 100.534)
+        driver.standAt(13.7456, 100.534)
         clickId(driver, R.id.btn_restart_location)
         driver.runUntil { vm.location != null }
         submitAndConfirm(driver)

@@ -7,8 +7,6 @@ import com.valtero.R
 import com.valtero.activity.MainActivityV2
 import com.valtero.activity.MenuEditJobActivity
 import com.valtero.activity.MissionDetailActivity
-import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import com.valtero.stub.Store
 import org.robolectric.Shadows.shadowOf
 
@@ -20,34 +18,13 @@ object EditJobFlow {
         val job = synchronized(driver.backend.store) {
             pick(driver.backend.store.jobs.values.filter { it.status == 1 }).apply { status = 3; valteroId = d.valteroId }
         }
-        shadowOf(driver.app).grantPermissions(
-            android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.ACCESS_COARSE_LOCATION,
-            android.Manifest.permission.POST_NOTIFICATIONS,
-        )
-        setPosition(driver, 13.7460, 100.5350)
-        driver.launch()
-        driver.runUntilOnTop(SignInMainActivity::class.java)
-        driver.click(driver.app.getString(R.string.sign_in))
-        driver.runUntilOnTop(WelcomeActivity::class.java)
-        driver.type("Username", "0812345678")
-        driver.type("Password", "123456")
-        driver.click(driver.app.getString(R.string.sign_in))
+        driver.grantLocation()
+        driver.standAt(13.7460, 100.5350)
+        driver.signInFromLanding("0812345678", "123456")
         driver.runUntilOnTop(MainActivityV2::class.java)
         return job
     }
 
-    /** The device's GPS fix (through LocationManager, which the location stand-in reads). */
-    fun setPosition(driver: AppDriver, lat: Double, lng: Double) {
-        val lm = driver.app.getSystemService(android.location.LocationManager::class.java)
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
-            latitude = lat
-            longitude = lng
-            accuracy = 5f
-            time = System.currentTimeMillis()
-        })
-    }
 
     /** From the main screen: the accepted tab, the job's row, the job's detail. */
     fun openAcceptedJob(driver: AppDriver, job: Store.Job): MissionDetailActivity {

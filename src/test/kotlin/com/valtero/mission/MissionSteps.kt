@@ -1,9 +1,6 @@
 package com.valtero.mission
 
 import android.app.Activity
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,8 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MainActivityV2
-import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import com.valtero.stub.Store
 import org.robolectric.Shadows.shadowOf
 
@@ -33,20 +28,10 @@ fun AppDriver.signInDriver(prepare: (Store) -> Unit = {}): Store.Driver {
         android.Manifest.permission.CALL_PHONE,
         android.Manifest.permission.CAMERA,
     )
-    val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = LAT; longitude = LNG; time = System.currentTimeMillis(); accuracy = 5f
-    })
+    standAt(LAT, LNG)
     // A phone has been up for a while: click guards that count from boot time (1 s) let clicks through.
     org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
-    launch()
-    runUntilOnTop(SignInMainActivity::class.java)
-    click(app.getString(R.string.sign_in))
-    runUntilOnTop(WelcomeActivity::class.java)
-    type("Username", d.username)
-    type("Password", d.password)
-    click(app.getString(R.string.sign_in))
+    signInFromLanding(d.username, d.password)
     runUntilOnTop(MainActivityV2::class.java)
     // The main screen has settled once the NEW tab has asked for its list.
     runUntil { backend.calls.contains("POST v3/mission/new-list") }

@@ -7,15 +7,12 @@ import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MainActivityV2
 import com.valtero.activity.PdpaActivity
-import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -37,18 +34,8 @@ class ConsentTest {
         val d = driver.backend.store.addDriver("0812345678", "123456")
         d.showPdpa = true
         d.pdpaQuestion2 = null
-        shadowOf(driver.app).grantPermissions(
-            android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.ACCESS_COARSE_LOCATION,
-            android.Manifest.permission.POST_NOTIFICATIONS,
-        )
-        driver.launch()
-        driver.runUntilOnTop(SignInMainActivity::class.java)
-        driver.click(driver.app.getString(R.string.sign_in))
-        driver.runUntilOnTop(WelcomeActivity::class.java)
-        driver.type("Username", "0812345678")
-        driver.type("Password", "123456")
-        driver.click(driver.app.getString(R.string.sign_in))
+        driver.grantLocation()
+        driver.signInFromLanding("0812345678", "123456")
         val pdpa = driver.runUntilOnTop(PdpaActivity::class.java)
         pdpa.requireViewById<android.view.View>(R.id.btn_deny).performClick()
         driver.runUntilOnTop(MainActivityV2::class.java)

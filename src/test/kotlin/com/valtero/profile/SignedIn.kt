@@ -6,8 +6,6 @@ import com.google.android.material.navigation.NavigationView
 import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MainActivityV2
-import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import org.robolectric.Shadows.shadowOf
 
 /** Seeds the demo driver and signs in through the landing screen, as SignInTest does. */
@@ -20,18 +18,8 @@ fun AppDriver.signIn(vehicle: String = "Motorcycle"): MainActivityV2 {
         android.Manifest.permission.CALL_PHONE,
     )
     // The driver stands in Siam, so the app's location checks pass.
-    val lm = app.getSystemService(android.location.LocationManager::class.java)
-    shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
-    shadowOf(lm).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
-        latitude = 13.7460; longitude = 100.5330; time = System.currentTimeMillis(); accuracy = 5f
-    })
-    launch()
-    runUntilOnTop(SignInMainActivity::class.java)
-    click(app.getString(R.string.sign_in))
-    runUntilOnTop(WelcomeActivity::class.java)
-    type("Username", "0812345678")
-    type("Password", "123456")
-    click(app.getString(R.string.sign_in))
+    standAt(13.7460, 100.5330)
+    signInFromLanding("0812345678", "123456")
     return runUntilOnTop(MainActivityV2::class.java)
 }
 

@@ -1,20 +1,12 @@
 package com.valtero.schedule
 
-import android.app.Activity
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
 import com.valtero.AppDriver
-import com.valtero.R
 import com.valtero.activity.MainActivityV2
-import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import com.valtero.stub.Store
-import org.robolectric.Shadows.shadowOf
 
 /** Steps the schedule tests share: a signed-in driver standing at a known place, drawer items, views. */
 
@@ -22,33 +14,13 @@ import org.robolectric.Shadows.shadowOf
 const val LAT = 13.7462
 const val LNG = 100.5347
 
-/** Puts the device at ([lat], [lng]) through the GPS provider. */
-fun AppDriver.standAt(lat: Double, lng: Double) {
-    val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lng; time = System.currentTimeMillis(); accuracy = 5f
-        elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
-    })
-}
-
 /** Seeds the demo data ([prepare] may add to it), grants location, stands at (LAT, LNG) and signs in as SignInTest does. */
 fun AppDriver.signIn(prepare: (Store, Store.Driver) -> Unit = { _, _ -> }): MainActivityV2 {
     val d = backend.store.seedDemo()
     prepare(backend.store, d)
-    shadowOf(app).grantPermissions(
-        android.Manifest.permission.ACCESS_FINE_LOCATION,
-        android.Manifest.permission.ACCESS_COARSE_LOCATION,
-        android.Manifest.permission.POST_NOTIFICATIONS,
-    )
+    grantLocation()
     standAt(LAT, LNG)
-    launch()
-    runUntilOnTop(SignInMainActivity::class.java)
-    click(app.getString(R.string.sign_in))
-    runUntilOnTop(WelcomeActivity::class.java)
-    type("Username", d.username)
-    type("Password", d.password)
-    click(app.getString(R.string.sign_in))
+    signInFromLanding(d.username, d.password)
     return runUntilOnTop(MainActivityV2::class.java)
 }
 

@@ -3,13 +3,10 @@ package com.valtero.account
 import android.app.Activity
 import android.provider.MediaStore
 import android.view.View
-import android.widget.EditText
 import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.ChangeDeviceActivity
-import com.valtero.activity.LoginProblemActivity
 import com.valtero.activity.WelcomeActivity
-import com.valtero.compose.activity.SignInMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,14 +49,7 @@ class ChangeDeviceTest {
         shadowOf(driver.app).grantPermissions(android.Manifest.permission.CAMERA)
         driver.installApp("com.example.camera", MediaStore.ACTION_IMAGE_CAPTURE)
         val d = driver.backend.store.seedDemo()
-        driver.launch()
-        driver.runUntilOnTop(SignInMainActivity::class.java)
-        driver.click(driver.app.getString(R.string.sign_in))
-        driver.runUntilOnTop(WelcomeActivity::class.java)
-        driver.clickAnywhere(driver.app.getString(R.string.login_problem))
-        val problem = driver.runUntilOnTop(LoginProblemActivity::class.java)
-        problem.findViewById<EditText>(R.id.edt_card_id)!!.setText(d.citizenId)
-        problem.findViewById<EditText>(R.id.edt_phone)!!.setText(d.mobile)
+        val problem = driver.openLoginProblem(d)
         problem.findViewById<View>(R.id.btn_change_device)!!.performClick()
         val change = driver.runUntilOnTop(ChangeDeviceActivity::class.java)
         takePhoto(change, R.id.iv_card_id)

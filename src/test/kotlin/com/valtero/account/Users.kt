@@ -24,3 +24,16 @@ fun AppDriver.savedApplicant(phone: String = "0861234567", password: String = "1
 fun AppDriver.saveUser(d: Store.Driver, withPassword: Boolean) =
     saveUser(com.valtero.stub.Backend.gson.toJson(com.valtero.stub.StartRoutes.user(backend.store, d, withPassword)
         .filterKeys { it !in setOf("serverTime", "nextAcceptTime", "temporaryBanTime") }))
+
+/** A20's start: the landing's "sign in", then "login problem" on the form, with [d]'s ID card number and phone filled in. */
+fun AppDriver.openLoginProblem(d: Store.Driver): com.valtero.activity.LoginProblemActivity {
+    launch()
+    runUntilOnTop(com.valtero.compose.activity.SignInMainActivity::class.java)
+    click(app.getString(com.valtero.R.string.sign_in))
+    runUntilOnTop(com.valtero.activity.WelcomeActivity::class.java)
+    clickAnywhere(app.getString(com.valtero.R.string.login_problem))
+    val a = runUntilOnTop(com.valtero.activity.LoginProblemActivity::class.java)
+    a.findViewById<android.widget.EditText>(com.valtero.R.id.edt_card_id)!!.setText(d.citizenId)
+    a.findViewById<android.widget.EditText>(com.valtero.R.id.edt_phone)!!.setText(d.mobile)
+    return a
+}

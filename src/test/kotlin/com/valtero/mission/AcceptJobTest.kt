@@ -1,12 +1,8 @@
 package com.valtero.mission
 
-import android.widget.CheckBox
 import androidx.viewpager.widget.ViewPager
 import com.valtero.AppDriver
 import com.valtero.R
-import com.valtero.activity.MainActivityV2
-import com.valtero.activity.MissionDetailActivity
-import com.valtero.activity.QuestionAcceptMissionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,22 +24,8 @@ class AcceptJobTest {
     fun acceptedJobShowsInAcceptTab() {
         val d = driver.signInDriver()
         val job = driver.backend.store.jobs.values.first { it.name == "Siam Noodle House" }
-        driver.runUntilShown("Siam Noodle House → Condo Lumpini")
-        driver.clickOn("Siam Noodle House → Condo Lumpini")
-        val main = driver.current
-        val detail = driver.runUntilOnTop(MissionDetailActivity::class.java)
-        driver.runUntilShown("Condo Lumpini")
-        driver.clickId(R.id.btn_accept_mission)
-        val question = driver.runUntilOnTop(QuestionAcceptMissionActivity::class.java)
-        allViews(driver.top).filterIsInstance<CheckBox>().filter { it.isShown }.forEach { it.performClick() }
-        driver.clickId(R.id.btn_confirm)
-        driver.runUntilShown("12 Rama I Rd, Pathum Wan")
-        driver.runUntil { driver.backend.calls.any { it.startsWith("POST v2/mission/reserve") } }
-        driver.clickIn(R.id.rcv_question, "12 Rama I Rd, Pathum Wan")
-        driver.clickId(R.id.btn_confirm)
-        driver.deliverResult(question, detail)
-        driver.deliverResult(detail, main)
-        driver.runUntilOnTop(MainActivityV2::class.java)
+        driver.acceptNoodleJob()
+        assertTrue(driver.backend.calls.any { it.startsWith("POST v2/mission/reserve") })
         assertEquals(d.valteroId, job.valteroId)
         assertEquals(3, job.status)
         driver.runUntil { driver.current.findViewById<ViewPager>(R.id.view_pager)!!.currentItem == 1 }

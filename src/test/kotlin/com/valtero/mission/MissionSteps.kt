@@ -3,11 +3,14 @@ package com.valtero.mission
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MainActivityV2
+import com.valtero.activity.MissionDetailActivity
+import com.valtero.activity.QuestionAcceptMissionActivity
 import com.valtero.stub.Store
 import org.robolectric.Shadows.shadowOf
 
@@ -36,6 +39,26 @@ fun AppDriver.signInDriver(prepare: (Store) -> Unit = {}): Store.Driver {
     // The main screen has settled once the NEW tab has asked for its list.
     runUntil { backend.calls.contains("POST v3/mission/new-list") }
     return d
+}
+
+/** B5: accepts the demo's new job Siam Noodle House from the NEW tab (tick the question, reserve, pick the first point), back on the main screen. */
+fun AppDriver.acceptNoodleJob() {
+    runUntilShown("Siam Noodle House → Condo Lumpini")
+    clickOn("Siam Noodle House → Condo Lumpini")
+    val main = current
+    val detail = runUntilOnTop(MissionDetailActivity::class.java)
+    runUntilShown("Condo Lumpini")
+    clickId(R.id.btn_accept_mission)
+    val question = runUntilOnTop(QuestionAcceptMissionActivity::class.java)
+    allViews(top).filterIsInstance<CheckBox>().filter { it.isShown }.forEach { it.performClick() }
+    clickId(R.id.btn_confirm)
+    runUntilShown("12 Rama I Rd, Pathum Wan")
+    runUntil { backend.calls.any { it.startsWith("POST v2/mission/reserve") } }
+    clickIn(R.id.rcv_question, "12 Rama I Rd, Pathum Wan")
+    clickId(R.id.btn_confirm)
+    deliverResult(question, detail)
+    deliverResult(detail, main)
+    runUntilOnTop(MainActivityV2::class.java)
 }
 
 /** All views under [v]. */

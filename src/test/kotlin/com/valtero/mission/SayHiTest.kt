@@ -3,12 +3,8 @@ package com.valtero.mission
 import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
-import android.widget.CheckBox
 import com.valtero.AppDriver
 import com.valtero.R
-import com.valtero.activity.MainActivityV2
-import com.valtero.activity.MissionDetailActivity
-import com.valtero.activity.QuestionAcceptMissionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,21 +29,7 @@ class SayHiTest {
         }
         val job = driver.backend.store.jobs.values.first { it.name == "Siam Noodle House" }
         shadowOf(driver.app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimState(TelephonyManager.SIM_STATE_READY)
-        driver.runUntilShown("Siam Noodle House → Condo Lumpini")
-        driver.clickOn("Siam Noodle House → Condo Lumpini")
-        val main = driver.current
-        val detail = driver.runUntilOnTop(MissionDetailActivity::class.java)
-        driver.runUntilShown("Condo Lumpini")
-        driver.clickId(R.id.btn_accept_mission)
-        val question = driver.runUntilOnTop(QuestionAcceptMissionActivity::class.java)
-        allViews(driver.top).filterIsInstance<CheckBox>().filter { it.isShown }.forEach { it.performClick() }
-        driver.clickId(R.id.btn_confirm)
-        driver.runUntilShown("12 Rama I Rd, Pathum Wan")
-        driver.clickIn(R.id.rcv_question, "12 Rama I Rd, Pathum Wan")
-        driver.clickId(R.id.btn_confirm)
-        driver.deliverResult(question, detail)
-        driver.deliverResult(detail, main)
-        driver.runUntilOnTop(MainActivityV2::class.java)
+        driver.acceptNoodleJob()
         driver.runUntilShown(driver.app.getString(R.string.title_say_hi))
         driver.click(driver.app.getString(R.string.tel))
         driver.runUntil { driver.started.any { it.action == Intent.ACTION_DIAL } && job.tasks[0].phoneCallTime != null }

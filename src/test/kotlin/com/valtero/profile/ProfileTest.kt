@@ -28,9 +28,7 @@ class ProfileTest {
     fun profileShowsDriverData() {
         val main = driver.signIn()
         val d = driver.backend.store.drivers.getValue("0812345678")
-        driver.pickMenu(main, R.id.menu_driver_info)
-        driver.runUntilOnTop(DriverInfoActivity::class.java)
-        driver.runUntil { driver.texts().any { it.contains(d.valteroId) } }
+        driver.openDriverInfo(main, d)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.any { it.contains("Somchai Jaidee") })
         assertTrue(texts.toString(), "0812345678" in texts)
@@ -48,8 +46,7 @@ class ProfileTest {
         val info = driver.runUntilOnTop(DriverInfoActivity::class.java)
         info.requireViewById<android.view.View>(R.id.btn_edit_info).performClick()
         val web = driver.runUntilOnTop(com.valtero.activity.WebViewActivity::class.java)
-        var url: String? = null
-        driver.runUntil { url = org.robolectric.Shadows.shadowOf(findAll(web.window.decorView).filterIsInstance<android.webkit.WebView>().first()).lastLoadedUrl; url != null }
+        val url = driver.loadedUrl(web)
         assertEquals("https://form.valtero.com/221377842780462?valtero_id=${d.valteroId}&name=Mr. Somchai Jaidee" +
             "&vehicle_type=Motorcycle&citizen_id=${d.citizenId}&mobile=0812345678&environment=prod", url)
     }
@@ -59,9 +56,7 @@ class ProfileTest {
     fun setAndRemovePromptPay() {
         val main = driver.signIn()
         val d = driver.backend.store.drivers.getValue("0812345678")
-        driver.pickMenu(main, R.id.menu_driver_info)
-        val info = driver.runUntilOnTop(DriverInfoActivity::class.java)
-        driver.runUntil { driver.texts().any { it.contains(d.valteroId) } }
+        val info = driver.openDriverInfo(main, d)
         driver.scrollLists()
         driver.click(driver.app.getString(R.string.edit))
         val edit = driver.runUntilOnTop(EditPromptPayActivity::class.java)

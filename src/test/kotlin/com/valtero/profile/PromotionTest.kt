@@ -1,11 +1,9 @@
 package com.valtero.profile
 
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import com.valtero.AppDriver
 import com.valtero.R
-import com.valtero.activity.DriverInfoActivity
 import com.valtero.activity.MainActivityV2
 import com.valtero.activity.PromotionDetailActivity
 import com.valtero.activity.WebViewActivity
@@ -16,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 
@@ -28,20 +25,12 @@ class PromotionTest {
     @After
     fun close() = driver.close()
 
-    private fun loadedUrl(a: android.app.Activity): String? {
-        var url: String? = null
-        driver.runUntil { url = shadowOf(findAll(a.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl; url != null }
-        return url
-    }
-
     /** E3: the profile's promo-code row opens the driver sales programme page. */
     @Test
     fun promoCodeRowOpensProgrammePage() {
         val main = driver.signIn()
         val d = driver.backend.store.drivers.getValue("0812345678")
-        driver.pickMenu(main, R.id.menu_driver_info)
-        val info = driver.runUntilOnTop(DriverInfoActivity::class.java)
-        driver.runUntil { driver.texts().any { it.contains(d.valteroId) } }
+        val info = driver.openDriverInfo(main, d)
         driver.scrollLists()
         // The rating row's button reads the same: take the button of the promo-code row.
         val list = findAll(info.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
@@ -49,7 +38,7 @@ class PromotionTest {
             .first { r -> findAll(r).any { it is TextView && it.text.toString() == driver.app.getString(R.string.promo_code) } }
         findAll(row).first { it is TextView && it.text.toString() == driver.app.getString(R.string.promotion_more_detail) }.performClick()
         val web = driver.runUntilOnTop(WebViewActivity::class.java)
-        assertEquals("https://sites.google.com/valtero.com/driver-kb/Promotion/Driver-Sales-Program", loadedUrl(web))
+        assertEquals("https://sites.google.com/valtero.com/driver-kb/Promotion/Driver-Sales-Program", driver.loadedUrl(web))
     }
 
     /**
@@ -70,7 +59,7 @@ class PromotionTest {
 
         card(main, cards, 0, "Rainy-day bonus").performClick()
         val page = driver.runUntilOnTop(PromotionDetailActivity::class.java)
-        assertEquals("http://127.0.0.1/promo/rain", loadedUrl(page))
+        assertEquals("http://127.0.0.1/promo/rain", driver.loadedUrl(page))
         assertFalse(page.requireViewById<View>(R.id.tv_promo_desc).isShown)
         page.finish()
 

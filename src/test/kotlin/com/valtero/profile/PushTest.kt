@@ -1,7 +1,6 @@
 package com.valtero.profile
 
 import android.app.NotificationManager
-import android.webkit.WebView
 import com.onesignal.OneSignal
 import com.valtero.AppDriver
 import com.valtero.ValteroApp
@@ -39,8 +38,7 @@ class PushTest {
 
         OneSignal.open(n!!)
         val chat = driver.runUntilOnTop(WebViewActivity::class.java)
-        var url: String? = null
-        driver.runUntil { url = shadowOf(findAll(chat.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl; url != null }
+        val url = driver.loadedUrl(chat)
         assertTrue(url, url!!.contains("join?room=${d.valteroId}&role=driver&user=${d.valteroId}"))
 
         // While chat shows, a chat push is dropped and the count stays.

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.google.android.material.navigation.NavigationView
 import com.valtero.AppDriver
 import com.valtero.R
+import com.valtero.activity.DriverInfoActivity
 import com.valtero.activity.MainActivityV2
 import org.robolectric.Shadows.shadowOf
 
@@ -50,6 +51,21 @@ fun AppDriver.openWallet(main: MainActivityV2): View {
         wallet?.findViewById<android.widget.TextView>(R.id.tv_deposit)?.text?.toString()?.matches(Regex("[\\d,]+\\.\\d\\d")) == true
     }
     return wallet!!
+}
+
+/** The first page [activity]'s web view loads (waits for it). */
+fun AppDriver.loadedUrl(activity: android.app.Activity): String? {
+    var url: String? = null
+    runUntil { url = shadowOf(findAll(activity.window.decorView).filterIsInstance<android.webkit.WebView>().first()).lastLoadedUrl; url != null }
+    return url
+}
+
+/** Opens the drawer's driver info and waits for the driver's data ([d]'s id) to show. */
+fun AppDriver.openDriverInfo(main: MainActivityV2, d: com.valtero.stub.Store.Driver): DriverInfoActivity {
+    pickMenu(main, R.id.menu_driver_info)
+    val info = runUntilOnTop(DriverInfoActivity::class.java)
+    runUntil { texts().any { it.contains(d.valteroId) } }
+    return info
 }
 
 /** The text of the view [id] under [root]. */

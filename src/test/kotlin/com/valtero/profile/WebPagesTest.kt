@@ -2,7 +2,6 @@ package com.valtero.profile
 
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import com.valtero.AppDriver
 import com.valtero.R
@@ -23,12 +22,6 @@ class WebPagesTest {
     @After
     fun close() = driver.close()
 
-    private fun loadedUrl(a: android.app.Activity): String? {
-        var url: String? = null
-        driver.runUntil { url = shadowOf(findAll(a.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl; url != null }
-        return url
-    }
-
     private fun chatBadge(main: MainActivityV2) =
         findAll(main.window.decorView).filterIsInstance<com.google.android.material.navigation.NavigationView>().first()
             .menu.findItem(R.id.menu_chat).actionView as TextView
@@ -45,13 +38,13 @@ class WebPagesTest {
 
         driver.pickMenu(main, R.id.menu_guide)
         val help = driver.runUntilOnTop(WebViewActivity::class.java)
-        assertEquals("https://kb.courier-app.example/driver-kb/", loadedUrl(help))
+        assertEquals("https://kb.courier-app.example/driver-kb/", driver.loadedUrl(help))
         help.finish()
 
         driver.pickMenu(main, R.id.menu_feedback_us)
         val feedback = driver.runUntilOnTop(WebViewActivity::class.java)
         driver.runUntil { driver.current !== help }
-        val fUrl = loadedUrl(feedback)!!
+        val fUrl = driver.loadedUrl(feedback)!!
         assertTrue(fUrl, fUrl.startsWith("https://form.delivery.example/deliveryapp/driver-feedback-2021?valtero_id=${d.valteroId}"))
         assertTrue(fUrl, fUrl.contains("mobile=0812345678"))
         feedback.finish()
@@ -60,7 +53,7 @@ class WebPagesTest {
         driver.pickMenu(main, R.id.menu_chat)
         driver.runUntil { driver.current is WebViewActivity && driver.current !== feedback }
         val chat = driver.current
-        val cUrl = loadedUrl(chat)!!
+        val cUrl = driver.loadedUrl(chat)!!
         assertTrue(cUrl, cUrl.contains("join?role=driver&user=${d.valteroId}"))
         (chat as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         driver.runUntil { driver.backend.calls.count { it == "POST user/unread-room-status" } > before }
@@ -91,6 +84,6 @@ class WebPagesTest {
         driver.runUntil { dlg2 = driver.dialogWith(R.id.btn_chat); dlg2 !== dlg }
         dlg2!!.requireViewById<View>(R.id.btn_chat).performClick()
         val chat = driver.runUntilOnTop(WebViewActivity::class.java)
-        assertTrue(loadedUrl(chat)!!.contains("join?room=${d.valteroId}&role=driver"))
+        assertTrue(driver.loadedUrl(chat)!!.contains("join?room=${d.valteroId}&role=driver"))
     }
 }

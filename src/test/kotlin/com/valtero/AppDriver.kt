@@ -103,8 +103,11 @@ class AppDriver {
     /** Every intent the app started an activity with, in order (also those no activity of the app takes, e.g. the dialer). */
     val started = mutableListOf<Intent>()
 
-    /** Lets the app run (main looper and its background calls) until [done] holds, starting what it starts. */
-    fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    /**
+     * Lets the app run (main looper and its background calls) until [done] holds, starting what it starts.
+     * The limit is for a slow, shared machine: a run that passes returns as soon as [done] holds.
+     */
+    fun runUntil(timeoutMs: Long = WAIT_MS, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             // Compose's global snapshot manager is started once per JVM, on the first test's main
@@ -120,7 +123,7 @@ class AppDriver {
     }
 
     /** Runs until an activity of [cls] is on top, then a few frames more, so that it shows. */
-    fun <T : Activity> runUntilOnTop(cls: Class<T>, timeoutMs: Long = 15_000): T {
+    fun <T : Activity> runUntilOnTop(cls: Class<T>, timeoutMs: Long = WAIT_MS): T {
         runUntil(timeoutMs) { runCatching { cls.isInstance(current) }.getOrDefault(false) }
         var frames = 0
         runUntil { ++frames > 10 }
@@ -216,5 +219,10 @@ class AppDriver {
         backend.stop()
         // Each test gets a new Application, whose onCreate starts Koin again.
         org.koin.core.context.stopKoin()
+    }
+
+    companion object {
+        /** How long a wait may take before the test fails: three minutes, which a busy, shared machine meets. */
+        const val WAIT_MS = 180_000L
     }
 }

@@ -178,7 +178,7 @@ class EditPromptPayActivity : BaseActivity() {
                 ).show()
                 Timber.d("${e.message}, $id")
                 finish()
-                null
+                return
             }
             val content = payLoad?.generateContent() ?: ""
             val intent = QrCodePreviewActivity.buildIntent(this@EditPromptPayActivity, content)

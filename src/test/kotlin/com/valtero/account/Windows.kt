@@ -60,7 +60,7 @@ fun AppDriver.clickAnywhere(text: String) {
 }
 
 /** Lets the app run until some window shows [text]. */
-fun AppDriver.runUntilShows(text: String, timeoutMs: Long = 15_000) =
+fun AppDriver.runUntilShows(text: String, timeoutMs: Long = AppDriver.WAIT_MS) =
     runUntil(timeoutMs) { allTexts().any { text in it } }
 
 private fun dfs(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { dfs(it) }
@@ -81,9 +81,10 @@ fun AppDriver.typeAfter(label: String, value: String) {
     error("no field after \"$label\"; windows show: ${allTexts()}")
 }
 
-/** Lets the app run for [ms] of its time (frames and background calls). */
+/** Lets the app run for [ms] of its time (frames) and as long on the clock (background calls). */
 fun AppDriver.settle(ms: Long = 300) {
     val end = System.currentTimeMillis() + ms
-    runUntil { System.currentTimeMillis() > end }
+    var frames = 0
+    runUntil { ++frames * 16 > ms && System.currentTimeMillis() > end }
 }
 

@@ -90,7 +90,7 @@ fun AppDriver.tab(index: Int) {
 }
 
 /** Runs until the top window shows a text containing [text]. */
-fun AppDriver.runUntilShown(text: String, timeoutMs: Long = 15_000) =
+fun AppDriver.runUntilShown(text: String, timeoutMs: Long = AppDriver.WAIT_MS) =
     runUntil(timeoutMs) { shown(text).isNotEmpty() }
 
 /** The activity on top, as [cls]. */

@@ -3,6 +3,7 @@ package com.valtero.mission
 import com.valtero.AppDriver
 import com.valtero.R
 import com.valtero.activity.MissionDetailActivity
+import com.valtero.preferences.CommonPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,8 @@ class NewJobsTest {
         val store = driver.backend.store
         val extra = store.jobs.values.first { it.name == "Coffee Corner" }
         synchronized(store) { extra.status = 1; extra.valteroId = null; extra.completedAt = null }
+        // The window counts from the last call; on a busy machine reaching this line may take seconds.
+        CommonPreference(driver.app).lastCallMissionNewList = System.currentTimeMillis()
         driver.tab(1)
         driver.tab(0)
         var frames = 0

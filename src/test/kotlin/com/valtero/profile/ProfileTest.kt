@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -96,5 +97,15 @@ class ProfileTest {
         driver.deliverResult(edit2, info)
         driver.scrollLists()
         assertTrue(driver.textsOf(info).toString(), "0898765432" !in driver.textsOf(info))
+
+        // A mobile number that doesn't start with 0 is refused: the editor closes and no QR opens.
+        clickIn(info, driver.app.getString(R.string.edit))
+        val edit3 = driver.runUntilOnTop(EditPromptPayActivity::class.java)
+        edit3.requireViewById<android.widget.RadioButton>(R.id.rb_mobile).isChecked = true
+        edit3.requireViewById<EditText>(R.id.edt_prompt_pay).setText("1861112233")
+        edit3.requireViewById<android.view.View>(R.id.btn_gen).performClick()
+        driver.runUntil { edit3.isFinishing }
+        assertEquals("QR Code invalid", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, driver.started.count { it.component?.className == QrCodePreviewActivity::class.java.name })
     }
 }

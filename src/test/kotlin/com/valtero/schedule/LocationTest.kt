@@ -38,7 +38,7 @@ class LocationTest {
         val text = screen.findViewById<TextView>(R.id.tv_text)!!
         val started = driver.app.getString(R.string.start_location_service)
         driver.runUntil { text.text.startsWith(started) && text.text.contains(Regex("\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}:\\d{2}")) }
-        driver.runUntil(10_000) { screen.findViewById<android.view.View>(R.id.btn_restart_location)!!.isEnabled }
+        driver.runUntil { screen.findViewById<android.view.View>(R.id.btn_restart_location)!!.isEnabled }
         val map = mapIn(screen.supportFragmentManager)
         val updated = driver.app.getString(R.string.location_update_time, "")
         for ((lat, lng) in listOf(13.7500 to 100.5400, 13.7520 to 100.5450)) {

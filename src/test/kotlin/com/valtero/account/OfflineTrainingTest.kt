@@ -50,7 +50,7 @@ class OfflineTrainingTest {
         driver.settle()
         driver.clickAnywhere(driver.app.getString(R.string.Save))
         driver.runUntilShows("การจองอบรมของคุณสำเร็จแล้ว")
-        assertTrue(allTexts().toString(), allTexts().containsAll(listOf("Driver centre Bangkok", "100 Rama IV Rd, 2nd floor")))
+        assertTrue(allTexts().toString(), allTexts().containsAll(listOf("สถานที่: Driver centre Bangkok", "100 Rama IV Rd, 2nd floor")))
         val a = d.applicant!!
         assertEquals(listOf(101, "AWAIT_APPROVE_OFFLINE", "Somsak"), listOf(a.scheduleId, a.evidenceStatus, a.text("offline_info", "firstname")))
         driver.clickAnywhere("Location")

@@ -53,9 +53,9 @@ class ShiftTest {
         val availableTitle = driver.app.getString(R.string.shift_available)
         assertEquals(listOf(
             listOf(reserveTitle), listOf(availableTitle),
-            listOf("Silom morning", "08:00 - 12:00 / 4 ชม.", "Parcel"),
-            listOf("Silom lunch", "11:00 - 14:00 / 3 ชม.", "Food"),
-            listOf("Silom night", "17:00 - 21:30 / 4 ชม. 30 น.", "Food"),
+            listOf("Silom morning", "08:00 - 12:00 / 4 ชม.", driver.app.getString(R.string.parcel)),
+            listOf("Silom lunch", "11:00 - 14:00 / 3 ชม.", driver.app.getString(R.string.food)),
+            listOf("Silom night", "17:00 - 21:30 / 4 ชม. 30 น.", driver.app.getString(R.string.food)),
         ), rows(list))
         assertEquals(7, rows(shifts.findViewById(R.id.rcv_days)!!).size)
         assertTrue(driver.backend.calls.any { it.startsWith("GET zone/${LocalDate.now()}/") })

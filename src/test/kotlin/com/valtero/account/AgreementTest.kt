@@ -21,14 +21,20 @@ class AgreementTest {
     @After
     fun close() = driver.close()
 
+    /** A signed-in driver (saved user, location granted) whom the server asks to sign the agreement. */
+    private fun savedDriverOwingAgreement() = driver.run {
+        grantLocation()
+        backend.store.seedDemo().also { d ->
+            d.showDriverContract = true
+            d.newToken()
+            saveUser(d, withPassword = false)
+        }
+    }
+
     /** A22: a driver asked to sign the agreement reads it to the end, confirms (POST contract) and reaches the main screen. */
     @Test
     fun acceptedAgreementOpensMainScreen() {
-        driver.grantLocation()
-        val d = driver.backend.store.seedDemo()
-        d.showDriverContract = true
-        d.newToken()
-        driver.saveUser(d, withPassword = false)
+        val d = savedDriverOwingAgreement()
         driver.launch()
         val agreement = driver.runUntilOnTop(DriverAgreementActivity::class.java)
         val confirm = agreement.findViewById<View>(R.id.btn_confirm)!!
@@ -57,11 +63,7 @@ class AgreementTest {
     /** A22 + A24 rule: a link that signed the driver in is kept across the agreement: after accepting, the linked screen opens. */
     @Test
     fun linkSurvivesAgreement() {
-        driver.grantLocation()
-        val d = driver.backend.store.seedDemo()
-        d.showDriverContract = true
-        d.newToken()
-        driver.saveUser(d, withPassword = false)
+        val d = savedDriverOwingAgreement()
         val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://app.valtero.example/driver-about")).setPackage(driver.app.packageName)
         val resolved = driver.app.packageManager.resolveActivity(link, 0)!!.activityInfo
         driver.start(link.setClassName(resolved.packageName, resolved.name))

@@ -197,3 +197,13 @@ fun AppDriver.openPersonalInfo() {
     runUntilShows("หมายเลขบัตรประชาชน")
     settlePage()
 }
+
+/** Fills the vehicle form with the demo motorcycle; the registration date sits below [dateLabel]. */
+fun AppDriver.fillMotorcycle(dateLabel: String) {
+    choose("ยี่ห้อรถ", "Honda")
+    choose("รุ่นรถ(แบบ)", "Click 125i")
+    fill("ทะเบียนรถ", "1กข 1234")
+    choose("หมวดจังหวัดทะเบียนรถ", "Bangkok")
+    fill("สีรถ(1)", "Red")
+    pickDate(dateLabel, java.time.LocalDate.of(2020, 5, 10))
+}

@@ -397,6 +397,12 @@ public class Covid19Activity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
     /**
      * Source-only int-enum annotations. They exist only for lint checks on the step arguments and
      * leave nothing at runtime.

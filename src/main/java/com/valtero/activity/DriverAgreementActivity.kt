@@ -3,6 +3,7 @@ package com.valtero.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -118,7 +119,7 @@ class DriverAgreementActivity : BaseActivity() {
 
     private fun initWebView() {
         // LocalDate.now() uses the device's default zone and prints as ISO yyyy-MM-dd.
-        val url = "https://www.courier-service.example/driver-processor-agreement?firstname=$mFirstName&lastname=$mLastName&currentDate=${LocalDate.now()}&mobile=true"
+        val url = "https://www.courier-service.example/driver-processor-agreement?firstname=${Uri.encode(mFirstName)}&lastname=${Uri.encode(mLastName)}&currentDate=${LocalDate.now()}&mobile=true"
 
         with(binding.webView.settings) {
             javaScriptEnabled = true

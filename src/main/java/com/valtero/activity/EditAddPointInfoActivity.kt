@@ -76,6 +76,7 @@ class EditAddPointInfoActivity : BaseActivity() {
             // False gives light status bar icons over the content.
             isAppearanceLightStatusBars = false
         }
+        val initialContentPaddingBottom = binding.layoutContent.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val statusBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Only the sides and top come from the insets; the root keeps its own bottom padding
@@ -85,7 +86,7 @@ class EditAddPointInfoActivity : BaseActivity() {
             // Keep the content above the bottom system bar
             binding.layoutContent.apply {
                 updatePadding(
-                    bottom = statusBarsInsets.bottom + binding.layoutContent.paddingBottom,
+                    bottom = statusBarsInsets.bottom + initialContentPaddingBottom,
                 )
             }
 

@@ -60,12 +60,13 @@ class FullDayAddPointActivity : BaseActivity() {
         enableEdgeToEdge()
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
         // Pad the root for the system bars and lift the bottom info panel above the navigation bar
+        val infoPaddingBottom = binding.containerInfo.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Only the root's bottom padding is kept as it was; the bottom inset goes to the info
             // panel instead, so the map can run behind the navigation bar.
             view.setPadding(insets.left, insets.top, insets.right, view.paddingBottom)
-            binding.containerInfo.updatePadding(bottom = binding.containerInfo.paddingBottom + insets.bottom)
+            binding.containerInfo.updatePadding(bottom = infoPaddingBottom + insets.bottom)
             // Returning CONSUMED stops child views from receiving these insets again.
             WindowInsetsCompat.CONSUMED
         }

@@ -132,9 +132,10 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
                     try {
                         // Maps the spinner position back to an hour. With dateTime.hour 10 the
                         // list starts at 11:00, so position 2 gives 10 + 2 = 12, then + 1 = 13
-                        // (13:00). Any sum of 23 or more wraps to 0 before the + 1, giving 1.
+                        // (13:00). A result of 24 or more wraps past midnight, so with hour 23
+                        // position 0 gives 0 (00:00).
                         viewModel.selectedHour = ((viewModel.heatmapData?.dateTime?.hour
-                            ?: 0) + position).let { if (it < 23) it else 0 } + 1
+                            ?: 0) + position + 1) % 24
                     } catch (e: DateTimeException) {
                         Timber.e(e)
                     }
@@ -247,10 +248,10 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupHeatmap(item: ResHeatmap?) {
         if (item == null) return
         showLoadingDialog()
-        // The hour list is rebuilt only when nothing is selected yet or the selection is not after
-        // the data's hour. Otherwise the adapter is left alone, so the spinner selection survives
-        // a redraw.
-        if (viewModel.selectedHour == null || viewModel.selectedHour!! <= item.dateTime.hour) {
+        // The hour list is rebuilt only when nothing is selected yet or the selection is before
+        // the first listed hour. Otherwise the adapter is left alone, so the spinner selection
+        // survives a redraw.
+        if (viewModel.selectedHour == null || viewModel.selectedHour!! < (item.dateTime.hour + 1) % 24) {
             val formatter = DateTimeFormatter.ofPattern("HH:mm")
             // The next hour after the data's hour is the default selection. Hour 23 wraps to 0.
             viewModel.selectedHour = if (item.dateTime.hour == 23)

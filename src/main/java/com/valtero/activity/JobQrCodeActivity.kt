@@ -86,12 +86,13 @@ class JobQrCodeActivity: BaseActivity() {
         enableEdgeToEdge()
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
         // Root takes the top and side insets, the content takes the bottom one
+        val contentPaddingBottom = binding.layoutContent.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // The bottom inset is left to layoutContent so the content clears the navigation bar.
             // Returning CONSUMED stops children from receiving these insets.
             view.setPadding(insets.left, insets.top, insets.right, view.paddingBottom)
-            binding.layoutContent.updatePadding(bottom = binding.layoutContent.paddingBottom + insets.bottom)
+            binding.layoutContent.updatePadding(bottom = contentPaddingBottom + insets.bottom)
             WindowInsetsCompat.CONSUMED
         }
 
@@ -172,10 +173,12 @@ class JobQrCodeActivity: BaseActivity() {
                     ModuleInstallStatusUpdate.InstallState.STATE_CANCELED -> {
                         moduleInstallClient.unregisterListener(this)
                         dismissLoadingDialog()
-                        // Every terminal install state, failure and cancellation included,
-                        // unregisters this listener, drops the loading dialog and replays the scan
-                        // click, so module availability is checked again from the start.
-                        binding.btnScanQr.performClick()
+                        // Every terminal install state unregisters this listener and drops the
+                        // loading dialog. Only a completed install replays the scan click, so
+                        // module availability is checked again from the start.
+                        if (update.installState == ModuleInstallStatusUpdate.InstallState.STATE_COMPLETED) {
+                            binding.btnScanQr.performClick()
+                        }
                     }
                 }
 

@@ -145,6 +145,7 @@ class LocationServiceActivity :
         enableEdgeToEdge()
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
             false
+        val contentPaddingBottom = binding.layoutContent.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Bottom padding is left as is; the bottom inset is added to layoutContent below
@@ -160,7 +161,7 @@ class LocationServiceActivity :
                 binding.layoutContent.paddingLeft,
                 binding.layoutContent.paddingTop,
                 binding.layoutContent.paddingRight,
-                binding.layoutContent.paddingBottom + systemBars.bottom
+                contentPaddingBottom + systemBars.bottom
             )
 
             // Consumed here, so child views receive no insets.

@@ -187,6 +187,7 @@ class LoginProblemActivity : BaseActivity() {
         // that were sent.
         startChangeDevice.launch(intent)
       } else {
+        dismissLoading()
         createConfirmDialog(
           title = getString(R.string.success),
           desc = res.desc,

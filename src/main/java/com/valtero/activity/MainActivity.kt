@@ -282,7 +282,7 @@ class MainActivity : BaseActivity() {
                 // Dev builds add "[dev]" to the id sent with feedback.
                 if (ValteroApp.app.isDev) valtero_id += "[dev]"
                 // The same id is sent as both valtero_id and sk_id.
-                val sk_id = "?valtero_id=" + valtero_id + "&sk_id=" + valtero_id + "&name[first]=" + user.firstName + "&name[last]=" + user.lastName + "&mobile=" + user.mobile
+                val sk_id = "?valtero_id=" + Uri.encode(valtero_id) + "&sk_id=" + Uri.encode(valtero_id) + "&name[first]=" + Uri.encode(user.firstName) + "&name[last]=" + Uri.encode(user.lastName) + "&mobile=" + Uri.encode(user.mobile)
 
                 WebViewActivity.startActivity(
                     this,
@@ -394,17 +394,16 @@ class MainActivity : BaseActivity() {
                     // Only a body equal to "true", in any letter case, counts as a successful
                     // logout. Any other body shows the server error.
                     if ("true".equals(state.data, ignoreCase = true)) {
-                        // The local cleanup and the move to the welcome screen only happen while
-                        // the location service is bound.
+                        // The location service is told about the logout only while it is bound.
                         if (locationUpdatesService != null) {
                             locationUpdatesService!!.setLogout(true)
                             locationUpdatesService!!.removeLocationUpdates()
-                            val db = ValteroDatabase.getDatabase(this)
-                            // Mission tables are cleared on the activity's lifecycle scope.
-                            lifecycleScope.launch {
-                                db.missionNewListItemDao().deleteAll()
-                                db.missionDetailDao().clearAllMissions()
-                            }
+                        }
+                        val db = ValteroDatabase.getDatabase(this)
+                        // Mission tables are cleared on the activity's lifecycle scope.
+                        lifecycleScope.launch {
+                            db.missionNewListItemDao().deleteAll()
+                            db.missionDetailDao().clearAllMissions()
 
                             ValteroApp.app.clearUser()
                             OneSignal.Notifications.clearAllNotifications()

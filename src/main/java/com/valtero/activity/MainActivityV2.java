@@ -321,7 +321,9 @@ public class MainActivityV2 extends BaseActivity {
                               @Override
                               public void run() {
                                 if (switchOnOffStatus.isChecked()) {
-                                  mLocationUpdatesService.requestLocationUpdates();
+                                  if (mLocationUpdatesService != null) {
+                                    mLocationUpdatesService.requestLocationUpdates();
+                                  }
                                 } else {
                                   // When switching off, only code 200 stops location updates. Any
                                   // other code shows the server's descTH text instead.
@@ -747,6 +749,8 @@ public class MainActivityV2 extends BaseActivity {
                 // initialSendDocMoreBanner touches views, so it has to run on the main thread.
                 runOnUiThread(() -> initialSendDocMoreBanner());
               }
+            } else {
+              response.close();
             }
           }
         });
@@ -1157,8 +1161,8 @@ public class MainActivityV2 extends BaseActivity {
     switchOnOffStatus.setOnCheckedChangeListener(null);
     switchOnOffStatus.setChecked(event.isOnline());
     switchOnOffStatus.setOnCheckedChangeListener(mOnCheckedStatusChange);
-    switchTextOff.setAlpha(1.0f);
-    switchTextOn.setAlpha(0.4f);
+    switchTextOff.setAlpha(event.isOnline() ? 0.4f : 1.0f);
+    switchTextOn.setAlpha(event.isOnline() ? 1.0f : 0.4f);
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1283,7 +1287,7 @@ public class MainActivityV2 extends BaseActivity {
 
   private View.OnClickListener onClickSnackBar() {
     return view -> {
-      RefreshEvent.refresh(99);
+      EventBus.getDefault().post(RefreshEvent.refresh(99));
       snackBar.dismiss();
     };
   }

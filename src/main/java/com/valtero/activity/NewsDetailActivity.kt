@@ -117,12 +117,19 @@ class NewsDetailActivity : BaseActivity() {
     if (uri != null) {
       viewModel.filePathCallback?.onReceiveValue(arrayOf(uri))
       viewModel.filePathCallback = null
+    } else {
+      viewModel.filePathCallback?.onReceiveValue(null)
+      viewModel.filePathCallback = null
     }
   }
   var takeImageLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult()
   ) { result ->
-    if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
+    if (result.resultCode != Activity.RESULT_OK) {
+      viewModel.filePathCallback?.onReceiveValue(null)
+      viewModel.filePathCallback = null
+      return@registerForActivityResult
+    }
 
     // A result carrying a data string wins. When there is none, the capture is read from
     // cameraPhotoPath, the EXTRA_OUTPUT file.
@@ -184,6 +191,7 @@ class NewsDetailActivity : BaseActivity() {
 
     // Side and top insets go on the root; the bottom inset is added to the scroll view's padding.
     // The listener returns CONSUMED so children do not apply the insets again.
+    val initialScrollBottom = scrollView.paddingBottom
     ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
       val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
       v.updatePadding(
@@ -192,7 +200,7 @@ class NewsDetailActivity : BaseActivity() {
         right = systemBars.right
       )
       scrollView.updatePadding(
-        bottom = systemBars.bottom + scrollView.paddingBottom
+        bottom = systemBars.bottom + initialScrollBottom
       )
       WindowInsetsCompat.CONSUMED
     }

@@ -546,9 +546,12 @@ public class ParcelImageListActivity extends BaseActivity {
             // A "c" in the file name marks a photo that is already uploaded
             if (!mListFile[position].getName().contains("c")) {
                 uploadTask = folderRef.child(mListFile[position].getName().replace("c", "")).putFile(Uri.fromFile(mListFile[position]), metadata);
-                // A failed upload restarts the same position immediately, with no limit or delay.
+                // A failed or cancelled upload stops the sequence and closes the dialog; the
+                // grid is redrawn so photos uploaded so far show as uploaded.
                 uploadTask.addOnFailureListener(e -> {
-                    startUpload(position);
+                    Timber.e(e);
+                    dismissProgressDialog();
+                    setImage();
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -829,6 +832,7 @@ public class ParcelImageListActivity extends BaseActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         loading.dismiss();
                         DialogBuilder.createAlertDialog(ParcelImageListActivity.this,

@@ -345,8 +345,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                 confirmText = cancelBtn,
                 btnConfirmColor = R.color.bg_red,
                 onConfirmClick = {
-                    val data = viewModel.data!!
-                    apiCancelAutoAccept(data.id)
+                    viewModel.data?.let { data -> apiCancelAutoAccept(data.id) }
                     it.dismiss()
                 },
                 cancelText = failBtn,
@@ -360,8 +359,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                 desc = "ต้องการจองรอบนี้",
                 confirmText = successBtn,
                 onConfirmClick = {
-                    val data = viewModel.data!!
-                    apiReserveAutoAccept(data)
+                    viewModel.data?.let { data -> apiReserveAutoAccept(data) }
                     it.dismiss()
                 },
                 cancelText = failBtn,
@@ -582,7 +580,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationChange(event: LocationEvent) {
         // Locations are applied only while resumed. A null location, or one arriving in any other
-        // state, clears the map instead.
+        // state, removes the driver marker instead.
         if (event.location != null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             lastKnownLocation = event.location
             setDriverMarker()
@@ -632,13 +630,12 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     /**
-     * clear() also removes the area, check-in shapes and driver marker. Nulling driverMarker makes
-     * the next location create a fresh one.
+     * Only the driver marker is removed; the area and check-in shapes stay. Nulling driverMarker
+     * makes the next location create a fresh one.
      */
     private fun clearMarker() {
         map?.apply {
-            clear()
-            addMarker(MarkerOptions())
+            driverMarker?.remove()
             driverMarker = null
         }
     }

@@ -178,6 +178,9 @@ class WebViewActivity : BaseActivity() {
         viewModel.url = intent.getStringExtra(URL)
         viewModel.zoom = intent.getBooleanExtra(ZOOM, true)
         viewModel.showError = intent.getBooleanExtra(SHOW_ERROR, true)
+        if (intent.getBooleanExtra(SECURE, false)) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
         viewModel.useTitleWeb = intent.getBooleanExtra(USE_TITLE_WEB, false)
         viewModel.webType = WebType.from(intent.getStringExtra(WEB_TYPE))
         // Set so that the first page finished for the new URL clears history, and back does not
@@ -291,7 +294,7 @@ class WebViewActivity : BaseActivity() {
                     view: WebView?,
                     request: WebResourceRequest?
                 ): Boolean {
-                    val url = viewModel.url
+                    val url = request?.url?.toString()
                     if (url != null && url.startsWith("intent://")) {
                         try {
                             val intent: Intent? =
@@ -482,7 +485,7 @@ class WebViewActivity : BaseActivity() {
                                             this@WebViewActivity.showAppSettingDialog(
                                                 getString(R.string.need_camera_permission)
                                             )
-                                        } else {
+                                        } else if (report.grantedPermissionResponses.any { it.permissionName == Manifest.permission.CAMERA }) {
                                             var takePictureIntent: Intent? =
                                                 Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                                             // The capture file is prepared only when some app can

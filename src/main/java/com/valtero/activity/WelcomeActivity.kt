@@ -504,8 +504,8 @@ class WelcomeActivity : BaseActivity() {
         val v2 = minAppVersion.split(".")
         var result = 0
         for (i in 0..<v1.size.coerceAtMost(v2.size)) {
-            val v1Int = v1[i].toInt()
-            val v2Int = v2[i].toInt()
+            val v1Int = v1[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
+            val v2Int = v2[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
             if (v1Int < v2Int) {
                 result = -1
                 break

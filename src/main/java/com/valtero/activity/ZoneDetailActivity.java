@@ -70,7 +70,7 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
      * Set in onMapReady. It is empty when the callback delivers no map, and every map call goes
      * through it.
      */
-    private Optional<GoogleMap> map;
+    private Optional<GoogleMap> map = Optional.empty();
     private List<Zone> zones;
     /**
      * ARGB colours with alpha 0x65 or 0x66 (about 40% opacity), so the map stays visible under the
@@ -203,6 +203,9 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     private void onNavigateToZone(int position) {
+        if (position >= polygonZoneList.size()) {
+            return;
+        }
         // Navigation targets the centre of the polygon's bounding box, which can lie outside a
         // concave zone.
         final LatLngBounds bounds = buildLatLngBounds(polygonZoneList.get(position).getPoints());
@@ -211,6 +214,9 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     private void onMoveToZone(int position) {
+        if (position >= polygonZoneList.size()) {
+            return;
+        }
         final LatLngBounds bounds = buildLatLngBounds(polygonZoneList.get(position).getPoints());
         // The value 14 is padding in pixels around the bounds, not a zoom level.
         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 14);
@@ -317,6 +323,7 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
     private void clearMarker() {
         if (driverMarker != null) {
             driverMarker.remove();
+            driverMarker = null;
         }
     }
 }

@@ -142,6 +142,8 @@ class MissionDetailOneAdapter(
                 FirebaseDatabase.getInstance().getReference("$dirFirebase/JobImage")
             val storageJobImage =
                 FirebaseStorage.getInstance().getReference("$dirFirebase/JobImage")
+            val photoList = listUrlPhoto
+            val photoAdapter = missionPhotoAdapter
             // Read once, not observed, so later changes under Images show only after a rebind.
             // Each child value names a file under the same mission path in Storage.
             dbJobImage.child(mission.id).child("Images")
@@ -153,8 +155,8 @@ class MissionDetailOneAdapter(
                                 .downloadUrl.addOnSuccessListener {
                                     // URLs are appended in the order the lookups complete, not
                                     // snapshot order. A lookup that fails adds nothing.
-                                    listUrlPhoto.add(it.toString())
-                                    missionPhotoAdapter.notifyDataSetChanged()
+                                    photoList.add(it.toString())
+                                    photoAdapter.notifyDataSetChanged()
                                 }
                         }
                     }

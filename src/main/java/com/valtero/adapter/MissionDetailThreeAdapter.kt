@@ -153,6 +153,7 @@ class MissionDetailThreeAdapter(
                     binding.groupNew.gone()
                     binding.groupStart.gone()
                     binding.btnCallCustomer.gone()
+                    btnCallCustomerState = PointState.GONE
                     btnCheckQrState = PointState.GONE
                     btnEcodState = PointState.GONE
                 }
@@ -176,6 +177,9 @@ class MissionDetailThreeAdapter(
 
             setButton(binding.btnCompletePoint, btnCompletePointState, binding.layoutCompletePoint)
             setButton(binding.btnArrive, btnArriveState, binding.layoutArrive)
+            if (task.contactPhone.isNullOrEmpty()) {
+                btnCallCustomerState = PointState.GONE
+            }
             setButton(binding.btnCallCustomer, btnCallCustomerState)
             setButton(binding.btnCheckQr, btnCheckQrState, binding.layoutCheckQr)
             setButton(binding.btnEcod, btnEcodState, binding.layoutEcodBtn)

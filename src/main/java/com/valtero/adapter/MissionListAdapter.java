@@ -215,25 +215,26 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         new IgnoreMissionRepository().ignoreMission(
                 buildRequestApiIgnoreMission(mission, location),
                 response -> {
-                    // Only status 1 is handled here. The loading dialog is dismissed on this path.
+                    // Only status 1 is handled here. The loading dialog is dismissed on every path.
+                    dismissLoading();
                     if (response.status == 1) {
                         final Response data = (Response) response.data;
 
                         ValteroLog.d("Api ignoreMission response : ", data.responseDesc);
-                        dismissLoading();
 
                         // An empty response description, or "Fail" in any case, counts as a server
                         // error.
                         if (TextUtils.isEmpty(data.responseDesc) || "Fail".equalsIgnoreCase(data.responseDesc)) {
-                            try {
-                                // The callback may arrive off the main thread. BadTokenException
-                                // is swallowed when the activity's window is already gone.
-                                this.activity.runOnUiThread(() -> DialogBuilder.createAlertDialog(
-                                                this.activity, activity.getString(R.string.error_server)
-                                        ).show()
-                                );
-                            } catch (WindowManager.BadTokenException ignored) {
-                            }
+                            // The callback may arrive off the main thread. BadTokenException
+                            // is swallowed when the activity's window is already gone.
+                            this.activity.runOnUiThread(() -> {
+                                try {
+                                    DialogBuilder.createAlertDialog(
+                                            this.activity, activity.getString(R.string.error_server)
+                                    ).show();
+                                } catch (WindowManager.BadTokenException ignored) {
+                                }
+                            });
                         } else {
                             // The last-call time is reset to 0. The refresh is posted sticky, so a
                             // subscriber that registers later still receives it.

@@ -67,6 +67,8 @@ class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>,
 
             with(binding) {
                 cbQuestion.text = builder
+                cbQuestion.setOnCheckedChangeListener(null)
+                cbQuestion.isChecked = questionsCheck[position]
 
                 cbQuestion.setOnCheckedChangeListener { _, isCheck ->
                     questionsCheck[position] = isCheck

@@ -51,6 +51,7 @@ class UserSettingAdapter(
         fun bind(dto: UserSetting, position: Int) {
             binding.apply {
                 tvText.text = dto.text
+                swValue.setOnCheckedChangeListener(null)
                 swValue.isChecked = dto.value
                 // The callback gets the dto and the adapter position captured at bind time. That
                 // position is what setLoading expects back.

@@ -40,6 +40,7 @@ open class BaseActivity : AppCompatActivity() {
         // reference to the destroyed activity and keeps delivering events to it.
         EventBus.getDefault().unregister(this)
         closeDialog()
+        dismissLoadingDialog()
         super.onDestroy()
     }
 

@@ -46,6 +46,7 @@ public class EditJobBaseFragment extends BaseFragment {
         if (ValteroApp.app.isDemo()) {
             dismissLoading();
             onSubmitSuccess(image);
+            return;
         }
 
         List<String> images = new ArrayList<>();
@@ -56,6 +57,7 @@ public class EditJobBaseFragment extends BaseFragment {
             for (File file : image) {
                 try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (bitmap == null) continue;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     images.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP));
 

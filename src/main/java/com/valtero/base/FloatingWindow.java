@@ -45,7 +45,10 @@ public abstract class FloatingWindow extends Service {
         resViewId = intent.getIntExtra(RES_LAYOUT_DISPLAY, 0);
         isFullScreen = intent.getBooleanExtra(IS_FULL_SCREEN, false);
         // Runs on every start command, so resView and params are rebuilt each time; a view already
-        // added is not removed here.
+        // added is removed first.
+        if (isAddView && resView != null) {
+            dismiss();
+        }
         initFloating();
 
         // Not restarted after being killed, so intent is never null here.

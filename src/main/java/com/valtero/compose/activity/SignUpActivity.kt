@@ -10,6 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.view.WindowCompat
 import androidx.navigation.NavHostController
@@ -103,6 +104,8 @@ class SignUpActivity : BaseActivity() {
 
   private lateinit var navController: NavHostController
 
+  private var pendingOtpNavigation = false
+
   private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
     when (result.resultCode) {
       RESULT_OK -> openPdpaActivityForResult()
@@ -111,7 +114,11 @@ class SignUpActivity : BaseActivity() {
           viewModel.pdpaQuestion2 = getInt("pdpaQuestion2", -1)
         }
 
-        navController.navigate(Page.OTP)
+        if (::navController.isInitialized) {
+          navController.navigate(Page.OTP)
+        } else {
+          pendingOtpNavigation = true
+        }
       }
     }
   }
@@ -212,6 +219,13 @@ class SignUpActivity : BaseActivity() {
           ::apiSignUp,
           ::apiLogin,
         )
+      }
+    }
+
+    LaunchedEffect(Unit) {
+      if (pendingOtpNavigation) {
+        pendingOtpNavigation = false
+        navController.navigate(Page.OTP)
       }
     }
 
@@ -421,6 +435,8 @@ class SignUpActivity : BaseActivity() {
             viewModel.utmSource = "SERVICE_UNAVAILABLE"
           }
         }
+
+        referrerClient.endConnection()
 
         val dd = deliveryType.ifEmpty { listOf(null) }
 

@@ -51,10 +51,12 @@ fun ImageCapture.takePicture(
         cameraExecutor,
         object : ImageCapture.OnImageSavedCallback {
             override fun onError(exception: ImageCaptureException) {
+                cameraExecutor.shutdown()
                 onError(exception)
             }
 
             override fun onImageSaved(output: ImageCapture.OutputFileResults) {
+                cameraExecutor.shutdown()
                 // savedUri is nullable, so this falls back to the file passed in the output
                 // options.
                 val savedUri = output.savedUri ?: Uri.fromFile(photoFile)

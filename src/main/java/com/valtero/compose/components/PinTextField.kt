@@ -71,7 +71,7 @@ fun PinTextField(
         value = ""
       }
     },
-    modifier = Modifier
+    modifier = modifier
       .focusRequester(focusRequester),
     keyboardOptions = KeyboardOptions.Default.copy(
       keyboardType = KeyboardType.Number,

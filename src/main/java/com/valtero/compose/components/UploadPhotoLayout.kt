@@ -127,10 +127,18 @@ private fun SinglePhotoPreview(
     photoIds: PersistentList<Int> = persistentListOf(),
 ) {
 
+    // Each path is decoded on every recomposition of this preview. Paths that fail to load are
+    // dropped, and an empty result switches the pager to the photoIds drawables.
+    val bitmap = photos
+        .takeIf { it.isNotEmpty() }
+        ?.map { path -> ImageUtils.loadBitmapWithCorrectOrientation(path) }
+        ?.filterNotNull()
+        .orEmpty()
+
     // Captured photos take priority over the guide images. The guide drawables are paged only
-    // while no photo path is present.
+    // while no photo path decodes.
     val count = when {
-        photos.isNotEmpty() -> photos.size
+        bitmap.isNotEmpty() -> bitmap.size
         else -> photoIds.size
     }
 
@@ -146,14 +154,6 @@ private fun SinglePhotoPreview(
             .background(bg2Color()),
         contentAlignment = Alignment.Center,
     ) {
-        // Each path is decoded on every recomposition of this box. Paths that fail to load are
-        // dropped, and an empty result switches the pager to the photoIds drawables.
-        val bitmap = photos
-            .takeIf { it.isNotEmpty() }
-            ?.map { path -> ImageUtils.loadBitmapWithCorrectOrientation(path) }
-            ?.filterNotNull()
-            .orEmpty()
-
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),

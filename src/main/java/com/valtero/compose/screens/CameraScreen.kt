@@ -453,6 +453,7 @@ private fun CameraControls(
                     .rotate(rotation),
                 contentDescription = "TEST switch cam",
                 icon = R.drawable.ic_arrow,
+                tint = Color.White,
             ) {
                 onAction(CameraUIAction.OnSwitchCameraClick)
             }

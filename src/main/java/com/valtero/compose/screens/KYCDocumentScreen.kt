@@ -171,7 +171,9 @@ fun KYCDocumentScreen(
                     webView.clearHistory()
                     webView.destroy()
                 },
-                onRelease = {
+                onRelease = { webView ->
+                    webView.stopLoading()
+                    webView.destroy()
                 },
                 update = {
                     // The promo URL is embedded in an iframe inside a fixed-height page

@@ -219,7 +219,6 @@ private fun MainContent(
                 date = expDate,
                 onDatePicked = onExpDateChange,
                 minDate = LocalDate.now().plusDays(1),
-                maxDate = LocalDate.now().plusDays(1),
                 enabled = !lifetime,
                 placeholder = if (lifetime) "ตลอดชีพ" else null,
                 isError = errorList.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),

@@ -317,18 +317,16 @@ private fun MainContent(
         }
     }
 
-    // createRefs supports destructuring. The second ref is skipped because the phone field reuses
-    // plateProvinceRef.
-    val (nameRef, _, plateNoRef, plateProvinceRef, relationshipRef) = remember { FocusRequester.createRefs() }
+    // createRefs supports destructuring. The second ref belongs to the phone field.
+    val (nameRef, phoneRef, plateNoRef, plateProvinceRef, relationshipRef) = remember { FocusRequester.createRefs() }
 
     // This reruns only when requestFocus changes. Asking for the same field twice in a row does
     // not refocus it. Null and any field not listed here request no focus.
     LaunchedEffect(requestFocus) {
         val ref = when (requestFocus) {
             TextFieldId.EMERGENCY_FULL_NAME -> nameRef
-            // The phone field is attached to plateProvinceRef, so this ref is the one that reaches
-            // it.
-            TextFieldId.EMERGENCY_PHONE -> plateProvinceRef
+            // The phone field is attached to phoneRef, so this ref is the one that reaches it.
+            TextFieldId.EMERGENCY_PHONE -> phoneRef
             TextFieldId.EMERGENCY_RELATIONSHIP -> relationshipRef
             else -> null
         }
@@ -402,9 +400,9 @@ private fun MainContent(
             value = emergencyPhone,
             defaultErrorMessage = emergencyPhoneErrorMessage,
             isRequired = true,
-            // the phone field shares its focus requester with the plate province dropdown
+            // the phone field has its own focus requester
             modifier = Modifier
-                .focusRequester(plateProvinceRef)
+                .focusRequester(phoneRef)
                 .onFocusChanged { focusState ->
                     if (!focusState.isFocused) {
                         onFieldFocusLost.invoke(TextFieldId.EMERGENCY_PHONE) // Call validation on focus lost

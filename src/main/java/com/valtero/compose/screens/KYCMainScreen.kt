@@ -112,7 +112,7 @@ fun KYCMainScreen(
                         vehicleType = viewModel.evidenceInfo?.vehicleType ?: "",
                         area = viewModel.evidenceInfo?.provinceNameRegister ?: "",
                         pdpaQuestion2 = (viewModel.evidenceInfo?.pdpaQuestion2 == 1).toString(),
-                        startDateTime = viewModel.selectedSchedule?.startDateTime ?: "",
+                        startDateTime = if (viewModel.registrationOnline) "" else viewModel.selectedSchedule?.startDateTime ?: "",
                         registrationOnline = viewModel.registrationOnline
                     )
                     val page =
@@ -137,7 +137,7 @@ fun KYCMainScreen(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(text = "ข้อมูลที่คนขับสมัคร", style = MaterialTheme.typography.h4)
                     Text(
-                        text = viewModel.vehicleTypeTh + ", " + viewModel.evidenceInfo?.provinceNameRegister,
+                        text = viewModel.vehicleTypeTh + ", " + (viewModel.evidenceInfo?.provinceNameRegister ?: ""),
                         style = MaterialTheme.typography.body1,
                         modifier = Modifier
                             .padding(top = 1.dp)

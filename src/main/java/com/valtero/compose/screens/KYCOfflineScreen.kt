@@ -820,7 +820,6 @@ private fun DriverLicenseContent(
                     }
                 },
             label = "วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)",
-            maxDate = LocalDate.now().plusDays(1),
             minDate = LocalDate.now().plusDays(1),
             placeholder = if (abroadNoExpire) "ตลอดชีพ" else null,
             isError = allValidate.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),

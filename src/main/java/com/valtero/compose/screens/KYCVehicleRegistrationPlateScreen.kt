@@ -9,12 +9,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.contentColorFor
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Phone
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -68,7 +71,7 @@ fun KYCVehicleRegistrationPlateScreen(
                             // only when it changes.
                             IconButton(
                                 onClick = remember(viewModel) { { viewModel.showContactDialog.value = true } },
-                                content = {},
+                                content = { Icon(imageVector = Icons.Filled.Phone, contentDescription = null) },
                             )
                         }
                     },

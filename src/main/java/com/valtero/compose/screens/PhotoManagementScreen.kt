@@ -146,7 +146,7 @@ fun PhotoManagementPagerScreen(
                 modifier = Modifier.weight(1f),
                 key = { page -> uiState.photos[page].absolutePath + uiState.photos[page].lastModified() },
             ) { page ->
-                val bitmap = BitmapFactory.decodeFile(uiState.photos[page].absolutePath)
+                val bitmap = BitmapFactory.decodeFile(uiState.photos[page].absolutePath) ?: return@HorizontalPager
                 Image(
                     bitmap = bitmap.asImageBitmap(),
                     contentDescription = "photo preview",
@@ -226,7 +226,7 @@ internal fun PhotoItem(
         shape = RoundedCornerShape(2.dp),
         color = softGray,
     ) {
-        val ori = BitmapFactory.decodeFile(file.absolutePath)
+        val ori = BitmapFactory.decodeFile(file.absolutePath) ?: return@Surface
         Image(
             bitmap = ori.asImageBitmap(),
             contentDescription = "photo preview",

@@ -72,14 +72,14 @@ fun SignUpPasswordScreen(
     // false.
     val showDialog = remember { mutableStateOf(false) }
     // The confirm handler returns at once while this is false. It clears the flag before
-    // validating and sets it back as soon as onClickConfirm returns, not when registration
-    // finishes. So only taps during that synchronous call are dropped.
+    // validating; it is set back at once if validation fails, otherwise by the effect below
+    // after a short delay, not when registration finishes.
     val enableConfirmButton = remember { mutableStateOf(true) }
 
     // for analytic event at this screen
     val context = LocalContext.current
 
-    LaunchedEffect(enableConfirmButton) {
+    LaunchedEffect(enableConfirmButton.value) {
         if (enableConfirmButton.value) return@LaunchedEffect
         delay(300L)
         enableConfirmButton.value = true
@@ -134,7 +134,7 @@ fun SignUpPasswordScreen(
                         )
                     }
 
-                enableConfirmButton.value = true
+                if (!viewModel.validPassword) enableConfirmButton.value = true
             },
             modifier = modifier
                 .fillMaxSize()

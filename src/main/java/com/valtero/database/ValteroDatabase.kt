@@ -43,7 +43,7 @@ abstract class ValteroDatabase : RoomDatabase() {
                 // Built from the application context so the shared instance never holds on to an
                 // Activity. If a version change has no migration, the destructive fallback drops
                 // and recreates the tables, and stored rows are lost.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ValteroDatabase::class.java,
                     "valtero_database"

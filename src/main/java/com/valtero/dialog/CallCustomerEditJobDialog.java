@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -103,19 +104,20 @@ public class CallCustomerEditJobDialog extends BeginDlgFragment {
     private void callCustomer(String phoneNumber) {
         // A null number becomes an empty string, so callOutSafe never receives null.
         final String finalPhoneNumber = phoneNumber == null ? "" : phoneNumber;
+        final FragmentActivity activity = getActivity();
 
-        Dexter.withContext(getActivity())
+        Dexter.withContext(activity)
                 .withPermission(Manifest.permission.CALL_PHONE)
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        // This dialog is already dismissed when the call starts, and the activity
-                        // may be gone by the time the result arrives. Both the activity and the
+                        // This dialog is already dismissed when the call starts, so the activity
+                        // is captured before the request. Both the activity and the
                         // permission are checked again before calling.
-                        if (getActivity() == null || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        if (activity == null || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        PhoneCallFloating.callOutSafe(getActivity(), finalPhoneNumber);
+                        PhoneCallFloating.callOutSafe(activity, finalPhoneNumber);
                     }
 
                     @Override
@@ -123,7 +125,7 @@ public class CallCustomerEditJobDialog extends BeginDlgFragment {
                         // Only a permanent denial leads to the settings dialog. An ordinary denial
                         // does nothing, so tapping again asks again.
                         if (response.isPermanentlyDenied()) {
-                            ActivityExtension.showAppSettingDialog(getActivity(), getString(R.string.need_phone_permission));
+                            ActivityExtension.showAppSettingDialog(activity, activity.getString(R.string.need_phone_permission));
                         }
                     }
 

@@ -44,10 +44,10 @@ public class MissionStateEvent extends BaseEvent {
     }
 
     public static void postStickyState(State state) {
-        EventBus.getDefault().post(new MissionStateEvent(state, null));
+        EventBus.getDefault().postSticky(new MissionStateEvent(state, null));
     }
 
     public static void postStickyState(State state, JSONObject params) {
-        EventBus.getDefault().post(new MissionStateEvent(state, params));
+        EventBus.getDefault().postSticky(new MissionStateEvent(state, params));
     }
 }

@@ -28,6 +28,7 @@ import com.valtero.R
 import com.valtero.databinding.FragmentChooseLocationOnMapBinding
 import com.valtero.utils.extensions.setupDarkTheme
 import com.valtero.viewmodel.FullDayAddPointViewModel
+import java.io.IOException
 import java.util.Locale
 import timber.log.Timber
 
@@ -188,7 +189,12 @@ class ChooseLocationOnMapFragment : Fragment(), OnMapReadyCallback, OnCameraMove
     private fun getLocationInfo(latLng: LatLng): Address? {
         // One result at most, in Thai.
         val geoCoder = Geocoder(requireContext(), Locale.forLanguageTag("th"))
-        val addresses = geoCoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
+        val addresses = try {
+            geoCoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
+        } catch (e: IOException) {
+            Timber.e(e)
+            null
+        }
         // Both a null and an empty list map to null.
         return if (!addresses.isNullOrEmpty()) addresses[0] else null
     }

@@ -138,7 +138,9 @@ public class EditJobAddOtherServiceFragment extends EditJobBaseFragment {
         // The 500 ms delay gives the new child form time to lay out, so the scroll target just
         // below the radio group is measured after it is added.
         scrollView.postDelayed(() -> {
-            scrollView.smoothScrollTo(0, getView().findViewById(R.id.rg_add_other_service).getBottom());
+            View root = getView();
+            if (root == null) return;
+            scrollView.smoothScrollTo(0, root.findViewById(R.id.rg_add_other_service).getBottom());
         }, 500);
     }
 

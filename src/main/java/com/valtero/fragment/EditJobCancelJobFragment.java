@@ -227,7 +227,9 @@ public class EditJobCancelJobFragment extends EditJobBaseFragment {
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.smoothScrollTo(0, getView().findViewById(R.id.rdg_title).getBottom());
+                View root = getView();
+                if (root == null) return;
+                scrollView.smoothScrollTo(0, root.findViewById(R.id.rdg_title).getBottom());
             }
         }, 500);
     }

@@ -188,8 +188,8 @@ public class EditJobChangeDateTimeFragment extends EditJobBaseFragment {
             picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
                 @Override
                 public void onPositiveButtonClick(Long selection) {
-                    Calendar calendar = Calendar.getInstance();
-                    // The UTC-midnight selection is read back in the device's default time zone.
+                    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                    // The UTC-midnight selection is read back in UTC.
                     // Calendar.MONTH is zero-based, hence the +1, and the output is dd/MM/yyyy.
                     calendar.setTimeInMillis(selection);
                     String formatDate = String.format(Locale.US, "%02d/%02d/%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));

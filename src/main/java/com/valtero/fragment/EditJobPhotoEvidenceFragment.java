@@ -1,6 +1,7 @@
 package com.valtero.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
@@ -370,7 +371,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                                     User user = userPreference.getValue().forceLoad();
                                     MissionNewListItem missionList = editJobPreference.getValue().getDetail();
                                     List<String> textWatermarkList = new ArrayList<>();
-                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), missionList.getMissionId()));
+                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(missionList.getMissionId())));
                                     // %s prints doubles via Double.toString. For example, 13.75
                                     // and 100.5 become "13.75, 100.5".
                                     textWatermarkList.add(String.format("%s, %s", latitude, longitude));
@@ -398,6 +399,10 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
     ActivityResultLauncher<Intent> takeImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         // The result can arrive after the fragment has been detached.
         if (getContext() == null) return;
+        if (result.getResultCode() != Activity.RESULT_OK) {
+            if (mFileCurrent != null) mFileCurrent.delete();
+            return;
+        }
             if (ContextCompat.checkSelfPermission(getContext(),Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 fusedLocationClient.getLastLocation()
@@ -444,7 +449,9 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in,null,o);
+            }
 
             int scale = 1;
             while(o.outWidth/scale/2>=WIDTH && o.outHeight/scale/2>=HIGHT)
@@ -452,8 +459,10 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException ignored) {}
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException ignored) {}
         return null;
     }
 
@@ -511,11 +520,11 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // Only a permanent denial blocks the camera. Any other outcome goes on to
-                        // startTakePhoto().
+                        // A permanent denial shows the settings dialog. Otherwise the camera
+                        // starts only once the camera permission is granted.
                         if (report.isAnyPermissionPermanentlyDenied()) {
                             ActivityExtension.showAppSettingDialog(getActivity(), getString(R.string.need_camera_permission));
-                        } else {
+                        } else if (getContext() != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             startTakePhoto();
                         }
                     }

@@ -257,9 +257,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
                 holder.tvPositionText.setText(getString(R.string.point_number, position + 1));
             }
 
-            if (item != null && isRoundTripPoint) {
-                holder.itemView.setEnabled(false);
-            }
+            holder.itemView.setEnabled(!(item != null && isRoundTripPoint));
 
             holder.tvAddress.setText(item);
 

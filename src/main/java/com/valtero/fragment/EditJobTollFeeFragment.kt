@@ -22,7 +22,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance() = EditJobDeliveryTypeFragment()
+        fun newInstance() = EditJobTollFeeFragment()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

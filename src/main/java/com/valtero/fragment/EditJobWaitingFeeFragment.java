@@ -216,7 +216,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
 
     /**
      * Works out the fee from the minutes between the two chosen times. Both are set on today's
-     * Bangkok date, so an end before the start gives a negative count and no fee. Bike: nothing up
+     * Bangkok date, and an end before the start is taken as the next day. Bike: nothing up
      * to 30 minutes, then 30 plus 50 for each started 30 minutes past the first hour, e.g. 45 min
      * gives 30, 75 gives 80, 91 gives 130. Car uses 100 for both base and step, e.g. 45 gives 100,
      * 75 gives 200.
@@ -229,6 +229,9 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
         Calendar calendarEnd = (Calendar) calendarStart.clone();
         calendarEnd.set(Calendar.HOUR_OF_DAY, hourEnd);
         calendarEnd.set(Calendar.MINUTE, minuteEnd);
+        if (calendarEnd.before(calendarStart)) {
+            calendarEnd.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         long milliseconds = calendarEnd.getTimeInMillis() - calendarStart.getTimeInMillis();
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds);

@@ -53,6 +53,8 @@ public class FullTimeCalendarFragment extends Fragment {
     private List<FullTimeCalendar> calendarList;
     private FullTimeCalendarAdapter adapter;
     private EventDecorator eventBadge;
+    private LiveData<NetworkResponse<List<FullTimeCalendar>>> tasksLiveData;
+    private LiveData<NetworkResponse<List<LocalDate>>> badgeLiveData;
     /**
      * Day-name abbreviation, unpadded day, short month name, four-digit year. The result is used
      * as the screen title.
@@ -147,7 +149,7 @@ public class FullTimeCalendarFragment extends Fragment {
                 if (networkResponse == null) {
                     return;
                 }
-                liveData.removeObservers(FullTimeCalendarFragment.this);
+                liveData.removeObserver(this);
                 if (1 == networkResponse.status) {
                     List<FullTimeCalendar> data = networkResponse.data;
                     if (data != null) {
@@ -167,7 +169,10 @@ public class FullTimeCalendarFragment extends Fragment {
                 }
             }
         };
-        liveData.removeObservers(this);
+        if (tasksLiveData != null) {
+            tasksLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        tasksLiveData = liveData;
         liveData.observe(getViewLifecycleOwner(), observer);
     }
 
@@ -180,7 +185,7 @@ public class FullTimeCalendarFragment extends Fragment {
                 if (networkResponse == null) {
                     return;
                 }
-                liveData.removeObservers(FullTimeCalendarFragment.this);
+                liveData.removeObserver(this);
                 // On a failed reply, existing badges are kept as they are.
                 if (1 == networkResponse.status) {
                     List<LocalDate> data = networkResponse.data;
@@ -200,7 +205,10 @@ public class FullTimeCalendarFragment extends Fragment {
                 }
             }
         };
-        liveData.removeObservers(this);
+        if (badgeLiveData != null) {
+            badgeLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        badgeLiveData = liveData;
         liveData.observe(getViewLifecycleOwner(), observer);
     }
 

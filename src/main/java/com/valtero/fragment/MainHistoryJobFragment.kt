@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import com.valtero.R
 import com.valtero.ValteroApp
 import com.valtero.base.Page
@@ -84,6 +85,7 @@ class MainHistoryJobFragment : Page() {
     fun initView() {
         openMenu(WalletInformationFragment.newInstance())
 
+        binding.toggleMenu.clearOnButtonCheckedListeners()
         binding.toggleMenu.check(binding.btnSummary.id)
         binding.toggleMenu.addOnButtonCheckedListener { group, checkedId, isChecked ->
             if (group.checkedButtonId == -1) {
@@ -132,10 +134,10 @@ class MainHistoryJobFragment : Page() {
         when (ev.refreshTo) {
             // refresh codes that reload the wallet summary
             3, 99 -> {
-                // Delivery can come before the view exists, so the child swap waits until the view
-                // lifecycle reaches RESUMED.
+                // Delivery can come before the view exists, so the child swap waits until the
+                // fragment reaches RESUMED.
                 lifecycleScope.launch {
-                    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    lifecycle.withResumed {
                         openMenu(WalletInformationFragment.newInstance())
                     }
                 }

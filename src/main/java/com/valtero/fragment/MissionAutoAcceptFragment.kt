@@ -361,6 +361,10 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
             isMyLocationButtonEnabled = false
         }
         updateLocationUI()
+        // Data that arrived before the map was ready has its zone drawn now.
+        viewModel.autoAcceptData?.run {
+            if (lastStartDateTime == null) setAreaZone(LatLng(latitude, longitude), radius)
+        }
     }
 
     /**
@@ -401,13 +405,14 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationChange(event: LocationEvent) {
-        // Fixes arriving while not resumed are dropped and the map is cleared. Any null location
-        // clears it as well.
+        // Fixes arriving while not resumed are dropped and the driver marker is removed. Any null
+        // location removes it as well.
         if (event.location != null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             lastKnownLocation = event.location
             setDriverMarker()
         } else {
-            clearMarker()
+            driverMarker?.remove()
+            driverMarker = null
         }
         setZoneStatus()
     }
@@ -623,6 +628,16 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
             }
             200 -> {
                 viewModel.autoAcceptData = data.item
+                data.item.run {
+                    viewModel.apply {
+                        // The device-minus-server offset in seconds makes each tick read roughly
+                        // server time. For example, with the server at 10:00:00 and the device at
+                        // 10:00:30 the offset is 30, so a later device time of 10:05:30 is read as
+                        // 10:05:00.
+                        diffServerTimeSec =
+                            Duration.between(serverDateTime, LocalDateTime.now()).seconds
+                    }
+                }
                 val startTime = data.item.startDateTime.formatHoursMinute()
                 val endTime = data.item.endDateTime.formatHoursMinute()
                 binding.loadProgress.gone()
@@ -670,8 +685,8 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                     binding.btnDirection.gone()
                     binding.tvCanStart.visible()
                 } else {
-                    // The circle is drawn only if the map is already set when the data arrives,
-                    // because setAreaZone does nothing while map is null.
+                    // The circle is drawn here if the map is already set when the data arrives;
+                    // otherwise onMapReady draws it, because setAreaZone does nothing while map is null.
                     setAreaZone(LatLng(data.item.latitude, data.item.longitude), data.item.radius)
                     binding.map.visible()
                     binding.tvZoneStatus.visible()
@@ -707,14 +722,6 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                     val breakTitleFormat = "เวลาพัก (${breakDurationSeconds / 60}/${allBreakDurationMinutes} นาที)"
                     tvTitleBreakTime.visible()
                     tvBreakTime.visible()
-                    viewModel.apply {
-                        // The device-minus-server offset in seconds makes each tick read roughly
-                        // server time. For example, with the server at 10:00:00 and the device at
-                        // 10:00:30 the offset is 30, so a later device time of 10:05:30 is read as
-                        // 10:05:00.
-                        diffServerTimeSec =
-                            Duration.between(serverDateTime, LocalDateTime.now()).seconds
-                    }
                     // The timer runs with no practical end and ticks once a second. It stops only
                     // when onPause or the next call to this method cancels it.
                     countDownBreakTime = object : CountDownTimer(Long.MAX_VALUE, 1000) {
@@ -937,6 +944,7 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                 // When a permission is permanently denied, only the settings dialog is shown and
                 // onSuccess never runs.
                 if (report.isAnyPermissionPermanentlyDenied) {
+                    binding.loadProgress.gone()
                     activity?.let {
                         it.showAppSettingDialog(
                             getString(R.string.login_need_permission)
@@ -956,7 +964,11 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                             lastKnownLocation = loc
                             onSuccess(loc)
                         }
+                    }.addOnFailureListener {
+                        binding.loadProgress.gone()
                     }
+                } else {
+                    binding.loadProgress.gone()
                 }
             }
 

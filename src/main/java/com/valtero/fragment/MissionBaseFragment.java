@@ -325,7 +325,7 @@ public abstract class MissionBaseFragment extends Page {
      */
     void initCallMissionListAPI() {
         ValteroLog.d(TAG, MessageFormat.format("pageIndex = {0}, currentPage = {1}", getPageIndex(), currentPage));
-        if (getPageIndex() == currentPage) {
+        if (getPageIndex() == currentPage && mSwipeRefresh != null) {
             mSwipeRefresh.startRefresh();
             if (refreshRunnable != null) {
                 refreshHandler.removeCallbacks(refreshRunnable);
@@ -366,7 +366,7 @@ public abstract class MissionBaseFragment extends Page {
         }
 
         // The current time in milliseconds is appended, so no two calls produce the same URL.
-        final String url = MessageFormat.format("{0}{1}/{2}{3}", layoutApiPath, user.getValteroId(), user.getTokenNo(), Calendar.getInstance().getTimeInMillis());
+        final String url = MessageFormat.format("{0}{1}/{2}{3}", layoutApiPath, user.getValteroId(), user.getTokenNo(), String.valueOf(Calendar.getInstance().getTimeInMillis()));
         ValteroLog.d(TAG, url);
 
         // A null, empty or "Fail" response falls back to the missions stored in the local
@@ -525,6 +525,7 @@ public abstract class MissionBaseFragment extends Page {
 
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            setShowNoData(true);
                             return;
                         }
 

@@ -153,6 +153,7 @@ public class NewsListFragment extends BaseFragment {
 
     private void initView(View v) {
         rcvNewsList = v.findViewById(R.id.rcv_news_list);
+        insetsApplied = false;
         ViewCompat.setOnApplyWindowInsetsListener(rcvNewsList, new OnApplyWindowInsetsListener() {
             @NonNull
             @Override

@@ -79,7 +79,9 @@ class OfflineMissionListFragment : BaseFragment() {
     }
 
     binding.recyclerView.apply {
-      addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL))
+      if (itemDecorationCount == 0) {
+        addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL))
+      }
       this.adapter = adapter
     }
 
@@ -102,9 +104,8 @@ class OfflineMissionListFragment : BaseFragment() {
       adapter.setData(offlineMissionStatus)
       binding.tvNoData.visibility =
         if (offlineMissionStatus.isNotEmpty()) View.GONE else View.VISIBLE
+      dismissLoading()
     }
-
-    dismissLoading()
   }
 
   internal fun setData(missions: List<MissionNewListItem>) {
@@ -120,7 +121,7 @@ class OfflineMissionListFragment : BaseFragment() {
         null
       }
       if (missionDate == null) {
-        return
+        return@forEach
       }
 
       // That literal is shown unchanged. Any other value is parsed as an ISO clock time, and a

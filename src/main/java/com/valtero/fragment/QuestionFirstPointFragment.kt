@@ -53,6 +53,7 @@ class QuestionFirstPointFragment : Fragment() {
 
 
     private var countDown: CountDownTimer? = null
+    private var loadingAnimator: ValueAnimator? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,6 +67,12 @@ class QuestionFirstPointFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         initMenu()
+    }
+
+    override fun onDestroyView() {
+        countDown?.cancel()
+        loadingAnimator?.cancel()
+        super.onDestroyView()
     }
 
     private fun initMenu() {
@@ -208,7 +215,13 @@ class QuestionFirstPointFragment : Fragment() {
                 }
             }
 
-            animator.start()
+            loadingAnimator = animator
+            binding.btnConfirm.post {
+                if (view != null) {
+                    animator.setIntValues(initialWidth, binding.btnConfirm.width)
+                    animator.start()
+                }
+            }
         } else
             binding.btnConfirm.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.green))
     }

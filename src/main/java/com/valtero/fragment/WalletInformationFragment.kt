@@ -191,8 +191,8 @@ class WalletInformationFragment : BaseFragment() {
             deposit = updateDeposit.deposit
             payDriver = updateDeposit.payDriver
         }
-        binding.tvPayDriver.text = updateDeposit.payDriver.toString()
-        binding.tvDeposit.text = updateDeposit.deposit.toString()
+        binding.tvPayDriver.text = updateDeposit.payDriver.formatCurrency()
+        binding.tvDeposit.text = updateDeposit.deposit.formatCurrency()
     }
 
     private fun openTransferDepositDialog() {

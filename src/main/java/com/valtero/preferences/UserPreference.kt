@@ -240,7 +240,7 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     fun setAutoTransferMin(min: Int) {
         var user = load()?.apply {
             autoTransferMin = min
-        }
+        } ?: return
         this.user = gson.toJson(user)
         cache = user
     }

@@ -137,8 +137,8 @@ public class LocationUpdatesService extends Service {
     private static final int NOTIFICATION_ID = 63248;
 
     /**
-     * Returns false without entering the foreground while offline. Otherwise it returns true, and
-     * a RuntimeException from the platform call is swallowed.
+     * Returns false without entering the foreground while offline, or when the platform call
+     * throws a RuntimeException, which is logged. Otherwise it returns true.
      */
     private boolean startForeground() {
         if(!ValteroApp.app.isOnline()) {
@@ -148,7 +148,8 @@ public class LocationUpdatesService extends Service {
         try{
             startForeground(NOTIFICATION_ID, getNotification(false, message));
         } catch (RuntimeException e) {
-
+            Timber.e(e, "Could not start foreground.");
+            return false;
         }
         return true;
     }
@@ -246,6 +247,7 @@ public class LocationUpdatesService extends Service {
                         mNotificationManager.notify(NOTIFICATION_ID, getNotification(false, responseMessage.getDescTH()));
                     }
                 } else {
+                    response.close();
                     showToastError(ERROR_SERVER);
                     mNotificationManager.notify(NOTIFICATION_ID, getNotification(false, ERROR_SERVER));
                 }
@@ -321,7 +323,7 @@ public class LocationUpdatesService extends Service {
         Timber.d("Requesting location updates");
         try {
             // Updates are requested only when startForeground reported being online. It returns
-            // true even if the platform call threw.
+            // false if the platform call threw.
             if (startForeground()) {
                 Intent intent = new Intent(getApplicationContext(), LocationUpdatesService.class);
                 // Starting the service as well as binding to it keeps it alive after the last
@@ -386,6 +388,7 @@ public class LocationUpdatesService extends Service {
         if(mockLocationUtils.getValue().check(mLocation)) {
             showToastError("App auto logout. don't fake location.");
             removeLocationUpdates();
+            return;
         }
         valteroRepository.updateLocation(user, mLocation, new ResponseListener() {
             @Override

@@ -58,6 +58,7 @@ public class AppRatingPref {
 		// prompt is allowed.
 		long timeShow = sp.getLong(PREF_TIME_SHOW, 0);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
+		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Bangkok"));
 		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 		Calendar nowTimeShow = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 		nowTimeShow.setTimeInMillis(timeShow);

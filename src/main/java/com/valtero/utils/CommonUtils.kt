@@ -7,6 +7,7 @@ import com.valtero.ValteroApp
 import com.valtero.activity.WebViewActivity
 import com.valtero.preferences.CommonPreference
 import com.valtero.preferences.UserPreference
+import com.valtero.utils.extensions.toUrlParameter
 import java.time.ZoneId
 
 object CommonUtils {
@@ -38,11 +39,11 @@ object CommonUtils {
     fun openEditDriverInfo(context: Context, userPreference: UserPreference, commonPreference: CommonPreference) {
         val url = StringBuilder("https://form.valtero.com/221377842780462")
         userPreference.load()?.let {
-            url.append("?valtero_id=${it.valteroId}")
-            url.append("&name=${it.titleName} ${it.firstName} ${it.lastName}")
+            url.append("?valtero_id=${it.valteroId.toUrlParameter()}")
+            url.append("&name=${listOfNotNull(it.titleName, it.firstName, it.lastName).joinToString(" ").toUrlParameter()}")
             url.append("&vehicle_type=${it.vehicle?.id ?: "null"}")
-            url.append("&citizen_id=${it.citizenId}")
-            url.append("&mobile=${it.mobile}")
+            url.append("&citizen_id=${it.citizenId.orEmpty().toUrlParameter()}")
+            url.append("&mobile=${it.mobile.orEmpty().toUrlParameter()}")
             url.append(
                 "&environment=${
                     when {

@@ -48,17 +48,20 @@ public class Covid19Pref {
         return sp.getBoolean(PREF_COVID19, false);
     }
 
-    // Required when never answered or not yet confirmed; otherwise asked again once 6 AM of the current day has passed.
+    // Required when never answered or not yet confirmed; otherwise asked again once a 6 AM has passed since the answer.
     public boolean isRequireShow() {
         Calendar answerTime = getAnswerTime();
         boolean COVID19 = isCovid19();
-        // This is today at 06:00:00 in Bangkok time.
+        // This is the most recent 06:00:00 in Bangkok time.
         Calendar six = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
 
         six.set(Calendar.HOUR_OF_DAY, 6);
         six.set(Calendar.MINUTE, 0);
         six.set(Calendar.SECOND, 0);
+        if (now.before(six)) {
+            six.add(Calendar.DAY_OF_YEAR, -1);
+        }
 
         // A saved "false" answer is treated like no answer, so the question comes up every time.
         if (answerTime == null || !COVID19) {

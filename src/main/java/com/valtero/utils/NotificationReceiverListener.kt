@@ -78,8 +78,10 @@ class NotificationReceiverListener : INotificationServiceExtension {
                 return
             }
             // The count is raised first so the badge event carries the new value.
-            ValteroApp.app.updateUnreadChatCount(ValteroApp.app.unreadChatCount + 1)
-            EventBus.getDefault().post(ChatBadgeEvent(ValteroApp.app.unreadChatCount))
+            if (user != null) {
+                ValteroApp.app.updateUnreadChatCount(ValteroApp.app.unreadChatCount + 1)
+                EventBus.getDefault().post(ChatBadgeEvent(ValteroApp.app.unreadChatCount))
+            }
         } else if (NotificationType.ACCEPTED_MISSION.type == title) {
             if (data != null) {
                 val jobId = data.optString("job_id")

@@ -115,8 +115,7 @@ internal fun Rationale(
     AlertDialog(
         onDismissRequest = {},
         confirmButton = {
-            Button(onClick = onConfirm) {
-            }
+            Button(onClick = onConfirm, content = ComposableSingletonsPermission.buttonContent)
         }, title = { Text(text = title) }, text = { Text(text = text) }
     )
 }

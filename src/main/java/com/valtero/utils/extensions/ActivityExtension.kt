@@ -69,6 +69,8 @@ fun Activity.openBrowserWithFallback(view: WebView?, url: String): Boolean {
         }
     } catch (e: URISyntaxException) {
         Timber.e(e)
+    } catch (e: ActivityNotFoundException) {
+        Timber.e(e)
     }
     return false
 }

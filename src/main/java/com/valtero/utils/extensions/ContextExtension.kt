@@ -41,7 +41,7 @@ fun Context.resolveColorAttr(colorAttr: Int): Int {
     val resolvedAttr = resolveThemeAttr(colorAttr)
     // resourceId is used if it's a ColorStateList, and data if it's a color reference or a hex color
     val colorRes = if (resolvedAttr.resourceId != 0) resolvedAttr.resourceId else resolvedAttr.data
-    return ContextCompat.getColor(this, colorRes)
+    return if (resolvedAttr.resourceId != 0) ContextCompat.getColor(this, colorRes) else resolvedAttr.data
 }
 
 /**
@@ -159,7 +159,7 @@ fun Context.showFeedbackUs(user: User){
     if (ValteroApp.app.isDev) {
         valteroId += "[dev]"
     }
-    val url = "?valtero_id=$valteroId&sk_id=$valteroId&name[first]=${user.firstName}&name[last]=${user.lastName}&mobile=${user.mobile}"
+    val url = "?valtero_id=${Uri.encode(valteroId)}&sk_id=${Uri.encode(valteroId)}&name[first]=${Uri.encode(user.firstName)}&name[last]=${Uri.encode(user.lastName)}&mobile=${Uri.encode(user.mobile)}"
 
     WebViewActivity.startActivity(this, getString(R.string.feedback_us), url = "https://form.delivery.example/deliveryapp/driver-feedback-2021${url}")
 }

@@ -623,6 +623,10 @@ fun Context.createPayEcodDialog(
                 Toast.makeText(btnSave.context, "Saved to Photos", Toast.LENGTH_SHORT).show()
                 btnSave.enable()
             }
+            if (fos == null) {
+                Toast.makeText(btnSave.context, R.string.error, Toast.LENGTH_SHORT).show()
+                btnSave.enable()
+            }
         }
         dialog.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE

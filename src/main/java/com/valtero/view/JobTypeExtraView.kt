@@ -30,8 +30,8 @@ class JobTypeExtraView : FrameLayout {
     private var vehicleTypeOld: OptionData? = null
     private var isDeliveryType: Boolean = false
     /**
-     * Set to true by setDataOld and setHistoryData. Nothing here sets it back to false, so after
-     * either call updateUI keeps reading vehicleTypeOld.
+     * Set to true by setDataOld and setHistoryData. setData sets it back to false; while it is
+     * true, updateUI reads vehicleTypeOld.
      */
     private var oldVersion = false
 
@@ -109,6 +109,7 @@ class JobTypeExtraView : FrameLayout {
         this.imageJobType = imageJobType
         this.jobTypeText = jobTypeText
         this.vehicleType = vehicleType
+        oldVersion = false
 
         // Clear and addAll keep the instance the adapter holds. A null list leaves the options
         // empty.
@@ -153,6 +154,7 @@ class JobTypeExtraView : FrameLayout {
                     ivIcon.isVisible = false
                 } else {
                     ivIcon.setImageResource(imageJobType)
+                    ivIcon.isVisible = true
                 }
             } catch (ex: Resources.NotFoundException) {
                 Timber.d(ex)

@@ -72,10 +72,6 @@ class SignatureView(context: Context, attrs: AttributeSet?) : View(context, attr
         val outputDirectory = context.getOutputDirectory(DocumentType.DRIVER_SIGNATURE.id)
         val output = "${System.currentTimeMillis()}.jpg"
         val outputImage = File(outputDirectory, output)
-        // Deletes the file from the previous save, so only the latest signature file is kept.
-        if (mPicturePath.isNotEmpty()) {
-            delete()
-        }
         try {
             FileOutputStream(outputImage).use { fos ->
                 mSignatureCanvas?.also {
@@ -84,12 +80,16 @@ class SignatureView(context: Context, attrs: AttributeSet?) : View(context, attr
                 mSignatureBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
             }
+            // Deletes the file from the previous save, so only the latest signature file is kept.
+            if (mPicturePath.isNotEmpty()) {
+                delete()
+            }
+            mPicturePath = outputImage.absolutePath
         } catch (e: IOException) {
-            // The new path is still returned after an IOException, even though the file may be
-            // missing or incomplete.
+            // After an IOException the incomplete file is removed and the previous path is kept.
+            outputImage.delete()
             Timber.e(e)
         }
-        mPicturePath = outputImage.absolutePath
         return mPicturePath
     }
 

@@ -42,7 +42,7 @@ class ChangeDeviceViewModel(application: Application,
             try {
                 val bm = BitmapFactory.decodeFile(it.absolutePath)
                 ByteArrayOutputStream().use { stream ->
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    bm?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     // NO_WRAP keeps the Base64 text on one line, with no inserted line breaks.
                     img_card_id_b64 = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
                 }
@@ -53,7 +53,7 @@ class ChangeDeviceViewModel(application: Application,
             try {
                 val bm = BitmapFactory.decodeFile(it.absolutePath)
                 ByteArrayOutputStream().use { stream ->
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    bm?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     img_selfie_b64 = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
                 }
             } catch (ignored: IOException) {}

@@ -22,6 +22,7 @@ import com.valtero.repository.SignupRepository
 import com.valtero.repository.UserRepository
 import com.valtero.utils.EvidenceStatus
 import com.valtero.utils.extensions.buildErrorMessage
+import com.valtero.utils.extensions.toUrlParameter
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -106,10 +107,10 @@ class DashboardViewModel(
           if (!it.url.isNullOrEmpty() && data.openExam) {
             // The URL is changed in place on the training object, so the response held in
             // resDashboard carries it too. For example, with id 5, evidenceId 9 and fullName "A
-            // B", ?valteroTrainingId=5&evidenceId=9&fullName=A B is appended.
+            // B", ?valteroTrainingId=5&evidenceId=9&fullName=A+B is appended.
             it.url += String.format(
               "?valteroTrainingId=%s&evidenceId=%s&fullName=%s",
-              it.id, data.evidenceId, data.fullName
+              it.id, data.evidenceId, data.fullName.toUrlParameter()
             )
           } else {
             // Runs after trainStatus is computed, so marking a training CLOSE here does not change

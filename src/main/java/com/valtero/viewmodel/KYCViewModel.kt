@@ -199,6 +199,9 @@ class KYCViewModel(
         if (nationalIdCard.length < 13) {
             validNationalIdCard = false
             errMsgIdCard = "กรุณากรอกเลขบัตรประชาชนให้ครบ 13 หลัก"
+        } else if (nationalIdCard.take(13).any { !it.isDigit() }) {
+            validNationalIdCard = false
+            errMsgIdCard = "รหัสบัตรประชาชนไม่ถูกต้อง"
         } else {
             // Checksum: weighted sum of the first 12 digits must match the 13th digit
             var sum = 0
@@ -206,7 +209,7 @@ class KYCViewModel(
                 // Each of the first 12 digits is weighted 13 down to 2. For example, if sum % 11
                 // is 3, the check digit must be (11 - 3) % 10 = 8. If sum % 11 is 0, it must be 1,
                 // because 11 % 10 = 1. If it is 1, it must be 0. Only the first 13 characters are
-                // read. A non-digit among them makes parseInt throw NumberFormatException.
+                // read. A non-digit among them is rejected before this loop.
                 sum += Integer.parseInt(nationalIdCard[i].toString()) * (13 - i)
             if ((11 - sum % 11) % 10 != Integer.parseInt(nationalIdCard[12].toString())) {
                 validNationalIdCard = false
@@ -718,6 +721,7 @@ class KYCViewModel(
                 .collect {
                     loadingUI = false
                     try {
+                        _banks.clear()
                         _banks.addAll(it.item?.map { item ->
                             item
                         } ?: emptyList())
@@ -1065,9 +1069,14 @@ class KYCViewModel(
             }.collect {
                 loadingUI = false
                 try {
-                    // The callback runs for any emitted response. The code field is not examined
-                    // here. An exception thrown inside the callback is reported through errorUI.
-                    onResetSuccess?.invoke()
+                    // The callback runs only for a response with code 200. Any other code is
+                    // reported through errorUI, as is an exception thrown inside the callback.
+                    if (it.code == 200) {
+                        onResetSuccess?.invoke()
+                    } else {
+                        errorUI.value = true
+                        errorMessage = it.desc
+                    }
                 } catch (e: Exception) {
                     errorUI.value = true
                 }

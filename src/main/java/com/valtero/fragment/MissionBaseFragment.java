@@ -690,9 +690,8 @@ public abstract class MissionBaseFragment extends Page {
     }
 
     /**
-     * Rewrites each item's display time in place and sets its job options. A date that fails to
-     * parse ends the pass, so that item and the ones after it keep their raw values. A time equal
-     * to the literal below is not parsed.
+     * Rewrites each item's display time in place and sets its job options. An item whose date
+     * fails to parse keeps its raw values. A time equal to the literal below is not parsed.
      */
     private void setDateToday() {
         if (mListItems.isEmpty()) return;
@@ -704,7 +703,7 @@ public abstract class MissionBaseFragment extends Page {
             } catch (ParseException e) {
                 Timber.e(e);
             }
-            if (mDate == null) return;
+            if (mDate == null) continue;
 
             if (!"มาทันที".equals(info.getMissionTime())) {
                 try {

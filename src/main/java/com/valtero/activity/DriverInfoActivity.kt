@@ -29,6 +29,7 @@ import com.valtero.preferences.UserPreference
 import com.valtero.utils.extensions.getAndroidId
 import com.valtero.utils.extensions.getAppVersion
 import com.valtero.utils.extensions.px
+import com.valtero.utils.extensions.toUrlParameter
 import com.valtero.viewmodel.DriverInfoViewModel
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -114,11 +115,11 @@ class DriverInfoActivity : BaseActivity() {
             val url = StringBuilder("https://form.valtero.com/221377842780462")
 
             userPreference.load()?.let {
-                url.append("?valtero_id=${it.valteroId}")
-                url.append("&name=${it.titleName} ${it.firstName} ${it.lastName}")
+                url.append("?valtero_id=${it.valteroId.toUrlParameter()}")
+                url.append("&name=${listOfNotNull(it.titleName, it.firstName, it.lastName).joinToString(" ").toUrlParameter()}")
                 url.append("&vehicle_type=${it.vehicle?.id ?: "null"}")
-                url.append("&citizen_id=${it.citizenId}")
-                url.append("&mobile=${it.mobile}")
+                url.append("&citizen_id=${it.citizenId.orEmpty().toUrlParameter()}")
+                url.append("&mobile=${it.mobile.orEmpty().toUrlParameter()}")
                 // A demo account reports "demo" even on a production build, so it is checked
                 // before the build flag.
                 url.append(

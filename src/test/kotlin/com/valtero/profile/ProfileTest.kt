@@ -48,7 +48,7 @@ class ProfileTest {
         info.requireViewById<android.view.View>(R.id.btn_edit_info).performClick()
         val web = driver.runUntilOnTop(com.valtero.activity.WebViewActivity::class.java)
         val url = driver.loadedUrl(web)
-        assertEquals("https://form.valtero.com/221377842780462?valtero_id=${d.valteroId}&name=Mr. Somchai Jaidee" +
+        assertEquals("https://form.valtero.com/221377842780462?valtero_id=${d.valteroId}&name=Mr.+Somchai+Jaidee" +
             "&vehicle_type=Motorcycle&citizen_id=${d.citizenId}&mobile=0812345678&environment=prod", url)
     }
 

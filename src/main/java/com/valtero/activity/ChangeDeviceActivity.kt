@@ -95,6 +95,11 @@ class ChangeDeviceActivity : BaseActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        loading?.dismiss()
+        super.onDestroy()
+    }
+
     private fun initView() {
 
         enableEdgeToEdge()
@@ -198,6 +203,7 @@ class ChangeDeviceActivity : BaseActivity() {
     private fun onChangeDeviceSuccess(data: BaseResponseMessage<*>){
         data.run {
             if (code == 200){
+                loading?.dismiss()
                 // The dialog is not closeable, so the user must press OK. That deletes both photos
                 // and returns RESULT_OK to the caller.
                 this@ChangeDeviceActivity.createConfirmDialog(

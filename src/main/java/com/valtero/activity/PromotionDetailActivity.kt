@@ -64,17 +64,19 @@ class PromotionDetailActivity : BaseActivity() {
      */
     var pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            uri?.let {
-                // Hands the chosen image to the page, then clears the callback so it is answered
-                // only once.
-                viewModel.filePathCallback?.onReceiveValue(arrayOf(uri))
-                viewModel.filePathCallback = null
-            }
+            // Hands the chosen image, or null on a cancel, to the page, then clears the callback
+            // so it is answered only once.
+            viewModel.filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+            viewModel.filePathCallback = null
         }
 
     var takeImageLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
+            if (result.resultCode != Activity.RESULT_OK) {
+                viewModel.filePathCallback?.onReceiveValue(null)
+                viewModel.filePathCallback = null
+                return@registerForActivityResult
+            }
 
             // Some camera apps return the image URI in the result data. Otherwise the photo is in
             // the EXTRA_OUTPUT file whose path was kept in cameraPhotoPath.

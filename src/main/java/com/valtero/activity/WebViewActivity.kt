@@ -143,25 +143,32 @@ class WebViewActivity : BaseActivity() {
     private var cameraPhotoPath: String? = null
 
     /**
-     * Only a picked URI answers the callback. On cancel it stays pending until the next
-     * onShowFileChooser completes it with null.
+     * A picked URI answers the callback. A cancel answers it with null, which ends the chooser
+     * without a file.
      */
     var pickImageLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) {
             if (it != null) {
                 filePathCallback?.onReceiveValue(arrayOf(it))
                 filePathCallback = null
+            } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         }
 
     /**
-     * A cancelled capture returns early and leaves the callback pending. A data URI from the
-     * result wins over the saved camera path. With neither, null is delivered, which ends the
-     * chooser without a file.
+     * A cancelled capture answers the callback with null. A data URI from the result wins over
+     * the saved camera path. With neither, null is delivered, which ends the chooser without a
+     * file.
      */
     var takeImageLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
+            if (it.resultCode != Activity.RESULT_OK) {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+                return@registerForActivityResult
+            }
             val data: Intent? = it.data
             var uris: Array<Uri>? = null
 

@@ -464,10 +464,10 @@ class NewsDetailActivity : BaseActivity() {
           .withListener(object : MultiplePermissionsListener {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
               // If any permission is permanently denied, the user is sent to app settings;
-              // otherwise the camera intent is built.
+              // otherwise the camera intent is built once the camera permission is granted.
               if (report.isAnyPermissionPermanentlyDenied) {
                 activity.showAppSettingDialog(context.getString(R.string.need_camera_permission))
-              } else {
+              } else if (report.grantedPermissionResponses.any { it.permissionName == Manifest.permission.CAMERA }) {
                 var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (intent!!.resolveActivity(packageManager) != null) {
                   var file: File? = null

@@ -304,11 +304,12 @@ class PromotionDetailActivity : BaseActivity() {
                         .withListener(object : MultiplePermissionsListener {
                             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                                 // A permanently denied permission only shows the settings dialog,
-                                // and the camera is not started.
+                                // and the camera is not started, nor without the camera permission.
                                 if (report.isAnyPermissionPermanentlyDenied) {
                                     showAppSettingDialog(getString(R.string.need_camera_permission))
                                     return
                                 }
+                                if (report.grantedPermissionResponses.none { it.permissionName == Manifest.permission.CAMERA }) return
                                 var takePictureIntent: Intent? =
                                     Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                                 takePictureIntent?.resolveActivity(packageManager)?.also {

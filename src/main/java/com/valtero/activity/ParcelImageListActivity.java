@@ -756,16 +756,16 @@ public class ParcelImageListActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                try {
-                    runOnUiThread(() -> {
-                        loading.dismiss();
+                runOnUiThread(() -> {
+                    loading.dismiss();
+                    try {
                         DialogBuilder.createAlertDialog(ParcelImageListActivity.this,
                                 getString(R.string.error_server))
                                 .show();
-                    });
-                } catch (WindowManager.BadTokenException ignored) {
+                    } catch (WindowManager.BadTokenException ignored) {
 
-                }
+                    }
+                });
             }
 
             @Override

@@ -569,9 +569,12 @@ class KYCActivity : AppCompatActivity() {
     /**
      * Using the page's own route for popUpTo removes any existing entry for that route, and
      * everything above it, before the new one is pushed. Returning from the camera therefore
-     * rebuilds the page instead of stacking a copy, and the new image path gets read.
+     * rebuilds the page instead of stacking a copy, and the new image path gets read. A result
+     * that reaches a recreated activity before its first composition needs no navigation: that
+     * composition builds the page from the view model.
      */
     private fun onNavigateKYCCurrentPage() {
+        if (!::navController.isInitialized) return
         val page = KYCPages.getByIndex(viewModel.currentScreenIndex)
         navController.navigate(page.route) {
             popUpTo(page.route) {

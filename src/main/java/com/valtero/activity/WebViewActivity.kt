@@ -326,6 +326,9 @@ class WebViewActivity : BaseActivity() {
                         } catch (e: URISyntaxException) {
                             // A malformed URI falls through to the default handling at the end.
                             Timber.e(e)
+                        } catch (e: ActivityNotFoundException) {
+                            // So does a link that no installed app handles.
+                            Timber.e(e)
                         }
                     } else if (shouldDeeplinkInApp(request?.url)) {
                         // The return value decides whether the WebView still loads the link

@@ -90,6 +90,7 @@ fun SignUpOTPScreen(
     }
 
     Scaffold(
+        modifier = modifier,
         topBar = {
             CenterTopAppBar(
                 title = stringResource(R.string.driver_sign_up),

@@ -101,6 +101,23 @@ class KycDocumentsTest {
         assertEquals(202, d.resultCode)
     }
 
+    /** A12d rule: a licence that expires years ahead is sent with the picked date. */
+    @Test
+    fun licenceExpiryIsThePickedDate() {
+        driver.grantLocation()
+        shadowOf(driver.app).grantPermissions(android.Manifest.permission.CAMERA)
+        val d = driver.applicantWithInfo(sent = 3)
+        driver.launch()
+        driver.runUntilOnTop(KYCActivity::class.java)
+        driver.runUntilShows("วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)")
+        driver.settlePage()
+        driver.takePhoto()
+        val expiry = java.time.LocalDate.now().plusYears(5)
+        driver.pickDate("วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)", expiry)
+        send("driver_license")
+        assertEquals(expiry.toString(), d.applicant!!.text("driver_license", "expiryDate"))
+    }
+
     /** A12 from the dashboard: a document's card opens that one page (PAGE_NAME); once it is sent, KYCActivity finishes. */
     @Test
     fun dashboardCardSendsOnePage() {

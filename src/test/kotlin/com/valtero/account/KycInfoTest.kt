@@ -40,8 +40,8 @@ class KycInfoTest {
 
     /**
      * The ID number's check digit ((11 - weighted sum % 11) % 10, so remainders 0 and 10 give 1 and
-     * remainder 1 gives 0): a short or wrong number stays on the form unsent; a number the backend
-     * already holds comes back as code 100, shown on the ID field, not as a dialog.
+     * remainder 1 gives 0): a short, wrong or non-numeric number stays on the form unsent; a number
+     * the backend already holds comes back as code 100, shown on the ID field, not as a dialog.
      */
     @Test
     fun idNumberRules() {
@@ -53,6 +53,12 @@ class KycInfoTest {
         driver.clickAnywhere(driver.app.getString(R.string.next))
         driver.runUntilShows("รหัสบัตรประชาชนไม่ถูกต้อง")
         driver.settle()
+        assertEquals(0, posts())
+        // A non-digit among the 13 is a wrong number too.
+        driver.fill("หมายเลขบัตรประชาชน", "11017001234-7")
+        driver.clickAnywhere(driver.app.getString(R.string.next))
+        driver.settle()
+        driver.runUntilShows("รหัสบัตรประชาชนไม่ถูกต้อง")
         assertEquals(0, posts())
         // Registered already: remainder 0 (check digit 1), then remainder 1 (check digit 0).
         for ((i, id) in listOf("1101700123481", "1101700123430").withIndex()) {

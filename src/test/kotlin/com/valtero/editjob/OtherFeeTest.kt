@@ -82,7 +82,10 @@ class OtherFeeTest {
         EditJobFlow.finishWithOk(driver, detail)
     }
 
-    /** C6a rule: a car's waiting fee: 100 once past 30 minutes, then 100 a started half hour past the first hour. */
+    /**
+     * C6a rule: a car's waiting fee: 100 once past 30 minutes, then 100 a started half hour past
+     * the first hour; an end before the start is on the next day.
+     */
     @Test
     fun waitingFeeForCar() {
         openFee(R.id.btn_waiting_fee, vehicle = "Sedan")
@@ -94,6 +97,10 @@ class OtherFeeTest {
         assertEquals(feeText(60, 100), shownFee())
         pickTime(driver, R.id.edt_end_time, 10, 15)
         assertEquals(feeText(75, 200), shownFee())
+        // A wait that runs past midnight goes on into the next day.
+        pickTime(driver, R.id.edt_start_time, 23, 30)
+        pickTime(driver, R.id.edt_end_time, 0, 30)
+        assertEquals(feeText(60, 100), shownFee())
     }
 
     /** C6b: oversize/overweight parcel: size, weight and a photo. */

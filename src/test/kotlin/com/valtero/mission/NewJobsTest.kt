@@ -6,6 +6,7 @@ import com.valtero.activity.MissionDetailActivity
 import com.valtero.preferences.CommonPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,10 @@ class NewJobsTest {
     @After
     fun close() = driver.close()
 
-    /** B2, B4: the NEW tab lists the backend's new jobs; a row opens the detail with its price and one row per point. */
+    /**
+     * B2, B4: the NEW tab lists the backend's new jobs; a row opens the detail with its price and
+     * one row per point, with no call button.
+     */
     @Test
     fun newTabListsJobsAndRowOpensDetail() {
         driver.signInDriver()
@@ -34,6 +38,8 @@ class NewJobsTest {
         assertTrue(t.toString(), t.any { "85" in it })
         assertTrue(t.toString(), t.contains("Siam Noodle House") && t.contains("Condo Lumpini"))
         assertTrue(driver.backend.calls.any { it.startsWith("GET v3/mission/") })
+        // The customer is not to be called before the job is accepted.
+        assertFalse(driver.pointView(R.id.btn_call_customer, 0).isShown)
     }
 
     /** B3: a job asking for a box the driver lacks offers "Ignore"; ignoring it reloads the list without the job. */

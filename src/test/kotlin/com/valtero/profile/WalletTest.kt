@@ -50,7 +50,8 @@ class WalletTest {
         driver.runUntil { driver.backend.calls.contains("POST deposit") && text(wallet, R.id.tv_deposit).startsWith("200") }
         assertEquals(200.0, d.deposit, 0.001)
         assertEquals(2170.0, d.payDriver, 0.001)
-        assertTrue(text(wallet, R.id.tv_pay_driver), text(wallet, R.id.tv_pay_driver).replace(",", "").startsWith("2170"))
+        assertEquals("200.00", text(wallet, R.id.tv_deposit))
+        assertEquals("2,170.00", text(wallet, R.id.tv_pay_driver))
 
         // Now at the minimum: the counter cannot lower it; saving unchanged sends no request.
         wallet.requireViewById<View>(R.id.btn_edit_deposit).performClick()

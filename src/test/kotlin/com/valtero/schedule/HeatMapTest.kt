@@ -61,4 +61,30 @@ class HeatMapTest {
         assertTrue(colours { it[12] } != colours { it[11] })
         assertFalse(polygons.first { it.tag == "Watthana" }.isVisible)
     }
+
+    /**
+     * D10 rule: at the server's hour 23, "hours" lists the next day from 00:00 and the chosen
+     * hour's colours show.
+     */
+    @Test
+    fun lastHourListsTheNextDay() {
+        ZoneRoutes.heatmapTime = LocalDate.now().atTime(23, 20)
+        val main = driver.signIn()
+        val store = driver.backend.store
+        pickMenu(main, R.id.menu_heatmap)
+        val heat = driver.runUntilOnTop(HeatMapActivity::class.java)
+        driver.runUntil { driver.backend.calls.any { it.startsWith("GET heatmap/") } && driver.dialog == null }
+        driver.frames()
+        heat.findViewById<RadioButton>(R.id.rb_hours)!!.isChecked = true
+        driver.frames()
+        val spinner = heat.findViewById<Spinner>(R.id.spn_hour)!!
+        assertEquals((0..23).map { "%02d:00".format(it) }, (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
+        spinner.setSelection(5)
+        driver.frames()
+        val polygons = mapIn(heat.supportFragmentManager).polygons
+        assertEquals(
+            polygons.associate { it.tag as String to store.heatColors[store.heat.getValue(it.tag as String)[5]].toColorInt() },
+            polygons.filter { it.isVisible }.associate { it.tag as String to it.fillColor },
+        )
+    }
 }

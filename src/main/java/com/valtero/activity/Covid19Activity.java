@@ -317,7 +317,7 @@ public class Covid19Activity extends BaseActivity {
                     liveData.removeObservers(Covid19Activity.this);
                     dismissLoading();
                     // A status of 1 means the server accepted the answers.
-                    if (1 == response.status) {
+                    if (NetworkResponse.SUCCESS == response.status) {
                         onCovid19Success();
                     } else {
                         onCovid19Fail(response.errorMessage);

@@ -165,8 +165,8 @@ class EditAddPointInfoActivity : BaseActivity() {
         // A Success state can still carry a non-200 code in the body; that case is shown as an
         // error using the response's desc.
         if (res.code == 200) {
-            // -1 is Activity.RESULT_OK, which tells the caller the point was added.
-            setResult(-1)
+            // RESULT_OK tells the caller the point was added.
+            setResult(Activity.RESULT_OK)
             finish()
         } else updateUIError(res.desc)
     }

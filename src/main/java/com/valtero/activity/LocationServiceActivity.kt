@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.valtero.R
 import com.valtero.ValteroApp
 import com.valtero.base.BaseActivity
+import com.valtero.constant.ActivityConstants
 import com.valtero.databinding.ActivityLocationServiceBinding
 import com.valtero.eventbus.LocationEvent
 import com.valtero.services.background.LocationUpdatesService
@@ -107,7 +108,7 @@ class LocationServiceActivity :
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // returning from the location settings screen
-            254 -> initText()
+            ActivityConstants.REQ_CODE_LOCATION_SETTING -> initText()
         }
     }
 
@@ -261,7 +262,7 @@ class LocationServiceActivity :
                 override fun onClick(widget: View) {
                     Utils.showAlertSetting(
                         this@LocationServiceActivity,
-                        254
+                        ActivityConstants.REQ_CODE_LOCATION_SETTING
                     )
                 }
             }

@@ -87,6 +87,7 @@ import com.valtero.base.BaseActivity;
 import com.valtero.base.Page;
 import com.valtero.compose.activity.AboutUsActivity;
 import com.valtero.compose.activity.DashboardActivity;
+import com.valtero.constant.ActivityConstants;
 import com.valtero.database.repository.MissionDetailRepository;
 import com.valtero.database.repository.MissionNewListItemRepository;
 import com.valtero.eventbus.AcceptedMissionEvent;
@@ -1189,7 +1190,7 @@ public class MainActivityV2 extends BaseActivity {
           R.drawable.ic_success, 0xFF6FCF97,
           "", getString(R.string.auto_accept_mode), getString(R.string.accept_job_success),
           (view, dialogInterface) -> {
-            MissionPagerEvent missionPagerEvent = MissionPagerEvent.goTo(1, json);
+            MissionPagerEvent missionPagerEvent = MissionPagerEvent.goTo(MissionPagerEvent.PAGE_ACCEPT, json);
             EventBus.getDefault().postSticky(missionPagerEvent);
           }).show();
     }
@@ -1220,7 +1221,7 @@ public class MainActivityV2 extends BaseActivity {
 
           @Override
           public void onClick(View view) {
-            EventBus.getDefault().post(MissionPagerEvent.goTo(0));
+            EventBus.getDefault().post(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_NEW));
 
             snackBar.dismiss();
           }
@@ -1287,7 +1288,7 @@ public class MainActivityV2 extends BaseActivity {
 
   private View.OnClickListener onClickSnackBar() {
     return view -> {
-      EventBus.getDefault().post(RefreshEvent.refresh(99));
+      EventBus.getDefault().post(RefreshEvent.refresh(RefreshEvent.REFRESH_ALL));
       snackBar.dismiss();
     };
   }
@@ -1295,8 +1296,8 @@ public class MainActivityV2 extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 254 re-runs the GPS/network dialog.
-    if (requestCode == 254) {
+    // Returning from the location settings screen re-runs the GPS/network dialog.
+    if (requestCode == ActivityConstants.REQ_CODE_LOCATION_SETTING) {
       initialGPSTracking();
     } else if (requestCode == REQ_CODE_CHECK_GPS) {
       // If location is now available, the switch is checked. This goes through the listener, so
@@ -1385,7 +1386,7 @@ public class MainActivityV2 extends BaseActivity {
         responseListener -> {
           // Only status 1 with responseCode 200 stores the count and updates the badge. In any
           // other case the badge stays as it is.
-          if (responseListener.status == 1) {
+          if (responseListener.status == NetworkResponse.SUCCESS) {
             com.valtero.api.response.Response response =
                 (com.valtero.api.response.Response) responseListener.data;
 
@@ -1416,7 +1417,7 @@ public class MainActivityV2 extends BaseActivity {
           @Override
           public void onResponse(NetworkResponse<ResChatUnread> networkResponse) {
 
-            if (networkResponse.status == 1) {
+            if (networkResponse.status == NetworkResponse.SUCCESS) {
               ResChatUnread response = networkResponse.data;
 
               if (response != null) {

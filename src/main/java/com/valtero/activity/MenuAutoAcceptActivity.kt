@@ -125,7 +125,7 @@ class MenuAutoAcceptActivity : BaseActivity() {
                     }
                     // A null item in the response is stored as 0.
                     userPreference.reservedAutoAccept(it.data.item ?: 0, item.id, item.startDatetime, item.endDatetime)
-                    EventBus.getDefault().post(MissionPagerEvent.goTo(0))
+                    EventBus.getDefault().post(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_NEW))
                     // The progress dialog stays up behind this dialog and is only dismissed when
                     // the user taps OK, which also closes the screen.
                     createConfirmDialog(title = getString(R.string.alert), desc = "จองสำเร็จ", confirmText = getString(R.string.OK), onConfirmClick = { dialog ->

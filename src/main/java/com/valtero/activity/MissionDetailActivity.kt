@@ -289,7 +289,7 @@ class MissionDetailActivity : BaseActivity() {
                         hideLoading()
                         if (state.data.responseCode == 200) {
                             commonPreference.lastCallMissionNewList = 0L
-                            EventBus.getDefault().postSticky(RefreshEvent.refresh(0, null))
+                            EventBus.getDefault().postSticky(RefreshEvent.refresh(RefreshEvent.REFRESH_NEW, null))
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {

@@ -251,7 +251,13 @@ class PromotionDetailActivity : BaseActivity() {
                 mCustomView,
                 FrameLayout.LayoutParams(-1, -1)
             )
-            window.decorView.systemUiVisibility = 3846
+            window.decorView.systemUiVisibility =
+                (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_IMMERSIVE)
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {

@@ -220,7 +220,7 @@ class QRRobinhoodActivity : com.valtero.base.BaseActivity() {
                     }
                 }
             }
-            201 -> {
+            PAY_SUCCESS -> {
                 binding.loading.gone()
                 DialogBuilder.createAlertDialogForceAction(this, data.desc) {
                     setResult(Activity.RESULT_OK)

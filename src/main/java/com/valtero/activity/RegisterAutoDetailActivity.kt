@@ -411,7 +411,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                             data.startDatetime,
                             data.endDatetime
                         )
-                        EventBus.getDefault().post(MissionPagerEvent.goTo(0))
+                        EventBus.getDefault().post(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_NEW))
                         val alert = getString(R.string.alert)
                         val successBtn = getString(R.string.OK)
                         createConfirmDialog(

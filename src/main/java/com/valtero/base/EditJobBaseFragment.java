@@ -84,7 +84,7 @@ public class EditJobBaseFragment extends BaseFragment {
                     liveData.removeObservers(owner);
                     // Only status 1 counts as success; any other value shows the generic server
                     // error.
-                    if (1 == response.status) {
+                    if (NetworkResponse.SUCCESS == response.status) {
                         DialogBuilder.createConfirmDialogSubmit(getActivity(),
                                 getString(R.string.title_edit_job_success),
                                 getString(R.string.desc_edit_job_success),

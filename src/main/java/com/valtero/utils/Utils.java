@@ -26,6 +26,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.valtero.R;
 import com.valtero.ValteroApp;
+import com.valtero.constant.ActivityConstants;
 import com.valtero.utils.extensions.ActivityExtension;
 import com.valtero.utils.extensions.DialogBuilderKt;
 
@@ -66,8 +67,8 @@ public class Utils {
     boolean isGps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
     if (!isNetwork && !isGps) {
-      // The settings screen result comes back to this activity under request code 254.
-      showAlertSetting(mActivity, 254);
+      // The settings screen result comes back to this activity under this request code.
+      showAlertSetting(mActivity, ActivityConstants.REQ_CODE_LOCATION_SETTING);
     }
   }
 

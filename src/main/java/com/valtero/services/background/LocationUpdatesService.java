@@ -38,6 +38,7 @@ import com.valtero.api.NetworkResponse;
 import com.valtero.api.ResponseListener;
 import com.valtero.api.ResponseMessage;
 import com.valtero.api.repository.ValteroRepository;
+import com.valtero.constant.NotificationConstants;
 import com.valtero.eventbus.LocationEvent;
 import com.valtero.eventbus.SwitchStatusEvent;
 import com.valtero.model.User;
@@ -78,7 +79,7 @@ public class LocationUpdatesService extends Service {
 
     private static final String EXTRA_STARTED_FROM_NOTIFICATION = PACKAGE_NAME + ".started_from_notification";
 
-    private static final String NOTIFICATION_CHANNEL_ID = "Update Location";
+    private static final String NOTIFICATION_CHANNEL_ID = NotificationConstants.LOCATION_CHANNEL_ID;
 
     private final IBinder mBinder = new LocalBinder();
 
@@ -134,7 +135,7 @@ public class LocationUpdatesService extends Service {
      * All status messages share this ID, so each notify replaces the foreground notification
      * instead of adding a new one.
      */
-    private static final int NOTIFICATION_ID = 63248;
+    private static final int NOTIFICATION_ID = NotificationConstants.LOCATION_NOTIFICATION_ID;
 
     /**
      * Returns false without entering the foreground while offline, or when the platform call
@@ -395,7 +396,7 @@ public class LocationUpdatesService extends Service {
             public void onResponse(NetworkResponse networkResponse) {
                 // A null response is ignored. Status 1 means the upload succeeded.
                 if (networkResponse != null) {
-                    if (networkResponse.status == 1) {
+                    if (networkResponse.status == NetworkResponse.SUCCESS) {
                         mNotificationManager.notify(NOTIFICATION_ID, getNotification(false, null));
                     } else {
                         // This reads mLocation when the response arrives, which may be newer than

@@ -57,8 +57,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         fun buildIntent(context: Context): Intent {
-            val intent = Intent(context, HeatMapActivity::class.java)
-            return intent
+            return Intent(context, HeatMapActivity::class.java)
         }
     }
 
@@ -213,7 +212,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
         // Throws if no user is stored.
         val user = userPreference.forceLoad()
         val data = viewModel.apiGetHeatmap(
-            user!!.valteroId,
+            user.valteroId,
         )
 
         data.observe(

@@ -187,8 +187,7 @@ class LocationServiceActivity :
                 // Repeated taps replace the pending timer instead of stacking a second one.
                 startLocation?.cancel()
 
-                val app = ValteroApp.app
-                if (app.isOnline()) {
+                if (ValteroApp.app.isOnline()) {
                     // Online: after 3 s, re-enable the button and request updates again.
                     startLocation = object : CountDownTimer(3000, 3000) {
                         override fun onTick(millisUntilFinished: Long) {

@@ -163,10 +163,7 @@ class LoginProblemActivity : BaseActivity() {
         is State.Error -> showErrorDialog(it.message.orEmpty())
         is State.Loading -> showLoading()
         is State.Success -> {
-          // Success data must be a BaseResponseMessage; any other type throws ClassCastException
-          // here.
-          val res = (it.data as BaseResponseMessage)
-          onForgotSuccess(res, isChangeDevice)
+          onForgotSuccess(it.data, isChangeDevice)
         }
       }
     }

@@ -775,7 +775,7 @@ public class MainActivityV2 extends BaseActivity {
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
       View view = inflater.inflate(R.layout.tab_item_indicator_layout, null, false);
-      TextView tvTab = (TextView) view.findViewById(R.id.tab_title);
+      TextView tvTab = view.findViewById(R.id.tab_title);
       View viewIndicator = view.findViewById(R.id.tab_indicator);
       viewIndicator.setVisibility(View.INVISIBLE);
       // The tab's tag holds its indicator dot. indicateTab reads it back from there.
@@ -964,10 +964,10 @@ public class MainActivityV2 extends BaseActivity {
   }
 
   private void initialToolBar() {
-    toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+    toolbar = this.findViewById(R.id.toolbar);
     toolbar.getMenu().clear();
     toolbar.setTitle("");
-    drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+    drawerLayout = this.findViewById(R.id.drawer_layout);
     View view = this.findViewById(R.id.layout_menu);
     tvMenuBadge = findViewById(R.id.txt_badge);
     setSupportActionBar(toolbar);
@@ -1130,9 +1130,9 @@ public class MainActivityV2 extends BaseActivity {
   }
 
   private void onSwitchStatus() {
-    switchOnOffStatus = (SwitchMaterial) findViewById(R.id.switchForActionBar);
-    switchTextOn = (TextView) findViewById(R.id.text_on);
-    switchTextOff = (TextView) findViewById(R.id.text_off);
+    switchOnOffStatus = findViewById(R.id.switchForActionBar);
+    switchTextOn = findViewById(R.id.text_on);
+    switchTextOff = findViewById(R.id.text_off);
 
     var user = userPreference.getValue().load();
     boolean onStatus = (user != null && user.getStatus() > 0);

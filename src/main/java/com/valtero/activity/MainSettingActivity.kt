@@ -59,8 +59,7 @@ class MainSettingActivity : BaseActivity() {
     }
 
     // Any stored value other than DARK or LIGHT is shown as "same as device".
-    val darkMode = appPreference.darkMode
-    val darkModeValue = when (darkMode) {
+    val darkModeValue = when (appPreference.darkMode) {
       AppThemeEnum.DARK.value -> getString(R.string.btn_switch_on)
       AppThemeEnum.LIGHT.value -> getString(R.string.btn_switch_off)
       else -> getString(R.string.same_as_device)

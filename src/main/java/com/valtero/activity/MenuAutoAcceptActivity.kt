@@ -204,7 +204,6 @@ class MenuAutoAcceptActivity : BaseActivity() {
             binding.tvNoData.visible()
         } else {
             // A reserved round is shown instead of the available ones
-            val isReserved = data.reserved.isNotEmpty()
             availableAdapter.setData(if (isReserved) data.reserved else data.available, getString(if (isReserved) R.string.reserverd else R.string.avalialble), isReserved)
             binding.rcvAutoAccept.visible()
             binding.tvNoData.gone()

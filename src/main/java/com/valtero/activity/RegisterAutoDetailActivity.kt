@@ -530,7 +530,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                 // Coordinate values are stored as [longitude, latitude]
                 coordinate.exterior.forEach {
                     val location =
-                        LatLng(it.values[1] as Double, it.values[0] as Double)
+                        LatLng(it.values[1], it.values[0])
                     firstLatLng.add(location)
                     builder.include(location)
                 }
@@ -545,7 +545,7 @@ class RegisterAutoDetailActivity : BaseActivity(), OnMapReadyCallback {
                     val latLng = mutableListOf<LatLng>()
                     it.forEach { p ->
                         val location =
-                            LatLng(p.values[1] as Double, p.values[0] as Double)
+                            LatLng(p.values[1], p.values[0])
                         latLng.add(location)
                         builder.include(location)
                     }

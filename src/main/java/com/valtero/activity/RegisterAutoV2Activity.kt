@@ -12,7 +12,6 @@ import androidx.core.view.WindowInsetsCompat
 import com.valtero.R
 import com.valtero.base.BaseActivity
 import com.valtero.databinding.ActivityRegisterAutoV2Binding
-import com.valtero.model.ResAutoAcceptList
 import com.valtero.model.State
 import com.valtero.preferences.UserPreference
 import com.valtero.utils.extensions.createConfirmDialog
@@ -98,14 +97,13 @@ class RegisterAutoV2Activity : BaseActivity() {
 
                 is State.Loading -> {}
                 is State.Success -> {
-                    // The cast assumes a successful result always carries a ResAutoAcceptList.
-                    viewModel.info = (it.data as ResAutoAcceptList).info
+                    viewModel.info = it.data.info
                     // Re-runs onPrepareOptionsMenu so the information item appears once info has
                     // arrived.
                     invalidateMenu()
                     // Jumps to the second tab only on the first successful load, only when the
                     // reserved list is empty, and only if the user is still on the first tab.
-                    if (this.viewModel.firstTime && (it.data as ResAutoAcceptList).reserved.isEmpty() && binding.viewPager.currentItem == 0) {
+                    if (this.viewModel.firstTime && it.data.reserved.isEmpty() && binding.viewPager.currentItem == 0) {
                         binding.viewPager.setCurrentItem(1, true)
                     }
                     // Cleared after any success, so later refreshes never move the user between

@@ -109,7 +109,7 @@ class ShiftActivity : BaseActivity() {
         viewModel.apiDriverZones(user, date.toString()).observe(this) { response ->
             when (response) {
                 is State.Loading -> loadingUI()
-                is State.Success -> updateUIDriverZones(response.data as BaseResponseMessage<ResDriverZones>)
+                is State.Success -> updateUIDriverZones(response.data)
                 is State.Error -> updateUIError(response.message.orEmpty())
             }
         }
@@ -134,7 +134,7 @@ class ShiftActivity : BaseActivity() {
         viewModel.apiInitialShift(user.valteroId, user.tokenNo).observe(this) { response ->
             when (response) {
                 is State.Loading -> loadingUI()
-                is State.Success -> updateUIInitial(response.data as BaseResponseMessage<ResZoneInitial>)
+                is State.Success -> updateUIInitial(response.data)
                 is State.Error -> updateUIError(response.message.orEmpty())
             }
         }

@@ -236,7 +236,7 @@ class WelcomeActivity : BaseActivity() {
             ).observe(this) {
                 when (it) {
                     is State.Success -> {
-                        updateUILogin(it.data as User) {
+                        updateUILogin(it.data) {
                             errorUI(getString(R.string.error_login), null) {
                                 clearUserData()
                             }
@@ -334,7 +334,7 @@ class WelcomeActivity : BaseActivity() {
                         it.lastName ?: ""
                     )
                 } else {
-                    Intent(this, destinationActivity as Class<*>)
+                    Intent(this, destinationActivity)
                 }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             bundle?.also { b ->
@@ -356,7 +356,7 @@ class WelcomeActivity : BaseActivity() {
         viewModel.getInitialApp().observe(this) {
             when (it) {
                 is State.Success -> {
-                    updateUIInitialApp(it.data as ResInitialApp)
+                    updateUIInitialApp(it.data)
                 }
 
                 is State.Error -> {
@@ -414,7 +414,7 @@ class WelcomeActivity : BaseActivity() {
             ).observe(this) {
                 when (it) {
                     is State.Success -> {
-                        updateUILogin(it.data as User) {
+                        updateUILogin(it.data) {
                             updateUIAutoLoginFail()
                         }
                     }

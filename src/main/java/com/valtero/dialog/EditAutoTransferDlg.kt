@@ -28,7 +28,7 @@ class EditAutoTransferDlg(
         // show() throws BadTokenException when the context's window is no longer valid; it is
         // logged and no dialog appears.
         try {
-            val alert: androidx.appcompat.app.AlertDialog.Builder? = MaterialAlertDialogBuilder(
+            val alert: androidx.appcompat.app.AlertDialog.Builder = MaterialAlertDialogBuilder(
                 context,
                 R.style.AppThemeDialog
             )
@@ -39,7 +39,7 @@ class EditAutoTransferDlg(
                     null, false
                 )
             )
-            alert!!.setView(binding.getRoot())
+            alert.setView(binding.getRoot())
             alert.setCancelable(true)
             // Fires only on cancel (back press or outside touch), not on dismiss(), so the cancel
             // button calls onCancel itself.

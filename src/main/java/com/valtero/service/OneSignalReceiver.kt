@@ -49,8 +49,7 @@ class OneSignalReceiver : OneSignal.OSRemoteNotificationReceivedHandler {
             // Merchant confirm, cancel
             NotificationType.MERCHANT_CONFIRM.type == type ||
                     NotificationType.CANCEL_JOB.type == type -> {
-                val appActive = ValteroApp.app.isAppActive
-                if (appActive) {
+                if (ValteroApp.app.isAppActive) {
                     data?.run {
                         val jobId = optString("job_id")
                         val confirmStatus = optInt("job_status")

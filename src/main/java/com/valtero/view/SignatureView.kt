@@ -68,7 +68,6 @@ class SignatureView(context: Context, attrs: AttributeSet?) : View(context, attr
     }
 
     fun save(): String {
-        val context = context
         val outputDirectory = context.getOutputDirectory(DocumentType.DRIVER_SIGNATURE.id)
         val output = "${System.currentTimeMillis()}.jpg"
         val outputImage = File(outputDirectory, output)

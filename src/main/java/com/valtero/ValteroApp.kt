@@ -239,8 +239,8 @@ class ValteroApp : MultiDexApplication() {
                 // zones[i].
                 val geometry = zones[i].geometry ?: emptyList()
                 val zone = mutableListOf<LatLng>()
-                for (polygon in geometry) {
-                    zone.add(LatLng(polygon.values[1], polygon.values[0]))
+                for (position in geometry) {
+                    zone.add(LatLng(position.values[1], position.values[0]))
                 }
                 result.add(zone)
             }
@@ -253,8 +253,8 @@ class ValteroApp : MultiDexApplication() {
      */
     fun parseLatLngByZone(zone: List<Position>): List<LatLng> {
         val result = mutableListOf<LatLng>()
-        for (polygon in zone) {
-            result.add(LatLng(polygon.values[1], polygon.values[0]))
+        for (position in zone) {
+            result.add(LatLng(position.values[1], position.values[0]))
         }
         return result
     }

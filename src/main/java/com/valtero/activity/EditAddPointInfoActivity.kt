@@ -78,15 +78,15 @@ class EditAddPointInfoActivity : BaseActivity() {
         }
         val initialContentPaddingBottom = binding.layoutContent.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val statusBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Only the sides and top come from the insets; the root keeps its own bottom padding
             // because the bottom inset goes to layoutContent instead.
-            v.setPadding(statusBarsInsets.left, statusBarsInsets.top, statusBarsInsets.right, v.paddingBottom)
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, v.paddingBottom)
 
             // Keep the content above the bottom system bar
             binding.layoutContent.apply {
                 updatePadding(
-                    bottom = statusBarsInsets.bottom + initialContentPaddingBottom,
+                    bottom = systemBars.bottom + initialContentPaddingBottom,
                 )
             }
 

@@ -74,8 +74,8 @@ class EditPromptPayActivity : BaseActivity() {
             }
             // The two types have different lengths, so switching clears the input and disables the
             // button until it is full again.
-            rgType.setOnCheckedChangeListener { _, i ->
-                when (i) {
+            rgType.setOnCheckedChangeListener { _, checkedId ->
+                when (checkedId) {
                     R.id.rb_mobile -> {
                         btnGen.disable()
                         layoutPromptPay.hint = getString(R.string.mobile_phone)

@@ -65,7 +65,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
     private val viewModel: HeatmapViewModel by viewModel()
     private val userPreference by inject<UserPreference>()
 
-    private lateinit var autoCompleteAdapter: ArrayAdapter<String>
+    private lateinit var hourAdapter: ArrayAdapter<String>
     private var map: GoogleMap? = null
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_auto_accept, menu)
@@ -102,7 +102,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
             this
         )
 
-        autoCompleteAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ArrayList()).apply {
+        hourAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ArrayList()).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
 
@@ -119,7 +119,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
             return@setOnMenuItemClickListener false
         }
 
-        binding.spnHour.adapter = autoCompleteAdapter
+        binding.spnHour.adapter = hourAdapter
         binding.spnHour.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -154,7 +154,7 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    override fun onMapReady(p0: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap) {
         var locationEnabled = false
         if (ActivityCompat.checkSelfPermission(
                 this,
@@ -168,36 +168,36 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
         } else {
             locationEnabled = true
         }
-        p0.setupHeatmap(this)
-        val uiSetting = p0.uiSettings
+        googleMap.setupHeatmap(this)
+        val uiSetting = googleMap.uiSettings
         uiSetting.isCompassEnabled = true
         // Enable the My Location layer only when a location permission is granted
         if (locationEnabled)
-            p0.isMyLocationEnabled = true
+            googleMap.isMyLocationEnabled = true
         uiSetting.isMyLocationButtonEnabled = true
 
-        map = p0
+        map = googleMap
         // Clears the map and the polygon list before adding polygons, so a second map callback
         // does not leave duplicates.
         map?.clear()
         viewModel.districtsPolygon.clear()
-        HeatMapUtils.districtMap.forEach { (t, u) ->
+        HeatMapUtils.districtMap.forEach { (district, coordinates) ->
             viewModel.districtsPolygon.add(
-                (p0.addPolygon(
+                (googleMap.addPolygon(
                     // Each point is stored as [longitude, latitude]
-                    PolygonOptions().addAll(u.map {
+                    PolygonOptions().addAll(coordinates.map {
                         // Stored points are [longitude, latitude], but LatLng takes latitude
                         // first, so the order is swapped.
                         LatLng(it[1].toDouble(), it[0].toDouble())
                     })
                 )).apply {
-                    tag = t
+                    tag = district
                     strokeColor = ContextCompat.getColor(this@HeatMapActivity, R.color.trans_parent)
                 }
             )
         }
 
-        p0.moveCamera(
+        googleMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(13.7642394, 100.5409195),
                 12f
@@ -270,9 +270,9 @@ class HeatMapActivity : BaseActivity(), OnMapReadyCallback {
                     Timber.e(e)
                 }
             }
-            autoCompleteAdapter.clear()
-            autoCompleteAdapter.addAll(list)
-            autoCompleteAdapter.notifyDataSetChanged()
+            hourAdapter.clear()
+            hourAdapter.addAll(list)
+            hourAdapter.notifyDataSetChanged()
         }
         val data =
             if (binding.rbHours.isChecked)

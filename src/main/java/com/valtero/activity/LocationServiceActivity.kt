@@ -293,12 +293,12 @@ class LocationServiceActivity :
             // The first fix adds the marker and zooms to level 11; later fixes only move the
             // marker and leave the camera alone.
             if (driverMarker == null) {
-                val quarantine =
+                val markerOptions =
                     MarkerOptions()
                         .position(LatLng(it.latitude, it.longitude))
                         .title(getString(R.string.driver_current))
-                driverMarker = map?.addMarker(quarantine)
-                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(quarantine.position, 11f))
+                driverMarker = map?.addMarker(markerOptions)
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(markerOptions.position, 11f))
             } else {
                 driverMarker?.position = LatLng(it.latitude, it.longitude)
             }

@@ -145,11 +145,11 @@ class MainActivity : BaseActivity() {
         // means off and not blocked.
         val isOn = user?.status?.let { it > 0 } ?: false
         val isBlocked = user?.status?.let { it < 0 } ?: false
-        val s = user.firstName + " " + user.lastName
+        val fullName = user.firstName + " " + user.lastName
         // This local binding shadows the activity's own binding for the rest of the method, so the
         // nav header is reached as binding and the main layout only as this.binding.
         val binding = NavHeaderBinding.inflate(layoutInflater)
-        binding.profileName.text = s
+        binding.profileName.text = fullName
         binding.valteroId.text = user.valteroId
 
         var isMotorcycle = false
@@ -278,16 +278,16 @@ class MainActivity : BaseActivity() {
 
             R.id.menu_feedback_us -> {
                 val user = userPreference.forceLoad()
-                var valtero_id = user.valteroId
+                var valteroId = user.valteroId
                 // Dev builds add "[dev]" to the id sent with feedback.
-                if (ValteroApp.app.isDev) valtero_id += "[dev]"
+                if (ValteroApp.app.isDev) valteroId += "[dev]"
                 // The same id is sent as both valtero_id and sk_id.
-                val sk_id = "?valtero_id=" + Uri.encode(valtero_id) + "&sk_id=" + Uri.encode(valtero_id) + "&name[first]=" + Uri.encode(user.firstName) + "&name[last]=" + Uri.encode(user.lastName) + "&mobile=" + Uri.encode(user.mobile)
+                val query = "?valtero_id=" + Uri.encode(valteroId) + "&sk_id=" + Uri.encode(valteroId) + "&name[first]=" + Uri.encode(user.firstName) + "&name[last]=" + Uri.encode(user.lastName) + "&mobile=" + Uri.encode(user.mobile)
 
                 WebViewActivity.startActivity(
                     this,
                     getString(R.string.feedback_us),
-                    "https://forms.courier-app.example/app/driver-feedback-2021${sk_id}", false, false
+                    "https://forms.courier-app.example/app/driver-feedback-2021${query}", false, false
                 )
 
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out)
@@ -380,9 +380,9 @@ class MainActivity : BaseActivity() {
     private fun logout() {
         val user = userPreference.forceLoad()
         // An empty token is sent when the user has none.
-        val loadKey = viewModel.apiLogout(user.valteroId, user.tokenNo ?: "")
+        val logoutResult = viewModel.apiLogout(user.valteroId, user.tokenNo ?: "")
 
-        loadKey.observe(this) { state: State<String> ->
+        logoutResult.observe(this) { state: State<String> ->
             when (state) {
                 is State.Error -> {
                     DialogBuilder.createAlertDialog(this, getString(R.string.error_server)).show()

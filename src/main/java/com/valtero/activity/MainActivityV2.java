@@ -286,14 +286,14 @@ public class MainActivityV2 extends BaseActivity {
 
                     // The switch is read again here, since it can change while the location lookup
                     // runs. The shorts widen to int, so the path segment is "1" or "0".
-                    int isChecked = (switchOnOffStatus.isChecked() ? turnOn : turnOff);
+                    int status = (switchOnOffStatus.isChecked() ? turnOn : turnOff);
 
                     User user = userPreference.getValue().load();
                     // Path layout is base + valteroId/tokenNo/status/lat/lng/. For example, id
                     // 123, token abc, on, at 13.75,100.5 gives 123/abc/1/13.75/100.5/. Doubles
                     // print through Double.toString, so an unknown fix gives 0.0.
                     String requestUrl = API.getRealUrl("https://api.courier-app.example/ws_prod_v2/android_ws/updateStatus/") + user.getValteroId()
-                        + "/" + user.getTokenNo() + "/" + isChecked + "/" + latitude + "/" + longitude
+                        + "/" + user.getTokenNo() + "/" + status + "/" + latitude + "/" + longitude
                         + "/";
                     ValteroLog.d(TAG, "update status req : " + requestUrl);
 
@@ -308,7 +308,7 @@ public class MainActivityV2 extends BaseActivity {
                         try {
                           // The new status is saved locally before the body is parsed. A code-100
                           // response or bad JSON reverts the switch, but the saved status stays.
-                          user.setStatus(isChecked != 0 ? 1 : 0);
+                          user.setStatus(status != 0 ? 1 : 0);
                           userPreference.getValue().save(user, true);
 
                           ResponseMessage response = new Gson().fromJson(res, ResponseMessage.class);
@@ -824,24 +824,24 @@ public class MainActivityV2 extends BaseActivity {
         }
         // Pages 0 to 3 map to themselves, and any other position refreshes fragment 0. The JSON
         // carries the same position as "currentPage".
-        int FRAGMENT_REFRESH = 0;
+        int refreshTo = 0;
         switch (position) {
           case 0:
-            FRAGMENT_REFRESH = 0;
+            refreshTo = 0;
             break;
           case 1:
-            FRAGMENT_REFRESH = 1;
+            refreshTo = 1;
             break;
           case 2:
-            FRAGMENT_REFRESH = 2;
+            refreshTo = 2;
             break;
           case 3:
-            FRAGMENT_REFRESH = 3;
+            refreshTo = 3;
             break;
           default:
-            FRAGMENT_REFRESH = 0;
+            refreshTo = 0;
         }
-        EventBus.getDefault().post(RefreshEvent.refresh(FRAGMENT_REFRESH, json));
+        EventBus.getDefault().post(RefreshEvent.refresh(refreshTo, json));
       }
 
       @Override
@@ -974,7 +974,7 @@ public class MainActivityV2 extends BaseActivity {
     ivSettingMenu = this.findViewById(R.id.iv_setting_menu);
     ivSettingMenu.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         SettingActivity.startActivity(MainActivityV2.this);
         MainActivityV2.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
       }
@@ -1151,8 +1151,8 @@ public class MainActivityV2 extends BaseActivity {
     switchOnOffStatus.setOnCheckedChangeListener(mOnCheckedStatusChange);
     // Status above zero starts the switch on and zero starts it off. A negative status leaves it
     // off and disables it, so the driver cannot change it here.
-    boolean isFinger = user != null && user.getStatus() < 0;
-    switchOnOffStatus.setEnabled(!isFinger);
+    boolean isBlocked = user != null && user.getStatus() < 0;
+    switchOnOffStatus.setEnabled(!isBlocked);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1383,12 +1383,12 @@ public class MainActivityV2 extends BaseActivity {
     NewsRepository newsRepository = new NewsRepository();
     newsRepository.getNewsUnreadList(
         user.getValteroId(),
-        responseListener -> {
+        networkResponse -> {
           // Only status 1 with responseCode 200 stores the count and updates the badge. In any
           // other case the badge stays as it is.
-          if (responseListener.status == NetworkResponse.SUCCESS) {
+          if (networkResponse.status == NetworkResponse.SUCCESS) {
             com.valtero.api.response.Response response =
-                (com.valtero.api.response.Response) responseListener.data;
+                (com.valtero.api.response.Response) networkResponse.data;
 
             if (response != null) {
               if (response.responseCode == 200) {

@@ -82,20 +82,20 @@ class NewsDetailActivity : BaseActivity() {
     }
 
     @JvmStatic
-    fun startActivity(activity: Activity, title: String, newId: String?) {
-      startActivity(activity, title, newId, null)
+    fun startActivity(activity: Activity, title: String, newsId: String?) {
+      startActivity(activity, title, newsId, null)
     }
 
     @JvmStatic
     fun startActivity(
       activity: Activity,
       title: String,
-      newId: String?,
+      newsId: String?,
       news: News?
     ) {
       val intent = Intent(activity, NewsDetailActivity::class.java)
       intent.putExtra(TITLE, title)
-      intent.putExtra(NEWS_ID, newId)
+      intent.putExtra(NEWS_ID, newsId)
       intent.putExtra(NEWS, news)
       activity.startActivity(intent)
       activity.overridePendingTransition(
@@ -153,7 +153,7 @@ class NewsDetailActivity : BaseActivity() {
       viewModel.apply {
         // A missing title becomes an empty string.
         title = getString(TITLE) ?: ""
-        newId = getString(NEWS_ID)
+        newsId = getString(NEWS_ID)
         news = getParcelable(NEWS)
       }
     }
@@ -176,7 +176,7 @@ class NewsDetailActivity : BaseActivity() {
     viewModel.news?.apply {
       if (!isSeen) updateUnread()
       initView(this)
-    } ?: apiNewsDetail(viewModel.newId.orEmpty())
+    } ?: apiNewsDetail(viewModel.newsId.orEmpty())
   }
 
   private fun initToolbar() = binding.run {
@@ -390,15 +390,15 @@ class NewsDetailActivity : BaseActivity() {
     }
 
     override fun onShowCustomView(
-      paramView: View?,
-      paramCustomViewCallback: CustomViewCallback?
+      view: View?,
+      callback: CustomViewCallback?
     ) {
       // A second show request while a custom view is displayed hides the current one instead.
       if (mCustomView == null) {
-        mCustomView = paramView
+        mCustomView = view
         mOriginalSystemUiVisibility = window.decorView.systemUiVisibility
         mOriginalOrientation = requestedOrientation
-        mCustomViewCallback = paramCustomViewCallback
+        mCustomViewCallback = callback
         (window.decorView as FrameLayout).addView(
           mCustomView,
           FrameLayout.LayoutParams(-1, -1)

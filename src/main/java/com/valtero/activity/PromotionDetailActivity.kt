@@ -232,21 +232,21 @@ class PromotionDetailActivity : BaseActivity() {
         }
 
         override fun onShowCustomView(
-            paramView: View?,
-            paramCustomViewCallback: CustomViewCallback?
+            view: View?,
+            callback: CustomViewCallback?
         ) {
             // While a custom view is already shown, a new show request only hides the current one.
             if (mCustomView != null) {
                 onHideCustomView()
                 return
             }
-            mCustomView = paramView
+            mCustomView = view
 
             // The current system UI visibility and orientation are saved so onHideCustomView can
             // restore them.
             mOriginalSystemUiVisibility = window.decorView.systemUiVisibility
             mOriginalOrientation = requestedOrientation
-            mCustomViewCallback = paramCustomViewCallback
+            mCustomViewCallback = callback
             (window.decorView as FrameLayout).addView(
                 mCustomView,
                 FrameLayout.LayoutParams(-1, -1)
@@ -290,7 +290,7 @@ class PromotionDetailActivity : BaseActivity() {
             viewModel.filePathCallback?.onReceiveValue(null)
             viewModel.filePathCallback = filePathCallback
 
-            val seletePhotoDialog = SelectPhotoDialog(
+            val selectPhotoDialog = SelectPhotoDialog(
                 this@PromotionDetailActivity,
                 onSelectPhoto = {
                     pickImageLauncher.launch(
@@ -376,7 +376,7 @@ class PromotionDetailActivity : BaseActivity() {
                         .check()
                 }
             )
-            seletePhotoDialog.show()
+            selectPhotoDialog.show()
 
             // Returning true tells WebView that filePathCallback will be answered here.
             return true

@@ -119,11 +119,11 @@ class RatingDetailActivity : BaseActivity() {
         val textRateService =
             SpannableStringBuilder(getString(R.string.customer_rating_count_job))
         val colorRemark = ContextCompat.getColor(binding.root.context, R.color.text_remark)
-        val italicSpan0 = ForegroundColorSpan(colorRemark)
+        val countJobSpan = ForegroundColorSpan(colorRemark)
         // Taken before the append, so only " count " is colored.
         var start = textRateService.length
         textRateService.append(" " + data.countJob + " ")
-        textRateService.setSpan(italicSpan0, start, textRateService.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        textRateService.setSpan(countJobSpan, start, textRateService.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         textRateService.append(getString(R.string.last_job))
         binding.tvCountJob.text = textRateService
 
@@ -192,10 +192,10 @@ class RatingDetailActivity : BaseActivity() {
             val text = SpannableStringBuilder(textCal2)
             text.append("$defaultRate + ")
             val colorRemark = ContextCompat.getColor(binding.root.context, R.color.text_remark)
-            val italicSpan = ForegroundColorSpan(colorRemark)
+            val divisorCountSpan = ForegroundColorSpan(colorRemark)
             start = text.length
             text.append(data.countJob.toString())
-            text.setSpan(italicSpan, start, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            text.setSpan(divisorCountSpan, start, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             text.append("   ")
             binding.tvCalRating2.text = text
 

@@ -597,7 +597,7 @@ class WebViewActivity : BaseActivity() {
              * Matches the enum name ("CHAT"), not the type field ("chat"). A null or unknown value
              * gives null, which skips every CHAT-only branch.
              */
-            fun from(level: String?) = entries.find { it.name == level }
+            fun from(name: String?) = entries.find { it.name == name }
         }
     }
 

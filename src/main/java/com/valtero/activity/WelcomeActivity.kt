@@ -211,9 +211,9 @@ class WelcomeActivity : BaseActivity() {
         val username = viewModel.getUsername()
         val password = viewModel.getPassword()
         if (username.isBlank() || password.isBlank()) {
-            val str =
+            val message =
                 if (username.isBlank()) getString(R.string.empty_username) else getString(R.string.emtpy_password)
-            DialogBuilder.createAlertDialog(this, str).show()
+            DialogBuilder.createAlertDialog(this, message).show()
             return
         }
         commonPreference.accountDemo = username.startsWith("demo", ignoreCase = true)

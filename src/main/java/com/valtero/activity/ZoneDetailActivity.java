@@ -220,7 +220,7 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
         final LatLngBounds bounds = buildLatLngBounds(polygonZoneList.get(position).getPoints());
         // The value 14 is padding in pixels around the bounds, not a zoom level.
         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 14);
-        map.ifPresent(mapBox -> mapBox.animateCamera(cameraUpdate));
+        map.ifPresent(googleMap -> googleMap.animateCamera(cameraUpdate));
     }
 
     private void initZone() {
@@ -259,7 +259,7 @@ public class ZoneDetailActivity extends BaseActivity implements OnMapReadyCallba
                PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.ifPresent(mapBox -> mapBox.setMyLocationEnabled(true));
+        map.ifPresent(googleMap -> googleMap.setMyLocationEnabled(true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

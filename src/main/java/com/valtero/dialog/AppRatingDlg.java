@@ -44,13 +44,13 @@ public class AppRatingDlg extends BeginDlgFragment {
 
     private void openRatingApp(View v) {
         Uri uri = Uri.parse("market://details?id=com.valtero");
-        Intent importSettings = new Intent(Intent.ACTION_VIEW, uri);
-        importSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // If no app handles the market scheme, the same listing is opened through its web address
         // instead.
         try {
-            startActivity(importSettings);
+            startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.valtero")));
         }

@@ -39,18 +39,18 @@ class RatingJobDlg(
         try {
             // Inflated into a ScrollView so the content can scroll when SOFT_INPUT_ADJUST_RESIZE
             // shrinks the window for the keyboard.
-            val alert = ScrollView(activity)
+            val scrollView = ScrollView(activity)
             val inflater = LayoutInflater.from(activity)
-            inflater.inflate(R.layout.dialog_customer_rating, alert)
+            inflater.inflate(R.layout.dialog_customer_rating, scrollView)
             val builder = MaterialAlertDialogBuilder(activity)
-            builder.setView(alert)
+            builder.setView(scrollView)
             val dialog = builder.create()
             // Without a window the soft input mode cannot be set; show() returns and nothing is
             // displayed.
             if (dialog.window == null) return
             dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-            binding = DialogCustomerRatingBinding.bind(alert)
+            binding = DialogCustomerRatingBinding.bind(scrollView)
 
             questionRating = activity.resources.getStringArray(R.array.question_rating)
 

@@ -107,13 +107,13 @@ class OneSignalReceiver : OneSignal.OSRemoteNotificationReceivedHandler {
                     val remark = optString("remark").orEmpty()
                     val phone = optString("phone").orEmpty()
                     val createdPhoneRequired = optBoolean("created_phone_required")
-                    val auto_accept = optBoolean("auto_accept")
+                    val autoAccept = optBoolean("auto_accept")
                     EventBus.getDefault().post(
                         NotificationEvent(
                             NotificationType.valueOf(type.uppercase()),
                             AcceptedMission(
                                 jobId, contactName, taskName, remark, phone,
-                                createdPhoneRequired, auto_accept
+                                createdPhoneRequired, autoAccept
                             )
                         )
                     )

@@ -60,13 +60,13 @@ class MissionView : FrameLayout, KoinComponent {
     fun setData(mission: MissionNewListItem, missionType: String) {
         // Throws IllegalArgumentException unless missionType, once uppercased, names a MissionTabs
         // constant.
-        val missionItem: MissionTabs = MissionTabs.valueOf(missionType.uppercase())
+        val missionTab: MissionTabs = MissionTabs.valueOf(missionType.uppercase())
 
         // set price
         val cashPrice = mission.netPrice.toInt()
         // The NEW tab passes an empty price, so the payment badge shows only the collect-cash
         // label at 20sp with no amount.
-        val printPrices = if (missionItem != MissionTabs.NEW) {
+        val printPrices = if (missionTab != MissionTabs.NEW) {
             "$cashPrice"
         } else ""
 
@@ -94,7 +94,7 @@ class MissionView : FrameLayout, KoinComponent {
             }
         } else if (mission.banner == BannerMerchantType.MERCHANT_CONFIRMED.banner) {
             binding.tvBannerConfirm.apply {
-                text = if (MissionTabs.ACCEPT == missionItem) {
+                text = if (MissionTabs.ACCEPT == missionTab) {
                     context.getString(R.string.merchant_confirmed_start)
                 } else {
                     context.getString(R.string.merchant_confirmed)
@@ -104,7 +104,7 @@ class MissionView : FrameLayout, KoinComponent {
             }
         } else if (mission.banner == BannerMerchantType.DRIVER_CONFIRMED.banner) {
             binding.tvBannerConfirm.apply {
-                text = if (MissionTabs.ACCEPT == missionItem) {
+                text = if (MissionTabs.ACCEPT == missionTab) {
                     context.getString(R.string.driver_confirmed_start)
                 } else {
                     context.getString(R.string.driver_confirmed)
@@ -117,7 +117,7 @@ class MissionView : FrameLayout, KoinComponent {
         }
         // Must stay after the banner chain above: the NEW tab always hides the confirm banner,
         // whatever the banner value is.
-        if (MissionTabs.NEW == missionItem) {
+        if (MissionTabs.NEW == missionTab) {
             binding.tvBannerConfirm.gone()
         }
 
@@ -155,7 +155,7 @@ class MissionView : FrameLayout, KoinComponent {
 
         // An unrated history row shows only the rating prompt. The fixed and favorite badges stay
         // hidden.
-        if (MissionTabs.HISTORY == missionItem && !mission.isRating) {
+        if (MissionTabs.HISTORY == missionTab && !mission.isRating) {
             binding.tvRating.visible()
             binding.tvFixDriver.gone()
             binding.tvFavorite.gone()
@@ -183,7 +183,7 @@ class MissionView : FrameLayout, KoinComponent {
             val color = context.resolveColorAttr(android.R.attr.textColorPrimary)
             setTextColor(color)
 
-            if (MissionTabs.HISTORY == missionItem) {
+            if (MissionTabs.HISTORY == missionTab) {
                 text = Utils.toDateFormat(mission.missionDate)
             } else {
                 val time = mission.missionTime ?: ""
@@ -224,21 +224,21 @@ class MissionView : FrameLayout, KoinComponent {
     private fun clickInfo(v: View) {
         // Throws if the tag is null or not a String. Both badges get a String tag before they can
         // be seen, in setData, setHistoryData or setBadgeFixed.
-        val tvPos = v.tag as String
+        val message = v.tag as String
         when (v.id) {
             R.id.tv_fix_driver -> Utils.showInfoIcon(
                 context,
                 binding.tvFixDriver.text.toString(),
                 binding.tvFixDriver.background,
                 binding.tvFixDriver.currentTextColor,
-                tvPos
+                message
             )
             R.id.tv_favorite -> Utils.showInfoIcon(
                 context,
                 context.getString(R.string.favorite),
                 binding.tvFavorite.background,
                 binding.tvFavorite.currentTextColor,
-                tvPos
+                message
             )
         }
     }

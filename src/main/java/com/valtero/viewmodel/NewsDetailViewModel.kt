@@ -28,7 +28,7 @@ class NewsDetailViewModel(
     }
 
     var news: News? = null
-    var newId: String? = null
+    var newsId: String? = null
     var cameraPhotoPath: String? = null
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 

@@ -427,10 +427,10 @@ public class LocationUpdatesService extends Service {
         // ถ้ากดอีก intent นึงไปฝั่ง WelcomeActivity
         Intent intentWelcome = new Intent(this, WelcomeActivity.class);
 
-        int resultPendingIntentFlag_MUTABLE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int immutableFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         // FLAG_CANCEL_CURRENT replaces the previous content intent each time a notification is
         // built.
-        int piFlag = resultPendingIntentFlag_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT;
+        int piFlag = immutableFlag | PendingIntent.FLAG_CANCEL_CURRENT;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(getApplicationContext().getString(R.string.valtero_online))

@@ -29,13 +29,13 @@ class JobQrCodeAdapter(
                 isChecked = item.status == 1
                 // The isPressed check means the isChecked writes in bind and below do not run this
                 // logic.
-                setOnCheckedChangeListener { compoundButton, b ->
+                setOnCheckedChangeListener { compoundButton, checked ->
                     // เพราะติ๊กเอง
                     if (compoundButton.isPressed) {
                         // Unticking is always applied; ticking is applied only if cacheStatus
                         // marks the code as scanned.
-                        if (cacheStatus[position] == 1 || !b) {
-                            item.status = if (b) 1 else 0
+                        if (cacheStatus[position] == 1 || !checked) {
+                            item.status = if (checked) 1 else 0
                             if (isAllCheck()) {
                                 onAllCheck()
                             }

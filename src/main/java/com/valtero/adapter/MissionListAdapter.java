@@ -107,12 +107,12 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
                 editJobPreference.getValue().setDetail(mission);
 
                 if (MissionTabs.NEW.name().equals(this.missionType)) {
-                    boolean hasBoxOneOrTwo = true;
+                    boolean hasBox2Or3 = true;
                     final User user = userPreference.getValue().forceLoad();
-                    final boolean isInArea = user.getAttribute().isBox3();
+                    final boolean hasBox3 = user.getAttribute().isBox3();
                     final boolean isPizza = "pizza".equals(mission.getChannel());
                     if (isPizza) {
-                        hasBoxOneOrTwo = user.getAttribute().isBox2() || user.getAttribute().isBox3();
+                        hasBox2Or3 = user.getAttribute().isBox2() || user.getAttribute().isBox3();
                     }
                     // A fixed driver level that maps to 3 bypasses the box check entirely.
                     boolean matchFixDriverLevel = FixedDriverLevel.valueOf(mission.getFixedDriverLevel()) == 3;
@@ -120,7 +120,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
                     // The box alert shows when the mission requests a box and the level is not 3,
                     // and the user lacks the needed box. Pizza missions accept box 2 or 3, while
                     // the others need box 3.
-                    if (mission.isRequestBox() && !matchFixDriverLevel && (isPizza ? !hasBoxOneOrTwo : !isInArea)) {
+                    if (mission.isRequestBox() && !matchFixDriverLevel && (isPizza ? !hasBox2Or3 : !hasBox3)) {
                         DialogBuilder.createConfirmDialog(
                                 activity,
                                 "",

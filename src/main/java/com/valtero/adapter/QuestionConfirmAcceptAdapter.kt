@@ -47,10 +47,10 @@ class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>,
             // Splits around messageKey. For example, "Bring ID card" with key "ID" gives ["Bring
             // ", " card"]. If the key is absent, [0] is the whole message and the key is still
             // appended after it. Parts after a second occurrence are dropped.
-            val spaceIndex = question.message.split(question.messageKey)
+            val messageParts = question.message.split(question.messageKey)
             val builder = SpannableStringBuilder()
 
-            builder.append(spaceIndex[0])
+            builder.append(messageParts[0])
             val foregroundSpan = ForegroundColorSpan(ContextCompat.getColor(binding.root.context, R.color.text_remark))
             val foregroundStart = builder.length
             val boldSpan = StyleSpan(Typeface.BOLD)
@@ -61,8 +61,8 @@ class QuestionConfirmAcceptAdapter(private val questions: List<ConfirmQuestion>,
             builder.setSpan(boldSpan, boldStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.setSpan(foregroundSpan, foregroundStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            if (spaceIndex.size > 1) {
-                builder.append(spaceIndex[1])
+            if (messageParts.size > 1) {
+                builder.append(messageParts[1])
             }
 
             with(binding) {

@@ -33,9 +33,9 @@ class TransactionLogsAdapter(
     /**
      * This empties and refills the list given to the constructor in place, then redraws every row.
      */
-    fun setList(it: List<ResTransactionLogs>) {
+    fun setList(logs: List<ResTransactionLogs>) {
         transactionLogs.clear()
-        transactionLogs.addAll(it)
+        transactionLogs.addAll(logs)
         notifyDataSetChanged()
     }
 

@@ -163,19 +163,19 @@ class ChooseLocationOnMapFragment : Fragment(), OnMapReadyCallback, OnCameraMove
 
     private fun setData(latLng: LatLng) {
         // With no geocoder result, the view model keeps whatever it held before.
-        val addresses = getLocationInfo(latLng)
-        addresses?.let {
+        val locationInfo = getLocationInfo(latLng)
+        locationInfo?.let {
 
             var address: String
 
             try {
-                address = addresses.getAddressLine(0)
+                address = locationInfo.getAddressLine(0)
             } catch (e: IllegalArgumentException) {
                 address = "Not found Data"
             }
 
             val name: String =
-                if (addresses.featureName == addresses.featureName) address else addresses.featureName
+                if (locationInfo.featureName == locationInfo.featureName) address else locationInfo.featureName
             sharedViewModel.setAddressName(name)
             sharedViewModel.setAddress(address)
             sharedViewModel.location = latLng

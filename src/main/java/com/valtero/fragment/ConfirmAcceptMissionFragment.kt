@@ -130,7 +130,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
 
     fun apiReserveMission() {
         val user = userPreference.forceLoad()
-        val mission = ReqReserveMission(
+        val request = ReqReserveMission(
             id = viewModel.reserveId,
             valteroId = user.valteroId,
             missionId = viewModel.mission?.id ?: "",
@@ -139,7 +139,7 @@ class ConfirmAcceptMissionFragment : Fragment() {
 
         // Loading, success and error all come through the same observer, bound to the view
         // lifecycle.
-        viewModel.apiReserveMission(mission).observe(viewLifecycleOwner) { state ->
+        viewModel.apiReserveMission(request).observe(viewLifecycleOwner) { state ->
             when (state) {
                 is State.Success -> apiReserveMissionSuccess(state.data)
                 is State.Loading -> viewModel.showLoading()

@@ -69,12 +69,12 @@ public class EditJobAddOtherServiceFragment extends EditJobBaseFragment {
 
         // editJobPreference must already hold a value. If getDetail() is null, the mission view
         // stays empty and every fee option stays visible.
-        MissionNewListItem done = editJobPreference.getValue().getDetail();
-        if (done != null) {
-            missionView.setData(done, MissionTabs.ACCEPT.name());
+        MissionNewListItem mission = editJobPreference.getValue().getDetail();
+        if (mission != null) {
+            missionView.setData(mission, MissionTabs.ACCEPT.name());
             // getDeliveryType() must not be null here. For delivery type "4" the waiting and
             // parcel options are hidden, leaving parking, ferry and toll.
-            if(done.getDeliveryType().equals("4")){
+            if(mission.getDeliveryType().equals("4")){
                 btnWaitingFee.setVisibility(View.GONE);
                 btnParcelFee.setVisibility(View.GONE);
             }

@@ -67,9 +67,9 @@ public class EditJobCancelJobFragment extends EditJobBaseFragment {
 
         MissionView missionView = view.findViewById(R.id.view_mission);
 
-        MissionNewListItem done = editJobPreference.getValue().getDetail();
-        if (done != null) {
-            missionView.setData(done, MissionTabs.ACCEPT.name());
+        MissionNewListItem mission = editJobPreference.getValue().getDetail();
+        if (mission != null) {
+            missionView.setData(mission, MissionTabs.ACCEPT.name());
         }
 
         // Customer cancel needs no extra input, so any child form is cleared. The other two

@@ -46,9 +46,9 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
             setOnClickListener { onSubmit() }
         }
 
-        val detail2 = editJobPreference.value.getDetail()
-        if (detail2 != null) {
-            binding.viewMission.setData(detail2, "ACCEPT")
+        val mission = editJobPreference.value.getDetail()
+        if (mission != null) {
+            binding.viewMission.setData(mission, "ACCEPT")
         }
 
         childFragmentManager.beginTransaction()
@@ -69,7 +69,7 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
         // was chosen.
         if (rdgTitle.checkedRadioButtonId >= 0) {
             val reqEditJob = CacheUtil.getReqEditJob("editjob_mainservices_m")!!
-            val isCalledCustomer = if (sharedViewModel.isCalledCustomer) {
+            val calledCustomer = if (sharedViewModel.isCalledCustomer) {
                 getString(R.string.called_edit_job)
             } else {
                 getString(R.string.not_calling_edit_job)
@@ -80,7 +80,7 @@ class EditJobDeliveryTypeFragment : EditJobBaseFragment() {
             reqEditJob.bodies.add(
                 ReqEditJobDto.Body(
                     getString(R.string.title_confirm_customer_edit_job),
-                    isCalledCustomer
+                    calledCustomer
                 )
             )
 

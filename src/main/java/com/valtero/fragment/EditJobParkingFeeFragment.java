@@ -99,8 +99,8 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
 
         // Spinner positions are offset by one from task indexes. Position 2 is getTasks() index 1,
         // labelled "2. name".
-        int selectedId = spnPoint.getSelectedItemPosition();
-        String point = MessageFormat.format("{0}. {1}", selectedId, ((Task) getTasks().get(selectedId - 1)).getName());
+        int position = spnPoint.getSelectedItemPosition();
+        String point = MessageFormat.format("{0}. {1}", position, ((Task) getTasks().get(position - 1)).getName());
 
         // Checks run in the order point, fee, image, location. The first failure shows its dialog
         // and submits status 3. The fee is trimmed text and is never parsed.

@@ -369,9 +369,9 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                                     }
 
                                     User user = userPreference.getValue().forceLoad();
-                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail();
+                                    MissionNewListItem mission = editJobPreference.getValue().getDetail();
                                     List<String> textWatermarkList = new ArrayList<>();
-                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(missionList.getMissionId())));
+                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(mission.getMissionId())));
                                     // %s prints doubles via Double.toString. For example, 13.75
                                     // and 100.5 become "13.75, 100.5".
                                     textWatermarkList.add(String.format("%s, %s", latitude, longitude));
@@ -417,10 +417,10 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
                                 }
                                 try {
                                     User user = userPreference.getValue().forceLoad();
-                                    MissionNewListItem missionList = editJobPreference.getValue().getDetail();
+                                    MissionNewListItem mission = editJobPreference.getValue().getDetail();
 
                                     List<String> textWatermarkList = new ArrayList<>();
-                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(missionList.getMissionId())));
+                                    textWatermarkList.add(String.format("%s %s", user.getValteroId(), PrimitiveDataExtension.formattedJobId(mission.getMissionId())));
                                     textWatermarkList.add(String.format("%s, %s", latitude, longitude));
                                     textWatermarkList.add(LocalDateTime.now().toString());
                                     // The camera app has already written the photo into
@@ -445,7 +445,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
      * size. For example, 4000x3000 with a 300x300 target stops at scale 8 (4000/8/2 = 250 < 300),
      * decoding about 500x375. Returns null if the file is missing.
      */
-    public Bitmap decodeFile(File f,int WIDTH,int HIGHT){
+    public Bitmap decodeFile(File f,int width,int height){
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -454,7 +454,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
             }
 
             int scale = 1;
-            while(o.outWidth/scale/2>=WIDTH && o.outHeight/scale/2>=HIGHT)
+            while(o.outWidth/scale/2>=width && o.outHeight/scale/2>=height)
                 scale*=2;
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();

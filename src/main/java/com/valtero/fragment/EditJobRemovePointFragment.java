@@ -76,7 +76,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
     }
 
     private void onValidate() {
-        String p_pointRemove;
+        String pointToRemove;
         // Position 0 is the "please specify" placeholder. Submitting it sends status 3 after the
         // alert.
         if (spnPoint.getSelectedItemPosition() == 0) {
@@ -87,10 +87,10 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
             int pos = spnPoint.getSelectedItemPosition();
             // Spinner position p maps to task p - 1 because of the placeholder. The label uses the
             // same format as initData(), so position 2 gives "2. " plus the name of task 1.
-            p_pointRemove = MessageFormat.format("{0}. {1}", pos, ((Task) getTasks().get(pos - 1)).getName());
+            pointToRemove = MessageFormat.format("{0}. {1}", pos, ((Task) getTasks().get(pos - 1)).getName());
 
             jobSender = new SubmitEditJobSender(2);
-            jobSender.point = p_pointRemove;
+            jobSender.point = pointToRemove;
             sharedViewModel.submit(jobSender);
         }
     }

@@ -44,7 +44,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
     private SubmitEditJobSender jobSender;
     private LocationAdapter mLocationAdapter;
     private ItemTouchHelper mItemTouchHelper;
-    private boolean btnRoundTrip;
+    private boolean isRoundTrip;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
                     // With a round trip, the last row mirrors the first point and has no movement
                     // flags, so it cannot be picked up. `points` is the same list the adapter
                     // holds, so its size always matches the rows.
-                    if (btnRoundTrip && viewHolder.getBindingAdapterPosition() == points.size() - 1) {
+                    if (isRoundTrip && viewHolder.getBindingAdapterPosition() == points.size() - 1) {
                         return 0;
                     } else {
                         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
@@ -84,7 +84,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
                     // If the target is the locked round-trip row, the dragged row is swapped with
                     // itself, so nothing moves into the last slot. The method still returns true
                     // to accept the gesture.
-                    if (btnRoundTrip && target.getBindingAdapterPosition() == points.size() - 1) {
+                    if (isRoundTrip && target.getBindingAdapterPosition() == points.size() - 1) {
                         mLocationAdapter.onSwap(viewHolder.getBindingAdapterPosition(), viewHolder.getBindingAdapterPosition());
                     } else {
                         mLocationAdapter.onSwap(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
@@ -100,7 +100,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
                 @Override
                 public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target) {
                     // Other rows also cannot be dropped over the locked last row.
-                    if (btnRoundTrip && target.getBindingAdapterPosition() == points.size() - 1) {
+                    if (isRoundTrip && target.getBindingAdapterPosition() == points.size() - 1) {
                         return false;
                     }
                     return super.canDropOver(recyclerView, current, target);
@@ -143,11 +143,11 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
         LiveData<SubmitEditJobSender> submit = sharedViewModel.getSubmit();
         Observer<SubmitEditJobSender> observer = new Observer<SubmitEditJobSender>() {
             @Override
-            public void onChanged(SubmitEditJobSender o) {
+            public void onChanged(SubmitEditJobSender sender) {
                 // Only status 1 starts validation, so the 2 or 3 this screen posts back does not
                 // trigger it again.
-                if (o != null) {
-                    if (o.getStatus() == 1) {
+                if (sender != null) {
+                    if (sender.getStatus() == 1) {
                         onValidate();
                     }
                 }
@@ -189,8 +189,8 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
     private void addCurrentLocation() {
         FragmentManager mFragmentManager = getChildFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        Fragment cameraFragment = new CurrentLocationFragment();
-        mFragmentTransaction.replace(R.id.container_edit_job_wrong_point, cameraFragment);
+        Fragment locationFragment = new CurrentLocationFragment();
+        mFragmentTransaction.replace(R.id.container_edit_job_wrong_point, locationFragment);
         mFragmentTransaction.commit();
     }
 
@@ -206,7 +206,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
         for (int i = 0; i < size; i++) {
             points.add(MessageFormat.format("{0}. {1}", (i + 1), getTasks().get(i).getName()));
             if (getTasks().get(i).getType().equals("R")) {
-                btnRoundTrip = true;
+                isRoundTrip = true;
             }
         }
         return points;
@@ -238,7 +238,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
         public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
             String item = contactPoints.get(position);
             boolean isLastItem = (position + 1 == contactPoints.size());
-            boolean isRoundTripPoint = isLastItem && btnRoundTrip;
+            boolean isRoundTripPoint = isLastItem && isRoundTrip;
 
             if (position == 0) {
                 holder.ivPosition.setImageResource(R.drawable.ic_start_pointt);
@@ -291,7 +291,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
          */
         void onSwap(int firstPosition, int lastPosition) {
             Collections.swap(contactPoints, firstPosition, lastPosition);
-            if (btnRoundTrip && (firstPosition == 0 || lastPosition == 0)) {
+            if (isRoundTrip && (firstPosition == 0 || lastPosition == 0)) {
                 cloneFirstToLast();
             }
             notifyItemMoved(firstPosition, lastPosition);

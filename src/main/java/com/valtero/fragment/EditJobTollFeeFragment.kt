@@ -67,10 +67,10 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
 
     private fun onValidate() {
         binding.apply {
-            val point = spnPoint.selectedItemPosition
+            val selectedPosition = spnPoint.selectedItemPosition
             // Checks run in order: point, toll fee, image, location. The first failure shows its
             // dialog, posts status 3 and returns, so only one message appears per attempt.
-            if (point == 0) {
+            if (selectedPosition == 0) {
                 DialogBuilder.createAlertDialog(
                     activity,
                     getString(R.string.warn_please_select_one)
@@ -140,10 +140,10 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
 
     private fun initData(): MutableList<String> {
         val size = tasks.size
-        val mutableListOf = mutableListOf<String>()
+        val points = mutableListOf<String>()
         // Position 0 holds this placeholder, which onValidate rejects, so real tasks start at
         // position 1.
-        mutableListOf.add(getString(R.string.please_specify))
+        points.add(getString(R.string.please_specify))
         // Labels are numbered from 1 so each number equals the item's spinner position.
         for (i in 0 until size) {
             val point = MessageFormat.format(
@@ -151,9 +151,9 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
                 i + 1,
                 tasks[i].name
             )
-            mutableListOf.add(point)
+            points.add(point)
         }
-        return mutableListOf
+        return points
     }
 
 }

@@ -91,8 +91,8 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
         initFragment();
         initTime();
 
-        edtStartTime.setOnClickListener(v12 -> showTimePicker(true));
-        edtEndTime.setOnClickListener(v1 -> showTimePicker(false));
+        edtStartTime.setOnClickListener(view -> showTimePicker(true));
+        edtEndTime.setOnClickListener(view -> showTimePicker(false));
         onSubmit();
     }
 
@@ -100,11 +100,11 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
         LiveData<SubmitEditJobSender> submit = sharedViewModel.getSubmit();
         Observer<SubmitEditJobSender> observer = new Observer<SubmitEditJobSender>() {
             @Override
-            public void onChanged(SubmitEditJobSender o) {
+            public void onChanged(SubmitEditJobSender sender) {
                 // Only status 1 starts validation, so the 2 or 3 this screen posts back does not
                 // loop.
-                if (o != null) {
-                    if (o.getStatus() == 1) {
+                if (sender != null) {
+                    if (sender.getStatus() == 1) {
                         onValidate();
                     }
                 }
@@ -251,8 +251,8 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
                 startToMinus = startToMinus - START_WAITING_PRICE;
                 // For 31 to 59 minutes the ratio is negative and Math.ceil gives zero, so only the
                 // base is charged.
-                double a = Math.ceil((startToMinus * 1.0) / 30);
-                double budget = WAITING_PRICE * a;
+                double halfHourSteps = Math.ceil((startToMinus * 1.0) / 30);
+                double budget = WAITING_PRICE * halfHourSteps;
                 waitingBikeOrCar = (int) budget + START_WAITING_PRICE;
             }
 
@@ -262,8 +262,8 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
             startToMinus = (int) (minutes - START_WAITING_PRICE);
             if (startToMinus > 0) {
                 startToMinus = startToMinus - START_WAITING_PRICE;
-                double a = Math.ceil((startToMinus * 1.0) / 30);
-                double budget = WAITING_PRICE_CAR * a;
+                double halfHourSteps = Math.ceil((startToMinus * 1.0) / 30);
+                double budget = WAITING_PRICE_CAR * halfHourSteps;
                 waitingBikeOrCar = (int) budget + WAITING_PRICE_CAR;
             }
 
@@ -288,13 +288,13 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
      * Spinner entries: a placeholder first, then "n. name" for each task, numbered from 1.
      */
     private List<String> initData() {
-        List<String> productModelList = new ArrayList<>();
+        List<String> points = new ArrayList<>();
         int size = getTasks().size();
-        productModelList.add(getString(R.string.please_specify));
+        points.add(getString(R.string.please_specify));
 
         for (int i = 0; i < size; i++) {
-            productModelList.add(MessageFormat.format("{0}. {1}", (i + 1), getTasks().get(i).getName()));
+            points.add(MessageFormat.format("{0}. {1}", (i + 1), getTasks().get(i).getName()));
         }
-        return productModelList;
+        return points;
     }
 }

@@ -119,10 +119,10 @@ class MainHistoryJobFragment : Page() {
     }
 
     fun openMenu(fragment: Fragment) {
-        val fm: FragmentTransaction = childFragmentManager.beginTransaction()
+        val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // Replace leaves exactly one child page in the container.
-        fm.replace(R.id.container, fragment)
-        fm.commit()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
     /**

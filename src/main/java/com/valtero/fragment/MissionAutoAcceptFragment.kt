@@ -744,27 +744,24 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                                 )
                                 tvTitleBreakTime.text =
                                     "เวลาพัก (${allBreakDurationMinutes} นาที)"
-                                // Despite the name, this is total minutes, not hours, and "minute"
-                                // is the seconds within that minute, so the text reads as
-                                // minutes:seconds.
-                                val hour = duration.toMinutes()
-                                val minute = duration.seconds % 60
+                                val minutes = duration.toMinutes()
+                                val seconds = duration.seconds % 60
                                 tvBreakTime.text =
-                                    String.format("%02d:%02d นาที", hour, minute)
+                                    String.format("%02d:%02d นาที", minutes, seconds)
 
                                 // Colour bands, for a 30-minute allowance: 0–24 minutes is normal,
                                 // 25–29 minutes and exactly 30:00 are warning, and 30:01 onwards
                                 // is the remark colour.
-                                if (hour < (allBreakDurationMinutes - 5)) {
+                                if (minutes < (allBreakDurationMinutes - 5)) {
                                     tvBreakTime.setTextColor(
                                         ContextCompat.getColor(
                                             tvBreakTime.context,
                                             R.color.black_87
                                         )
                                     )
-                                } else if (hour >= (allBreakDurationMinutes - 5) &&
-                                    hour < (allBreakDurationMinutes) ||
-                                    (hour.toInt() == allBreakDurationMinutes && minute == 0L)
+                                } else if (minutes >= (allBreakDurationMinutes - 5) &&
+                                    minutes < (allBreakDurationMinutes) ||
+                                    (minutes.toInt() == allBreakDurationMinutes && seconds == 0L)
                                 ) {
                                     tvBreakTime.setTextColor(
                                         ContextCompat.getColor(
@@ -786,19 +783,19 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
                                 // seconds only.
                                 val duration =
                                     Duration.between(nowTime, endBreakTime)
-                                val hour = duration.toMinutes()
-                                val minute = duration.seconds % 60
-                                if (hour > 0) {
+                                val minutes = duration.toMinutes()
+                                val seconds = duration.seconds % 60
+                                if (minutes > 0) {
                                     tvTitleBreakTime.text = breakTitleFormat
                                     tvBreakTime.text =
                                         String.format(
                                             "กรุณากดค้นหาใน %d:%02d นาที",
-                                            hour,
-                                            minute
+                                            minutes,
+                                            seconds
                                         )
                                 } else {
                                     tvTitleBreakTime.text = breakTitleFormat
-                                    tvBreakTime.text = "กรุณากดค้นหาใน $minute วินาที"
+                                    tvBreakTime.text = "กรุณากดค้นหาใน $seconds วินาที"
                                 }
                                 tvBreakTime.setTextColor(
                                     ContextCompat.getColor(

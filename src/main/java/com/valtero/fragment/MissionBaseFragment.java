@@ -380,16 +380,16 @@ public abstract class MissionBaseFragment extends Page {
 
                     Type listType = new TypeToken<Collection<MissionNewListItem>>() {
                     }.getType();
-                    List<MissionNewListItem> enums = new Gson().fromJson(data, listType);
+                    List<MissionNewListItem> missions = new Gson().fromJson(data, listType);
 
                     mListItems.clear();
-                    mListItems.addAll(enums);
+                    mListItems.addAll(missions);
 
                     // Results are cached in the database only while the fragment is attached to a
                     // live activity. The UI update is posted to the main looper because views may
                     // only be touched there.
                     if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-                        cacheInDB(enums);
+                        cacheInDB(missions);
 
                         if (getActivity() == null || getActivity().getMainLooper() == null) {
                             return;
@@ -452,8 +452,8 @@ public abstract class MissionBaseFragment extends Page {
         connection.connectAPI(url, callback);
     }
 
-    private void cacheInDB(List<MissionNewListItem> e) {
-        List<MissionNewListItemEntity> entities = e
+    private void cacheInDB(List<MissionNewListItem> missions) {
+        List<MissionNewListItemEntity> entities = missions
                 .stream()
                 .map(MissionNewListExtension::toEntity)
                 .collect(Collectors.toList());

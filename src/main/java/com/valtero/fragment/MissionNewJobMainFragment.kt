@@ -80,9 +80,9 @@ class MissionNewJobMainFragment : Page() {
     if (uiState == "onAutoAccept") {
       fragment = MissionAutoAcceptFragment()
     }
-    val fm = childFragmentManager.beginTransaction()
-    fm.replace(binding.mainContent.id, fragment)
-    fm.commit()
+    val transaction = childFragmentManager.beginTransaction()
+    transaction.replace(binding.mainContent.id, fragment)
+    transaction.commit()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -45,7 +45,7 @@ import org.koin.java.KoinJavaComponent;
  */
 public class NewsListFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "tab";
+    private static final String ARG_TAB = "tab";
 
     public static final String NEWS = "news", PROMOTION = "promotion";
 
@@ -62,7 +62,7 @@ public class NewsListFragment extends BaseFragment {
     public static NewsListFragment newInstance(@Tabs String tab) {
         NewsListFragment fragment = new NewsListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, tab);
+        args.putString(ARG_TAB, tab);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,7 +84,7 @@ public class NewsListFragment extends BaseFragment {
         if (getArguments() != null) {
             // With no arguments, tab stays null. The request is then sent with a null tab, and
             // openNewsDetail uses the promotion title.
-            tab = getArguments().getString(ARG_PARAM1);
+            tab = getArguments().getString(ARG_TAB);
         }
        // Scoped to this fragment, so the ViewModel outlives configuration changes.
        viewModel = new ViewModelProvider(this).get(NewsJavaViewModel.class);

@@ -88,7 +88,7 @@ class OfflineMissionListFragment : BaseFragment() {
     val missionDAO = ValteroDatabase.getDatabase(binding.root.context).missionNewListItemDao()
     viewLifecycleOwner.lifecycleScope.launch {
       // Tab 0 loads statuses 0 and 3. Any other tab value loads 4, 6 and 7.
-      val offlineMissionStatus: List<MissionNewListItem> = if (tab == 0) {
+      val offlineMissions: List<MissionNewListItem> = if (tab == 0) {
         missionDAO.findMissionStatus(listOf(0, 3)).map {
           MissionNewListItem(it)
         }
@@ -100,10 +100,10 @@ class OfflineMissionListFragment : BaseFragment() {
 
       // setData rewrites missionTime and jobOptions in place before the adapter sees the items.
       // The items come fresh from the DAO each load, so prefixes don't stack.
-      setData(offlineMissionStatus)
-      adapter.setData(offlineMissionStatus)
+      setData(offlineMissions)
+      adapter.setData(offlineMissions)
       binding.tvNoData.visibility =
-        if (offlineMissionStatus.isNotEmpty()) View.GONE else View.VISIBLE
+        if (offlineMissions.isNotEmpty()) View.GONE else View.VISIBLE
       dismissLoading()
     }
   }

@@ -185,8 +185,8 @@ class QuestionFirstPointFragment : Fragment() {
                     if (isAdded && context != null) {
                         // Integer division truncates, so 1999 ms shows 1. Below one second it
                         // would show 0, so it is held at 1 and 0 appears only in onFinish.
-                        val timeLefr = millisUntilFinished / 1000
-                        binding.btnConfirm.text = getString(R.string.confirm_expire, if (timeLefr.toInt() == 0) 1L else timeLefr)
+                        val timeLeft = millisUntilFinished / 1000
+                        binding.btnConfirm.text = getString(R.string.confirm_expire, if (timeLeft.toInt() == 0) 1L else timeLeft)
                     }
                 }
 
@@ -209,8 +209,8 @@ class QuestionFirstPointFragment : Fragment() {
             val animator = ValueAnimator.ofInt(initialWidth, binding.btnConfirm.width).apply {
                 this.duration = duration
                 addUpdateListener { animation ->
-                    val animatedFraction = animation.animatedValue as Int
-                    loadingDrawable.setBounds(0, 0, animatedFraction, binding.btnConfirm.height)
+                    val animatedWidth = animation.animatedValue as Int
+                    loadingDrawable.setBounds(0, 0, animatedWidth, binding.btnConfirm.height)
                     binding.btnConfirm.invalidate()
                 }
             }
@@ -271,26 +271,26 @@ class QuestionFirstPointFragment : Fragment() {
             200 -> {
 
                 // Missing fields become empty strings. With no mission the object stays empty.
-                val bundle = JSONObject().apply {
+                val params = JSONObject().apply {
                     val mission = viewModel.mission
                     if (mission != null) {
                         val phone: String = mission.createdPhone ?: ""
                         val customerName: String = if (mission.tasks.isNotEmpty()) mission.tasks[0].contactName.orEmpty() else ""
                         val taskName: String = if (mission.tasks.isNotEmpty()) mission.tasks[0].name else ""
                         val remark = mission.remark ?: ""
-                        val createdByRequired = mission.createdPhoneRequired
+                        val createdPhoneRequired = mission.createdPhoneRequired
 
                         putOpt("phone", phone)
                         putOpt("customerName", customerName)
                         putOpt("missionId", viewModel.mission!!.id) // because not null
                         putOpt("taskName", taskName)
                         putOpt("remark", remark)
-                        putOpt("createdPhoneRequired", createdByRequired)
+                        putOpt("createdPhoneRequired", createdPhoneRequired)
                     }
                 }
 
                 // A sticky post reaches a subscriber that registers after this activity finishes.
-                EventBus.getDefault().postSticky(MissionPagerEvent.goTo(1, bundle))
+                EventBus.getDefault().postSticky(MissionPagerEvent.goTo(1, params))
 
                 activity?.setResult(1)
                 activity?.finish()
@@ -303,8 +303,8 @@ class QuestionFirstPointFragment : Fragment() {
     fun apiCancelReserveMission(reason: String) {
         val user = userPreference.forceLoad()
         // This requires a non-null mission. The same reason is resent on every retry.
-        val res = ReqReserveMission(viewModel.reserveId, user.valteroId, viewModel.mission!!.id, reason)
-        viewModel.apiCancelReserveMission(res).observe(viewLifecycleOwner) { state ->
+        val request = ReqReserveMission(viewModel.reserveId, user.valteroId, viewModel.mission!!.id, reason)
+        viewModel.apiCancelReserveMission(request).observe(viewLifecycleOwner) { state ->
             when (state) {
                 is State.Success -> apiCancelReserveMissionSuccess(state.data, reason)
                 is State.Error -> {

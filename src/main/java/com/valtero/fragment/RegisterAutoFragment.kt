@@ -95,12 +95,12 @@ class RegisterAutoFragment : BaseFragment() {
             WindowInsetsCompat.CONSUMED
         }
         stickyHeaderItemDecorator = StickyHeaderItemDecorator()
-        registerAdapter = RegisterAutoAcceptAdapter { isAccept, id ->
+        registerAdapter = RegisterAutoAcceptAdapter { reserved, item ->
             val intent =
                 RegisterAutoDetailActivity.buildIntent(
                     binding.root.context,
-                    id.id,
-                    isAccept
+                    item.id,
+                    reserved
                 )
             detailLauncher.launch(intent)
         }
@@ -140,17 +140,17 @@ class RegisterAutoFragment : BaseFragment() {
         }
     }
 
-    private fun updateApiAutoAcceptSuccess(it: ResAutoAcceptList) {
+    private fun updateApiAutoAcceptSuccess(autoAcceptList: ResAutoAcceptList) {
         // A missing or zero tab argument selects the reserved list; any other tab value shows the
         // available list.
         val isReserved = (arguments?.getInt(ARG_TAB, 0) ?: 0) == 0
-        val listItemReserved = if (isReserved) {
-            it.reserved
+        val items = if (isReserved) {
+            autoAcceptList.reserved
         } else {
-            it.available
+            autoAcceptList.available
         }
-        if (listItemReserved.isNotEmpty()) {
-            registerAdapter.setData(listItemReserved, isReserved)
+        if (items.isNotEmpty()) {
+            registerAdapter.setData(items, isReserved)
             binding.rcvAutoAccept.visible()
             binding.tvNoData.gone()
         } else {

@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valtero.R;
 import com.valtero.base.EditJobBaseFragment;
 import com.valtero.model.SubmitEditJobSender;
-import com.valtero.model.Task;
 import com.valtero.utils.DialogBuilder;
 import com.valtero.viewmodel.MenuEditJobViewModel;
 
@@ -100,7 +99,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         // Spinner positions are offset by one from task indexes. Position 2 is getTasks() index 1,
         // labelled "2. name".
         int position = spnPoint.getSelectedItemPosition();
-        String point = MessageFormat.format("{0}. {1}", position, ((Task) getTasks().get(position - 1)).getName());
+        String point = MessageFormat.format("{0}. {1}", position, getTasks().get(position - 1).getName());
 
         // Checks run in the order point, fee, image, location. The first failure shows its dialog
         // and submits status 3. The fee is trimmed text and is never parsed.
@@ -157,7 +156,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         int size = getTasks().size();
         data.add(getString(R.string.please_specify));
         for (int i = 0; i < size; i++) {
-            data.add(MessageFormat.format("{0}. {1}", (i + 1), ((Task) getTasks().get(i)).getName()));
+            data.add(MessageFormat.format("{0}. {1}", (i + 1), getTasks().get(i).getName()));
         }
         return data;
     }

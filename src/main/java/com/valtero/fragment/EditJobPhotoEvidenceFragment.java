@@ -59,7 +59,6 @@ import java.time.LocalDateTime;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -310,7 +309,7 @@ public class EditJobPhotoEvidenceFragment extends Fragment {
         public boolean onLongClick(View view) {
             // The clip carries the slot index as text. The drop handler reads the local state
             // instead.
-            ClipData.Item item = new ClipData.Item((String) view.getTag().toString());
+            ClipData.Item item = new ClipData.Item(view.getTag().toString());
             ClipData dragData = new ClipData(view.getTag().toString(),
                                                 new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
                                                 item);

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valtero.R;
 import com.valtero.base.EditJobBaseFragment;
 import com.valtero.model.SubmitEditJobSender;
-import com.valtero.model.Task;
 import com.valtero.utils.DialogBuilder;
 import com.valtero.viewmodel.MenuEditJobViewModel;
 
@@ -87,7 +86,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
             int pos = spnPoint.getSelectedItemPosition();
             // Spinner position p maps to task p - 1 because of the placeholder. The label uses the
             // same format as initData(), so position 2 gives "2. " plus the name of task 1.
-            pointToRemove = MessageFormat.format("{0}. {1}", pos, ((Task) getTasks().get(pos - 1)).getName());
+            pointToRemove = MessageFormat.format("{0}. {1}", pos, getTasks().get(pos - 1).getName());
 
             jobSender = new SubmitEditJobSender(2);
             jobSender.point = pointToRemove;
@@ -103,7 +102,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
         // The placeholder comes first, which shifts every task to position index + 1.
         pointList.add(getString(R.string.please_specify));
         for (int i = 0; i < mSize; i++) {
-            pointList.add(MessageFormat.format("{0}. {1}", i + 1, ((Task) getTasks().get(i)).getName()));
+            pointList.add(MessageFormat.format("{0}. {1}", i + 1, getTasks().get(i).getName()));
         }
 
         return pointList;

@@ -126,8 +126,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
         } else {
 
             int position = spnPoint.getSelectedItemPosition();
-            int pointNum = position;
-            String point = MessageFormat.format("{0}. {1}", pointNum, getTasks().get(position - 1).getName());
+            String point = MessageFormat.format("{0}. {1}", position, getTasks().get(position - 1).getName());
             // A photo is required. The alert text is a fixed prefix plus the evidence prompt.
             if (sharedViewModel.image == null) {
                 String errImage = "กรุณา" + getString(R.string.take_picture_evidence);

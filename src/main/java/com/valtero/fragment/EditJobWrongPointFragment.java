@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valtero.R;
 import com.valtero.base.EditJobBaseFragment;
 import com.valtero.model.SubmitEditJobSender;
-import com.valtero.model.Task;
 import com.valtero.utils.DialogBuilder;
 import com.valtero.viewmodel.MenuEditJobViewModel;
 
@@ -93,7 +92,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
     }
 
     private void initView(View view) {
-        spnPoint = (Spinner) view.findViewById(R.id.spn_point);
+        spnPoint = view.findViewById(R.id.spn_point);
         tvCurrentPoint = view.findViewById(R.id.tv_title_current_point);
         rgCurrentLocation = view.findViewById(R.id.rg_current_location);
 
@@ -145,7 +144,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
         int selectedIndex = spnPoint.getSelectedItemPosition();
         // Spinner position n maps to task n - 1 because of the placeholder. For example, position
         // 2 reads tasks[1] and builds "2. <name>", the same text the spinner shows.
-        String point = MessageFormat.format("{0}. {1}", selectedIndex, ((Task) this.getTasks().get(selectedIndex - 1)).getName());
+        String point = MessageFormat.format("{0}. {1}", selectedIndex, this.getTasks().get(selectedIndex - 1).getName());
         // Stays null unless menu is GO.
         String currentPoint = null;
         if (menu == GO) {
@@ -199,7 +198,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
         int sizeTask = this.getTasks().size();
         data.add(getString(R.string.please_specify));
         for (int i = 0; i < sizeTask; i++) {
-            data.add(MessageFormat.format("{0}. {1}", i + 1, ((Task) this.getTasks().get(i)).getName()));
+            data.add(MessageFormat.format("{0}. {1}", i + 1, this.getTasks().get(i).getName()));
         }
         return data;
     }

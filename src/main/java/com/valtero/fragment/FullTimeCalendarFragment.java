@@ -79,7 +79,7 @@ public class FullTimeCalendarFragment extends Fragment {
     }
 
     private void bindView(View view) {
-        calendarView = (MaterialCalendarView) view.findViewById(R.id.calendar_view);
+        calendarView = view.findViewById(R.id.calendar_view);
         rcvCalendar = view.findViewById(R.id.rcv_full_time_calendar);
         tvAlert = view.findViewById(R.id.tv_title_alert);
         initView();

@@ -102,12 +102,12 @@ class WalletInformationFragment : BaseFragment() {
         val user = userPreference.forceLoad()
         // Motorcycles use the 200 minimum and every other vehicle uses 500, both for auto transfer
         // and for the deposit dialog.
-        val isMotorcycle = ("Motorcycle" == user?.vehicle?.id)
+        val isMotorcycle = ("Motorcycle" == user.vehicle?.id)
         binding.run {
             // A minimum of 0 or -1 leaves the description empty. Only positive values are shown.
-            tvAutoTransferDesc.text = user?.run { if (autoTransferMin > 0) "(ขั้นต่ำเงินฝากที่เหลือไว้ ${autoTransferMin.formatCurrency()} บาท)" else "" }
+            tvAutoTransferDesc.text = user.run { if (autoTransferMin > 0) "(ขั้นต่ำเงินฝากที่เหลือไว้ ${autoTransferMin.formatCurrency()} บาท)" else "" }
             // -1 means auto transfer is off, so a stored minimum of 0 still counts as on.
-            swAutoTransfer.isChecked = user?.run { autoTransferMin > -1 } == true
+            swAutoTransfer.isChecked = user.run { autoTransferMin > -1 } == true
             swAutoTransfer.setOnCheckedChangeListener { buttonView, isChecked ->
                 if(!buttonView.isPressed) return@setOnCheckedChangeListener
                 if(isChecked) EditAutoTransferDlg.build(activity as Context, if(isMotorcycle) MINIMUM_DEPOSIT_TRANSFER else MINIMUM_DEPOSIT_TRANSFER_CAR, { _, amount ->

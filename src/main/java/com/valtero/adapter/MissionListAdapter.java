@@ -24,6 +24,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.valtero.R;
 import com.valtero.activity.MissionDetailActivity;
+import com.valtero.api.NetworkResponse;
 import com.valtero.api.repository.IgnoreMissionRepository;
 import com.valtero.api.request.ReqIgnoreMission;
 import com.valtero.api.response.Response;
@@ -115,7 +116,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
                         hasBox2Or3 = user.getAttribute().isBox2() || user.getAttribute().isBox3();
                     }
                     // A fixed driver level that maps to 3 bypasses the box check entirely.
-                    boolean matchFixDriverLevel = FixedDriverLevel.valueOf(mission.getFixedDriverLevel()) == 3;
+                    boolean matchFixDriverLevel = FixedDriverLevel.valueOf(mission.getFixedDriverLevel()) == FixedDriverLevel.BYPASS;
 
                     // The box alert shows when the mission requests a box and the level is not 3,
                     // and the user lacks the needed box. Pizza missions accept box 2 or 3, while
@@ -217,7 +218,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
                 response -> {
                     // Only status 1 is handled here. The loading dialog is dismissed on every path.
                     dismissLoading();
-                    if (response.status == 1) {
+                    if (response.status == NetworkResponse.SUCCESS) {
                         final Response data = (Response) response.data;
 
                         ValteroLog.d("Api ignoreMission response : ", data.responseDesc);
@@ -239,7 +240,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
                             // The last-call time is reset to 0. The refresh is posted sticky, so a
                             // subscriber that registers later still receives it.
                             commonPreference.getValue().setLastCallMissionNewList(0L);
-                            EventBus.getDefault().postSticky(RefreshEvent.refresh(0, null));
+                            EventBus.getDefault().postSticky(RefreshEvent.refresh(RefreshEvent.REFRESH_NEW, null));
                         }
                     }
                 }

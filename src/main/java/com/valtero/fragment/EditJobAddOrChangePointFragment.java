@@ -152,7 +152,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       public void onChanged(SubmitEditJobSender status) {
 
         // should be 1 from parent activity
-        if (status != null && status.getStatus() == 1) {
+        if (status != null && status.getStatus() == SubmitEditJobSender.CHECK_VALID) {
           onValidate();
         }
       }
@@ -175,7 +175,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
     // mode: position 3 gives index 1 and the label "2. " followed by that task's name.
     if (spnPoint.getSelectedItemPosition() == 0) {// Please specify
       DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-      jobSender = new SubmitEditJobSender(3);
+      jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
       sharedViewModel.submit(jobSender);
       return;
     } else if (isArrivedCurrentPoint && spnPoint.getSelectedItemPosition() == 1) {// Add first point
@@ -195,7 +195,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       if (edtCompany.getText().toString().trim().isEmpty()) {
         String info = String.format("%s %s", getString(R.string.please_specify), getString(R.string.company_name));
         DialogBuilder.createAlertDialog(getActivity(), info).show();
-        jobSender = new SubmitEditJobSender(3);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         sharedViewModel.submit(jobSender);
         return;
       }
@@ -205,7 +205,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       if (edtBank.getText().toString().trim().isEmpty()) {
         String info = String.format("%s %s", getString(R.string.please_specify), getString(R.string.bank_name));
         DialogBuilder.createAlertDialog(getActivity(), info).show();
-        jobSender = new SubmitEditJobSender(3);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         sharedViewModel.submit(jobSender);
         return;
       }
@@ -219,7 +219,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       if (edtShop.getText().toString().trim().isEmpty()) {
         String info = String.format("%s %s", getString(R.string.please_specify), getString(R.string.shop_name));
         DialogBuilder.createAlertDialog(getActivity(), info).show();
-        jobSender = new SubmitEditJobSender(3);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         sharedViewModel.submit(jobSender);
         return;
       }
@@ -227,7 +227,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       locationDetail = String.format("%s %s", getString(R.string.shop), edtShop.getText().toString().trim());
     } else {// No location detail selected.
       DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-      jobSender = new SubmitEditJobSender(3);
+      jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
       sharedViewModel.submit(jobSender);
       return;
     }
@@ -241,7 +241,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
         isArrivedOldPoint = false;
       } else {
         DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-        jobSender = new SubmitEditJobSender(3);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         sharedViewModel.submit(jobSender);
         return;
       }
@@ -254,7 +254,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
     // Set by the child CurrentLocationFragment only for an accepted fix; null means no usable
     // location.
     if (sharedViewModel.location != null) {
-      jobSender = new SubmitEditJobSender(2);
+      jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
       jobSender.point = point;
       jobSender.locationDetail = locationDetail;
       jobSender.arrivedPoint = isArrivedOldPoint;
@@ -263,7 +263,7 @@ public class EditJobAddOrChangePointFragment extends EditJobBaseFragment {
       sharedViewModel.submit(jobSender);
     } else {
       DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location)).show();
-      jobSender = new SubmitEditJobSender(3);
+      jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
       sharedViewModel.submit(jobSender);
     }
   }

@@ -167,7 +167,7 @@ public class EditJobAddOtherServiceFragment extends EditJobBaseFragment {
      * new observers, so a later submit would otherwise react to the old 2 or 3.
      */
     private void onSubmit(int checkedId) {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
         showLoading();
         final LiveData<SubmitEditJobSender> liveData = sharedViewModel.getSubmit();
@@ -176,13 +176,13 @@ public class EditJobAddOtherServiceFragment extends EditJobBaseFragment {
             public void onChanged(SubmitEditJobSender status) {
                 if (status != null) {
 
-                    if (status.getStatus() == 2 || status.getStatus() == 3) {
-                        if (status.getStatus() == 3)
+                    if (status.getStatus() == SubmitEditJobSender.SEND_API || status.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (status.getStatus() == SubmitEditJobSender.INVALID)
                             dismissLoading();
                         liveData.removeObservers(EditJobAddOtherServiceFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (status.getStatus() == 2) {
+                    if (status.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         // The ticket is sent only when the user confirms. The captured status
                         // carries the form values used by the prepare methods.

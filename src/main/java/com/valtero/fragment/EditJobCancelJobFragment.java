@@ -140,7 +140,7 @@ public class EditJobCancelJobFragment extends EditJobBaseFragment {
      * observer.
      */
     private void onDriverCancel() {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
         showLoading();
         final LiveData<SubmitEditJobSender> liveData = sharedViewModel.getSubmit();
@@ -149,13 +149,13 @@ public class EditJobCancelJobFragment extends EditJobBaseFragment {
             public void onChanged(SubmitEditJobSender status) {
                 if (status != null) {
 
-                    if (status.getStatus() == 2 || status.getStatus() == 3) {
-                        if (status.getStatus() == 3)
+                    if (status.getStatus() == SubmitEditJobSender.SEND_API || status.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (status.getStatus() == SubmitEditJobSender.INVALID)
                             dismissLoading();
                         liveData.removeObservers(EditJobCancelJobFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (status.getStatus() == 2) {
+                    if (status.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         DialogBuilder.createConfirmEditJobDialog(getActivity(), (view, dialog) -> {
                             prepareDriverCancel(status);

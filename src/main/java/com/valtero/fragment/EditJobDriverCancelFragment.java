@@ -103,7 +103,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
             public void onChanged(SubmitEditJobSender sender) {
                 // Only status 1 runs validation. Replies carry 2 (valid) or 3 (rejected), so they
                 // never re-run it.
-                if (sender != null && sender.getStatus() == 1) {
+                if (sender != null && sender.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                     onValidate();
                 }
             }
@@ -147,7 +147,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
             // Other ticked but blank rejects the whole form, even when other boxes are ticked.
             if (TextUtils.isEmpty(edt7.getText().toString().trim())) {
                 DialogBuilder.createAlertDialog(getActivity(), getString(R.string.other_please_specify)).show();
-                jobSender = new SubmitEditJobSender(3);
+                jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
                 sharedViewModel.submit(jobSender);
                 return;
             } else {
@@ -157,7 +157,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
         }
 
         if (isValid) {
-            jobSender = new SubmitEditJobSender(2);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
             // deduct is true or false only for today's missions and null otherwise. With no radio
             // checked, the else branch sends true.
             if (isShowDeduct) {
@@ -168,7 +168,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
                     if (TextUtils.isEmpty(edtIgnoreDeduct.getText().toString().trim())) {
                         String message = "โปรดกรอก " + getString(R.string.reason_not_accept_deduct);
                         DialogBuilder.createAlertDialog(getActivity(), message).show();
-                        jobSender = new SubmitEditJobSender(3);
+                        jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
                         sharedViewModel.submit(jobSender);
                         return;
                     }
@@ -183,7 +183,7 @@ public class EditJobDriverCancelFragment extends EditJobBaseFragment {
             }
             jobSender.setReasonDriverCancel(reason);
         } else {
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
         }
         sharedViewModel.submit(jobSender);

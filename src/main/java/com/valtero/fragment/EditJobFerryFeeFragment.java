@@ -50,7 +50,7 @@ public class EditJobFerryFeeFragment extends Fragment {
         Observer<SubmitEditJobSender> observer = new Observer<SubmitEditJobSender>() {
             @Override
             public void onChanged(SubmitEditJobSender sender) {
-                if (sender != null && sender.getStatus() == 1) {
+                if (sender != null && sender.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                     onValidate();
                 }
             }
@@ -66,22 +66,22 @@ public class EditJobFerryFeeFragment extends Fragment {
     private void onValidate() {
         if (edtFerryFee.getText().toString().trim().isEmpty()) {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.please_specify)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         } else if (sharedViewModel.image == null) {
             String message = "กรุณา".concat(getString(R.string.take_picture_evidence));
             DialogBuilder.createAlertDialog(getActivity(), message).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         } else if (sharedViewModel.location != null) {
-            jobSender = new SubmitEditJobSender(2);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
             // The fee is sent as trimmed text with no numeric check.
             jobSender.ferryFee = edtFerryFee.getText().toString().trim();
         } else {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         }
         sharedViewModel.submit(jobSender);
     }

@@ -110,16 +110,16 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
             EditJobBaseFragment fragment = null;
             if (getString(R.string.add_point).equals(input)) {
                 // The add and change forms share one fragment: argument 1 for add, 2 for change.
-                fragment = EditJobAddOrChangePointFragment.newInstance(1);
+                fragment = EditJobAddOrChangePointFragment.newInstance(EditJobAddOrChangePointFragment.ADD_POINT);
             } else if (getString(R.string.remove_point).equals(input)) {
                 fragment = new EditJobRemovePointFragment();
             } else if (getString(R.string.wrong_point_no_arrive).equals(input)) {
                 // Not-arrived passes 2 and arrived passes 1 to the same wrong-point form.
-                fragment = EditJobWrongPointFragment.newInstance(2);
+                fragment = EditJobWrongPointFragment.newInstance(EditJobWrongPointFragment.NOT_GO_YET);
             } else if (getString(R.string.wrong_point_arrived).equals(input)) {
-                fragment = EditJobWrongPointFragment.newInstance(1);
+                fragment = EditJobWrongPointFragment.newInstance(EditJobWrongPointFragment.GO);
             } else if (getString(R.string.change_point).equals(input)) {
-                fragment = EditJobAddOrChangePointFragment.newInstance(2);
+                fragment = EditJobAddOrChangePointFragment.newInstance(EditJobAddOrChangePointFragment.CHANGE_POINT);
             } else if (getString(R.string.switch_point).equals(input)) {
                 fragment = new EditJobSwitchPointFragment();
             }
@@ -169,10 +169,10 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
         liveData.removeObservers(this);
         liveData.observe(getViewLifecycleOwner(), response -> {
             if (response != null) {
-                if (1 == response.status) {
+                if (NetworkResponse.SUCCESS == response.status) {
                     // Only status 1 reaches this cast; any other status shows the server error
                     // instead.
-                    BaseResponseMessage<List<String>> data = (BaseResponseMessage<List<String>>) response.data;
+                    BaseResponseMessage<List<String>> data = response.data;
                     List<String> body = data.getItem();
                     // A null or empty list keeps just the default location items.
                     if (body != null && !body.isEmpty()) {
@@ -217,7 +217,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
      * up until 2 or 3 arrives.
      */
     private void onSwitchPoint() {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
 
         showLoading();
@@ -226,15 +226,15 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
             @Override
             public void onChanged(SubmitEditJobSender sender) {
                 if (sender != null) {
-                    if (sender.getStatus() == 2 || sender.getStatus() == 3) {
-                        if (sender.getStatus() == 3) dismissLoading();
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API || sender.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (sender.getStatus() == SubmitEditJobSender.INVALID) dismissLoading();
                         // The observer detaches before posting null, so the reset does not call
                         // back into it. Clearing the value also stops a later observe from
                         // replaying this finished sender.
                         liveData.removeObservers(EditJobLocationJobFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (sender.getStatus() == 2) {
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         // The dialog keeps the captured sender, since the LiveData value was
                         // already cleared above.
@@ -254,7 +254,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
      * Same handshake as onSwitchPoint, ending in prepareWrongPoint.
      */
     private void onWrongPoint() {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
 
         showLoading();
@@ -263,12 +263,12 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
             @Override
             public void onChanged(SubmitEditJobSender sender) {
                 if (sender != null) {
-                    if (sender.getStatus() == 2 || sender.getStatus() == 3) {
-                        if (sender.getStatus() == 3) dismissLoading();
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API || sender.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (sender.getStatus() == SubmitEditJobSender.INVALID) dismissLoading();
                         liveData.removeObservers(EditJobLocationJobFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (sender.getStatus() == 2) {
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         Dialog dialog = DialogBuilder.createConfirmEditJobDialog(getActivity(), (view, dialog1) -> prepareWrongPoint(sender));
                         dialog.show();
@@ -284,7 +284,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
      * Same handshake as onSwitchPoint, ending in prepareRemovePoint.
      */
     private void onRemovePoint() {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
 
         showLoading();
@@ -293,12 +293,12 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
             @Override
             public void onChanged(SubmitEditJobSender sender) {
                 if (sender != null) {
-                    if (sender.getStatus() == 2 || sender.getStatus() == 3) {
-                        if (sender.getStatus() == 3) dismissLoading();
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API || sender.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (sender.getStatus() == SubmitEditJobSender.INVALID) dismissLoading();
                         liveData.removeObservers(EditJobLocationJobFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (sender.getStatus() == 2) {
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         Dialog dialog = DialogBuilder.createConfirmEditJobDialog(getActivity(), (view, dialog1) -> prepareRemovePoint(sender));
                         dialog.show();
@@ -314,7 +314,7 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
      * Same handshake as onSwitchPoint, ending in prepareAddOrChangePoint.
      */
     private void onAddOrChangePoint() {
-        jobSender = new SubmitEditJobSender(1);
+        jobSender = new SubmitEditJobSender(SubmitEditJobSender.CHECK_VALID);
         sharedViewModel.submit(jobSender);
 
         showLoading();
@@ -323,12 +323,12 @@ public class EditJobLocationJobFragment extends EditJobBaseFragment {
             @Override
             public void onChanged(SubmitEditJobSender sender) {
                 if (sender != null) {
-                    if (sender.getStatus() == 2 || sender.getStatus() == 3) {
-                        if (sender.getStatus() == 3) dismissLoading();
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API || sender.getStatus() == SubmitEditJobSender.INVALID) {
+                        if (sender.getStatus() == SubmitEditJobSender.INVALID) dismissLoading();
                         liveData.removeObservers(EditJobLocationJobFragment.this);
                         sharedViewModel.submit(null);
                     }
-                    if (sender.getStatus() == 2) {
+                    if (sender.getStatus() == SubmitEditJobSender.SEND_API) {
                         dismissLoading();
                         Dialog dialog = DialogBuilder.createConfirmEditJobDialog(getActivity(), (view, dialog1) -> prepareAddOrChangePoint(sender));
                         dialog.show();

@@ -64,7 +64,7 @@ public class EditJobParcelFeeFragment extends Fragment {
             public void onChanged(@Nullable SubmitEditJobSender status) {
                 // Only status 1 starts validation. The statuses 2 and 3 that this fragment submits
                 // are not acted on here.
-                if (status != null && status.getStatus() == 1) {
+                if (status != null && status.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                     onValidate();
                 }
             }
@@ -111,12 +111,12 @@ public class EditJobParcelFeeFragment extends Fragment {
             String msg = "กรุณา" +  getString(R.string.take_picture_evidence);
             Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), msg);
             dialog.show();
-            this.jobSender = new SubmitEditJobSender(3);
+            this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
 
-        this.jobSender = new SubmitEditJobSender(2);
+        this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
         jobSender.size = size;
         jobSender.weight = edtParcelWeight.getText().toString().trim();
         sharedViewModel.submit(jobSender);
@@ -128,7 +128,7 @@ public class EditJobParcelFeeFragment extends Fragment {
     private void onValidateFail() {
         Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.please_specify));
         dialog.show();
-        this.jobSender = new SubmitEditJobSender(3);
+        this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
         sharedViewModel.submit(jobSender);
     }
 

@@ -75,7 +75,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         Observer<? super SubmitEditJobSender> observer = new Observer<SubmitEditJobSender>() {
             @Override
             public void onChanged(@Nullable SubmitEditJobSender status) {
-                if (status != null && status.getStatus() == 1) {
+                if (status != null && status.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                     onValidate();
                 }
             }
@@ -91,7 +91,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         if (spnPoint.getSelectedItemPosition() == 0) {
             Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one));
             dialog.show();
-            this.jobSender = new SubmitEditJobSender(3);
+            this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
@@ -106,7 +106,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         if (edtParkingFee.getText().toString().trim().isEmpty()) {
             Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.please_specify));
             dialog.show();
-            this.jobSender = new SubmitEditJobSender(3);
+            this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
@@ -115,7 +115,7 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
             String msg = "กรุณา" +  getString(R.string.take_picture_evidence);
             Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), msg);
             dialog.show();
-            this.jobSender = new SubmitEditJobSender(3);
+            this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
@@ -123,13 +123,13 @@ public class EditJobParkingFeeFragment extends EditJobBaseFragment {
         if (sharedViewModel.location == null) {
             Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location));
             dialog.show();
-            this.jobSender = new SubmitEditJobSender(3);
+            this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
 
         // Status 2 is submitted only after every check has passed.
-        this.jobSender = new SubmitEditJobSender(2);
+        this.jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
         jobSender.point = point;
         jobSender.parkingFee = edtParkingFee.getText().toString().trim();
         sharedViewModel.submit(jobSender);

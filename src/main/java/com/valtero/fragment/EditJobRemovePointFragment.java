@@ -64,7 +64,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
             public void onChanged(SubmitEditJobSender submitEditJobSender) {
                 if (submitEditJobSender != null) {
                     // Only status 1 starts validation.
-                    if (submitEditJobSender.getStatus() == 1)
+                    if (submitEditJobSender.getStatus() == SubmitEditJobSender.CHECK_VALID)
                         onValidate();
                 }
             }
@@ -80,7 +80,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
         // alert.
         if (spnPoint.getSelectedItemPosition() == 0) {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
         } else {
             int pos = spnPoint.getSelectedItemPosition();
@@ -88,7 +88,7 @@ public class EditJobRemovePointFragment extends EditJobBaseFragment {
             // same format as initData(), so position 2 gives "2. " plus the name of task 1.
             pointToRemove = MessageFormat.format("{0}. {1}", pos, getTasks().get(pos - 1).getName());
 
-            jobSender = new SubmitEditJobSender(2);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
             jobSender.point = pointToRemove;
             sharedViewModel.submit(jobSender);
         }

@@ -147,7 +147,7 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
                 // Only status 1 starts validation, so the 2 or 3 this screen posts back does not
                 // trigger it again.
                 if (sender != null) {
-                    if (sender.getStatus() == 1) {
+                    if (sender.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                         onValidate();
                     }
                 }
@@ -171,13 +171,13 @@ public class EditJobSwitchPointFragment extends EditJobBaseFragment implements O
         }
 
         if (sharedViewModel.location != null) {
-            jobSender = new SubmitEditJobSender(2);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
             jobSender.point = strPoints;
             jobSender.currentPoint = null;
             sharedViewModel.submit(jobSender);
         } else {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
         }
     }

@@ -56,7 +56,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
         val submit = sharedViewModel.submit
         // Status 1 triggers validation; the result is posted back as 2 when valid, 3 otherwise
         val observer = Observer<SubmitEditJobSender?> {
-            if (it != null && it.status == 1) {
+            if (it != null && it.status == SubmitEditJobSender.CHECK_VALID) {
                 onValidate()
             }
         }
@@ -75,7 +75,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
                     activity,
                     getString(R.string.warn_please_select_one)
                 ).show()
-                jobSender = SubmitEditJobSender(3)
+                jobSender = SubmitEditJobSender(SubmitEditJobSender.INVALID)
                 sharedViewModel.submit(jobSender)
                 return
             }
@@ -91,7 +91,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
             if (tollFee.isEmpty()) {
                 DialogBuilder.createAlertDialog(activity, getString(R.string.please_specify))
                     .show()
-                jobSender = SubmitEditJobSender(3)
+                jobSender = SubmitEditJobSender(SubmitEditJobSender.INVALID)
                 sharedViewModel.submit(jobSender)
                 return
             }
@@ -100,7 +100,7 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
                     activity,
                     "กรุณา" + getString(R.string.take_picture_evidence)
                 ).show()
-                jobSender = SubmitEditJobSender(3)
+                jobSender = SubmitEditJobSender(SubmitEditJobSender.INVALID)
                 sharedViewModel.submit(jobSender)
                 return
             }
@@ -109,13 +109,13 @@ class EditJobTollFeeFragment : EditJobBaseFragment() {
                     activity,
                     getString(R.string.error_get_location)
                 ).show()
-                jobSender = SubmitEditJobSender(3)
+                jobSender = SubmitEditJobSender(SubmitEditJobSender.INVALID)
                 sharedViewModel.submit(jobSender)
                 return
             }
             // Only a fully valid form posts status 2, together with the point label and the
             // trimmed toll fee.
-            jobSender = SubmitEditJobSender(2).apply {
+            jobSender = SubmitEditJobSender(SubmitEditJobSender.SEND_API).apply {
                 this.point = strPoint
                 this.tollFee = tollFee
             }

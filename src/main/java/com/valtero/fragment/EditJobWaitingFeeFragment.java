@@ -104,7 +104,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
                 // Only status 1 starts validation, so the 2 or 3 this screen posts back does not
                 // loop.
                 if (sender != null) {
-                    if (sender.getStatus() == 1) {
+                    if (sender.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                         onValidate();
                     }
                 }
@@ -120,7 +120,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
         // label "p. name", matching initData.
         if (spnPoint.getSelectedItemPosition() == 0) {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         } else {
@@ -131,13 +131,13 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
             if (sharedViewModel.image == null) {
                 String errImage = "กรุณา" + getString(R.string.take_picture_evidence);
                 DialogBuilder.createAlertDialog(getActivity(), errImage).show();
-                jobSender = new SubmitEditJobSender(3);
+                jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
                 sharedViewModel.submit(jobSender);
                 return;
             }
 
             if (sharedViewModel.location != null) {
-                jobSender = new SubmitEditJobSender(2);
+                jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
                 jobSender.point = point;
                 // The description is the rendered fee text; toString on the HTML result drops the
                 // markup.
@@ -146,7 +146,7 @@ public class EditJobWaitingFeeFragment extends EditJobBaseFragment {
                 jobSender.endTime = edtEndTime.getText().toString().trim();
             } else {
                 DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location)).show();
-                jobSender = new SubmitEditJobSender(3);
+                jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             }
 
             sharedViewModel.submit(jobSender);

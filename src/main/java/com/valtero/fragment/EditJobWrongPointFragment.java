@@ -123,7 +123,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
                 if (status == null) {
                     return;
                 }
-                if (status.getStatus() == 1) {
+                if (status.getStatus() == SubmitEditJobSender.CHECK_VALID) {
                     onValidate();
                 }
             }
@@ -137,7 +137,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
         // Position 0 is the "please specify" placeholder added first by initData.
         if (spnPoint.getSelectedItemPosition() == 0) {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
             return;
         }
@@ -156,7 +156,7 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
 
             } else {
                 DialogBuilder.createAlertDialog(getActivity(), getString(R.string.warn_please_select_one)).show();
-                jobSender = new SubmitEditJobSender(3);
+                jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
                 sharedViewModel.submit(jobSender);
                 return;
             }
@@ -164,14 +164,14 @@ public class EditJobWrongPointFragment extends EditJobBaseFragment {
         // Without a location in the shared view model, the submit is rejected with status 3 after
         // the error dialog.
         if (sharedViewModel.location != null) {
-            jobSender = new SubmitEditJobSender(2);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.SEND_API);
             jobSender.point = point;
             jobSender.currentPoint = currentPoint;
 
             sharedViewModel.submit(jobSender);
         } else {
             DialogBuilder.createAlertDialog(getActivity(), getString(R.string.error_get_location)).show();
-            jobSender = new SubmitEditJobSender(3);
+            jobSender = new SubmitEditJobSender(SubmitEditJobSender.INVALID);
             sharedViewModel.submit(jobSender);
         }
 

@@ -150,7 +150,7 @@ public class FullTimeCalendarFragment extends Fragment {
                     return;
                 }
                 liveData.removeObserver(this);
-                if (1 == networkResponse.status) {
+                if (NetworkResponse.SUCCESS == networkResponse.status) {
                     List<FullTimeCalendar> data = networkResponse.data;
                     if (data != null) {
                         // Cleared on every successful reply, so a null or empty result leaves no
@@ -187,7 +187,7 @@ public class FullTimeCalendarFragment extends Fragment {
                 }
                 liveData.removeObserver(this);
                 // On a failed reply, existing badges are kept as they are.
-                if (1 == networkResponse.status) {
+                if (NetworkResponse.SUCCESS == networkResponse.status) {
                     List<LocalDate> data = networkResponse.data;
                     if (eventBadge != null) {
                         // Stays null until the first non-empty reply. The old badge set is dropped

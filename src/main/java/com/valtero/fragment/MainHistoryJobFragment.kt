@@ -133,7 +133,7 @@ class MainHistoryJobFragment : Page() {
     fun onRefreshEvent(ev: RefreshEvent) {
         when (ev.refreshTo) {
             // refresh codes that reload the wallet summary
-            3, 99 -> {
+            RefreshEvent.REFRESH_COMPLETE, RefreshEvent.REFRESH_ALL -> {
                 // Delivery can come before the view exists, so the child swap waits until the
                 // fragment reaches RESUMED.
                 lifecycleScope.launch {

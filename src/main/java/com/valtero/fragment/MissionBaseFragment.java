@@ -34,6 +34,7 @@ import com.valtero.R;
 import com.valtero.ValteroApp;
 import com.valtero.adapter.MissionListAdapter;
 import com.valtero.api.ConnectionAPI;
+import com.valtero.api.NetworkResponse;
 import com.valtero.api.OnDataComplete;
 import com.valtero.api.ResponseMessage;
 import com.valtero.api.repository.MissionRepository;
@@ -169,7 +170,7 @@ public abstract class MissionBaseFragment extends Page {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent ev) {
         if (getPageIndex() == currentPage) {
-            if (ev.getRefreshTo() != 500) {
+            if (ev.getRefreshTo() != RefreshEvent.REFRESH_OFFLINE) {
                 initCallMissionListAPI();
             } else {
                 if (ev.getData().optInt("page") == 0) {
@@ -545,7 +546,7 @@ public abstract class MissionBaseFragment extends Page {
                             missionRepository.getNewListV3(getContext(), req, response -> {
                                 boolean canNotGetLocation = false;
 
-                                if (response.status == 1) {
+                                if (response.status == NetworkResponse.SUCCESS) {
                                     ResponseMessage<List<MissionNewListItem>> res = response.data;
                                     // A missing body is turned into code 100 so it takes the
                                     // non-200 path. Only code 101 marks a location failure and

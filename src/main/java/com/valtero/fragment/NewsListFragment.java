@@ -126,7 +126,7 @@ public class NewsListFragment extends BaseFragment {
             dismissLoading();
             // Only status 1 with a non-empty list fills the list. Any other status, or null or
             // empty data, shows the empty message.
-            if (1 == response.status) {
+            if (NetworkResponse.SUCCESS == response.status) {
                 List<News> data = response.data;
                 if (data != null && !data.isEmpty()) {
                     refreshNews(data);

@@ -236,7 +236,7 @@ class QuestionFirstPointFragment : Fragment() {
                     // page 1 and finishes with RESULT_OK. Other errors only show the message.
                     if (state.error is SocketTimeoutException) {
                         updateUIError(getString(R.string.error_timeout2), true) {
-                            EventBus.getDefault().postSticky(MissionPagerEvent.goTo(1))
+                            EventBus.getDefault().postSticky(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_ACCEPT))
                             activity?.setResult(Activity.RESULT_OK)
                             activity?.finish()
                         }
@@ -290,7 +290,7 @@ class QuestionFirstPointFragment : Fragment() {
                 }
 
                 // A sticky post reaches a subscriber that registers after this activity finishes.
-                EventBus.getDefault().postSticky(MissionPagerEvent.goTo(1, params))
+                EventBus.getDefault().postSticky(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_ACCEPT, params))
 
                 activity?.setResult(1)
                 activity?.finish()

@@ -59,7 +59,7 @@ class RegisterAutoFragment : BaseFragment() {
                 // Absent data or extras count as not closing, so the list is reloaded instead.
                 val isClose = it.data?.extras?.getBoolean(ARG_R_CLOSE, false) == true
                 if (isClose) {
-                    EventBus.getDefault().post(MissionPagerEvent.goTo(0))
+                    EventBus.getDefault().post(MissionPagerEvent.goTo(MissionPagerEvent.PAGE_NEW))
                     activity?.finish()
                 } else {
                     val driver = userPreference.forceLoad()

@@ -97,12 +97,12 @@ class AboutUsActivity : BaseActivity() {
         val csPhone = commonPreference.messagePhone ?: ""
 
         val version = CommonUtils.getAppVersion()
-        val ogLineName = commonPreference.adminLineName ?: ""
+        val adminLineName = commonPreference.adminLineName ?: ""
 
         MainContent(
             version = version,
             csPhone = csPhone,
-            adminLineName = ogLineName,
+            adminLineName = adminLineName,
             onCsPhoneClick = { showCsDialog.value = true },
             onCommunityClick = { showCommunityDialog.value = true }
         )
@@ -242,17 +242,17 @@ class AboutUsActivity : BaseActivity() {
         showDialog: Boolean,
         onDismiss: () -> Unit
     ) {
-        val msg = stringResource(R.string.tel)
-        val yesText = stringResource(R.string.close)
+        val telText = stringResource(R.string.tel)
+        val closeText = stringResource(R.string.close)
 
         // The phone number is the message and the "tel" string is the title. Close is the negative
         // button.
         CommonDialog(
             content = csPhone,
-            title = msg,
+            title = telText,
             showDialog = showDialog,
-            cancelText = yesText,
-            confirmText = msg,
+            cancelText = closeText,
+            confirmText = telText,
             onConfirm = {
                 Dexter.withContext(this)
                     .withPermission(Manifest.permission.CALL_PHONE)

@@ -8,8 +8,8 @@ import com.valtero.model.BaseResponseMessage
 private class KycApiSubmitInfoRef(
     private val activity: KYCActivity,
 ) : Function1<Function1<BaseResponseMessage<*>, Unit>, Unit> {
-    override fun invoke(p1: Function1<BaseResponseMessage<*>, Unit>) {
+    override fun invoke(successCallBack: Function1<BaseResponseMessage<*>, Unit>) {
         // The callback is passed through unchanged; the activity decides when to invoke it.
-        activity.apiSubmitInfo(p1)
+        activity.apiSubmitInfo(successCallBack)
     }
 }

@@ -5,8 +5,8 @@ import com.valtero.model.BaseResponseMessage
 private class KycApiSubmitOfflineOtherRef(
     private val activity: KYCActivity,
 ) : Function1<Function1<BaseResponseMessage<*>, Unit>, Unit> {
-    override fun invoke(p1: Function1<BaseResponseMessage<*>, Unit>) {
+    override fun invoke(successCallBack: Function1<BaseResponseMessage<*>, Unit>) {
         // The callback passes through unchanged, leaving response handling to the activity.
-        activity.apiSubmitOfflineOther(p1)
+        activity.apiSubmitOfflineOther(successCallBack)
     }
 }

@@ -8,7 +8,7 @@ import com.valtero.model.BaseResponseMessage
 private class KycApiSubmitRefPersonRef2(
     private val activity: KYCActivity,
 ) : Function1<Function1<BaseResponseMessage<*>, Unit>, Unit> {
-    override fun invoke(p1: Function1<BaseResponseMessage<*>, Unit>) {
-        activity.apiSubmitRefPerson(p1)
+    override fun invoke(successCallBack: Function1<BaseResponseMessage<*>, Unit>) {
+        activity.apiSubmitRefPerson(successCallBack)
     }
 }

@@ -8,7 +8,7 @@ import com.valtero.utils.DocumentType
 private class KycOpenCameraRef(
     private val activity: KYCActivity,
 ) : Function1<DocumentType, Unit> {
-    override fun invoke(p1: DocumentType) {
-        activity.openCameraActivityForResult(p1)
+    override fun invoke(document: DocumentType) {
+        activity.openCameraActivityForResult(document)
     }
 }

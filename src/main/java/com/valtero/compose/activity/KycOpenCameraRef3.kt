@@ -5,8 +5,8 @@ import com.valtero.utils.DocumentType
 private class KycOpenCameraRef3(
     private val activity: KYCActivity,
 ) : Function1<DocumentType, Unit> {
-    override fun invoke(p1: DocumentType) {
+    override fun invoke(document: DocumentType) {
         // Forwards the DocumentType unchanged, so the activity decides which camera flow runs.
-        activity.openCameraActivityForResult(p1)
+        activity.openCameraActivityForResult(document)
     }
 }

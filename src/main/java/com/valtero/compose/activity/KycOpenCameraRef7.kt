@@ -5,8 +5,8 @@ import com.valtero.utils.DocumentType
 private class KycOpenCameraRef7(
     private val activity: KYCActivity,
 ) : Function1<DocumentType, Unit> {
-    override fun invoke(p1: DocumentType) {
+    override fun invoke(document: DocumentType) {
         // Passes the DocumentType straight through to openCameraActivityForResult.
-        activity.openCameraActivityForResult(p1)
+        activity.openCameraActivityForResult(document)
     }
 }

@@ -6,7 +6,7 @@ package com.valtero.compose.activity
 private class KycOpenPhotoRef(
     private val activity: KYCActivity,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        activity.openPhotoManagementActivityForResult(p1)
+    override fun invoke(id: String) {
+        activity.openPhotoManagementActivityForResult(id)
     }
 }

@@ -438,7 +438,7 @@ class SignUpActivity : BaseActivity() {
 
         referrerClient.endConnection()
 
-        val dd = deliveryType.ifEmpty { listOf(null) }
+        val deliveryTypes = deliveryType.ifEmpty { listOf(null) }
 
         val req = ReqSignUp(
           phone = mobilePhone,
@@ -446,7 +446,7 @@ class SignUpActivity : BaseActivity() {
           password = password,
           provinceId = provinceId,
           vehicleType = vehicleType,
-          deliveryType = dd,
+          deliveryType = deliveryTypes,
           utmSource = viewModel.utmSource,
           utmMedium = viewModel.utmMedium,
           utmCampaign = viewModel.utmCampaign,

@@ -302,7 +302,7 @@ private fun Preview5() {
 
 @Composable
 @Preview
-private fun ActionCardV2() {
+private fun ActionCardV2Preview() {
     AppTheme {
         Column {
 

@@ -220,11 +220,11 @@ private fun DatePickerDialog(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.End
                 ) {
-                    val str1 = stringResource(R.string.confirm_cancel)
+                    val cancelText = stringResource(R.string.confirm_cancel)
 
-                    val annotatedString = AnnotatedString(str1, SpanStyle(color = Color.LightGray))
+                    val cancelLabel = AnnotatedString(cancelText, SpanStyle(color = Color.LightGray))
                     ClickableText(
-                        text = annotatedString,
+                        text = cancelLabel,
                         style = MaterialTheme.typography.h4,
                         onClick = { offset ->
                             onCancel()
@@ -233,14 +233,14 @@ private fun DatePickerDialog(
 
                     Spacer(Modifier.width(24.dp))
 
-                    val str2 = stringResource(R.string.OK)
+                    val okText = stringResource(R.string.OK)
 
-                    val annotatedString2 =
-                        AnnotatedString(str2, SpanStyle(color = primaryUiColor()))
+                    val okLabel =
+                        AnnotatedString(okText, SpanStyle(color = primaryUiColor()))
                     // OK parses selectedText back with toLocalDate, so the day/month/year text
                     // built above must keep a shape that toLocalDate accepts.
                     ClickableText(
-                        text = annotatedString2,
+                        text = okLabel,
                         style = MaterialTheme.typography.h4,
                         onClick = { offset ->
                             onDatePicked(selectedText.toLocalDate())

@@ -129,7 +129,7 @@ private fun SinglePhotoPreview(
 
     // Each path is decoded on every recomposition of this preview. Paths that fail to load are
     // dropped, and an empty result switches the pager to the photoIds drawables.
-    val bitmap = photos
+    val bitmaps = photos
         .takeIf { it.isNotEmpty() }
         ?.map { path -> ImageUtils.loadBitmapWithCorrectOrientation(path) }
         ?.filterNotNull()
@@ -138,7 +138,7 @@ private fun SinglePhotoPreview(
     // Captured photos take priority over the guide images. The guide drawables are paged only
     // while no photo path decodes.
     val count = when {
-        bitmap.isNotEmpty() -> bitmap.size
+        bitmaps.isNotEmpty() -> bitmaps.size
         else -> photoIds.size
     }
 
@@ -158,7 +158,7 @@ private fun SinglePhotoPreview(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
         ) { page ->
-            if (bitmap.isEmpty()) {
+            if (bitmaps.isEmpty()) {
                 Image(
                     painter = painterResource(photoIds[page]),
                     contentDescription = "preview guide photo",
@@ -166,8 +166,7 @@ private fun SinglePhotoPreview(
                     contentScale = ContentScale.FillHeight,
                 )
             } else {
-                // This shadows the outer list with the single bitmap for this page.
-                val bitmap = bitmap[page].asImageBitmap()
+                val bitmap = bitmaps[page].asImageBitmap()
 
                 Image(
                     bitmap = bitmap,

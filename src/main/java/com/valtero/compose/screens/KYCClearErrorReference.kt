@@ -8,7 +8,7 @@ import com.valtero.viewmodel.TextFieldId
  */
 internal class KYCClearErrorReference(private val viewModel: KYCViewModel) :
     (TextFieldId) -> Unit {
-    override fun invoke(p1: TextFieldId) {
-        viewModel.clearErrorByTextFieldId(p1)
+    override fun invoke(textFieldId: TextFieldId) {
+        viewModel.clearErrorByTextFieldId(textFieldId)
     }
 }

@@ -66,7 +66,7 @@ fun KYCInfoFormScreen(
     onSubmitForm: ((BaseResponseMessage<*>) -> Unit) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val titleName =
+    val titleNames =
         TitleName.entries.map { it.th }
     val scrollState = rememberScrollState()
     // Y position of the signup question, used to scroll to it on validation error
@@ -131,7 +131,7 @@ fun KYCInfoFormScreen(
         MainContent(
             titleName = viewModel.titleName,
             onTitleNameChange = { viewModel.titleName = it },
-            titles = titleName.toImmutableList(),
+            titles = titleNames.toImmutableList(),
             firstName = viewModel.firstName,
             onFirstNameChange = {
                 if (it.length <= 200)

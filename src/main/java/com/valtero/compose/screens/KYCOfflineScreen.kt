@@ -162,7 +162,7 @@ fun KYCNewInfoOfflineScreen(
             kycViewModel = viewModel,
             questionViewModel = viewModel,
             verticalScrollState = scrollState,
-            questionIndexState = targetTextY,
+            targetTextYState = targetTextY,
         )
     }
 }
@@ -179,7 +179,7 @@ private fun KYCNewInfoOfflineScreenContent(
     kycViewModel: KYCViewModel,
     questionViewModel: KYCViewModel,
     verticalScrollState: ScrollState,
-    questionIndexState: MutableIntState,
+    targetTextYState: MutableIntState,
 ) {
     // verticalScroll comes before both paddings, so the padding scrolls with the content, and
     // innerPadding keeps the first and last items clear of the scaffold bars.
@@ -277,11 +277,11 @@ private fun KYCNewInfoOfflineScreenContent(
         // With spacedBy(8.dp), this spacer leaves 24dp between the referral field and the
         // questions (8 gap + 8 spacer + 8 gap).
         Spacer(modifier = Modifier.height(8.dp))
-        // Answers go to questionViewModel, not kycViewModel. The selected question index is stored
-        // in the caller's state.
+        // Answers go to questionViewModel, not kycViewModel. The question's vertical position is
+        // stored in the caller's state.
         QuestionSignup(
-            onAnswerQuestionSignupPosition = { questionIndex ->
-                questionIndexState.intValue = questionIndex
+            onAnswerQuestionSignupPosition = { textY ->
+                targetTextYState.intValue = textY
             },
             onAnswerQuestionSignup = { answer ->
                 questionViewModel.answerQuestion = answer
@@ -313,7 +313,7 @@ fun KYCDocumentOfflineScreen(
     // In the column, background comes before verticalScroll so it fills the whole viewport, while
     // innerPadding and navigation-bar padding come after it and scroll with the content.
     Scaffold(
-        topBar = { KYCVideoUploadTopBar() },
+        topBar = { KYCDocumentOfflineTopBar() },
         backgroundColor = secondaryButton,
         contentColor = contentColorFor(bgColor())
     ) { innerPadding ->
@@ -378,7 +378,7 @@ fun KYCDocumentOfflineScreen(
 
 // Top bar of the offline document page.
 @Composable
-private fun KYCVideoUploadTopBar() {
+private fun KYCDocumentOfflineTopBar() {
     CenterTopAppBar(title = stringResource(R.string.title_prepared_document))
 }
 
@@ -655,21 +655,21 @@ fun KYCOtherInfoScreen(viewModel: KYCViewModel, navController: NavController, on
                 // The errorFocus reference is remembered per view model so each section gets the
                 // same function instance across recompositions.
                 DriverLicenseContent(
-                    isEdit = viewModel.isDriverLicense,
+                    isDriverLicense = viewModel.isDriverLicense,
                     onLicenseTypeSelected = {
                         viewModel.isDriverLicense = it == "ใบขับขี่"
                         viewModel.driverLicenseImgPath = ""
                         viewModel.driverLicenseExpDate = null
                         viewModel.isLifetime = false
                     },
-                    entranceDate = viewModel.driverLicenseExpDate,
-                    editEntranceDate = { viewModel.driverLicenseExpDate = it },
-                    abroadNoExpire = viewModel.isLifetime,
+                    expDate = viewModel.driverLicenseExpDate,
+                    onExpDateChange = { viewModel.driverLicenseExpDate = it },
+                    isLifetime = viewModel.isLifetime,
                     onLifetimeCheckedChange = {
                         viewModel.isLifetime = it
                         viewModel.driverLicenseExpDate = null
                     },
-                    allValidate = viewModel.errorList.toImmutableList(),
+                    errorFields = viewModel.errorList.toImmutableList(),
                     focusChange = remember(viewModel) { viewModel::clearErrorByTextFieldId },
                     lastFocusId = viewModel.requestFocus
                 )
@@ -751,14 +751,14 @@ fun KYCOtherInfoScreen(viewModel: KYCViewModel, navController: NavController, on
 // emergency contact step, or shows the error returned by the server.
 private fun submitOtherInfo(
     model: KYCViewModel,
-    function: ((BaseResponseMessage<*>) -> Unit) -> Unit,
+    onSubmit: ((BaseResponseMessage<*>) -> Unit) -> Unit,
     controller: NavController
 ) {
     // Validation must run first because it sets validOfflineOther, which the next line reads. When
     // it is false, nothing is submitted.
     model.validationOfflineOther()
     if (model.validOfflineOther) {
-        function { res ->
+        onSubmit { res ->
             when (res.code) {
                 // Only code 200 counts as success. Any other code keeps the user on this step and
                 // shows the description returned with the response.
@@ -777,28 +777,29 @@ private fun submitOtherInfo(
 
 @Composable
 private fun DriverLicenseContent(
-    isEdit: Boolean,
+    isDriverLicense: Boolean,
     onLicenseTypeSelected: (String) -> Unit,
-    entranceDate: LocalDate?,
-    editEntranceDate: (LocalDate) -> Unit,
-    abroadNoExpire: Boolean,
+    expDate: LocalDate?,
+    onExpDateChange: (LocalDate) -> Unit,
+    isLifetime: Boolean,
     onLifetimeCheckedChange: (Boolean) -> Unit,
-    allValidate: ImmutableList<TextFieldId>,
+    errorFields: ImmutableList<TextFieldId>,
     focusChange: (TextFieldId) -> Unit,
     lastFocusId: TextFieldId?
 ) {
     val txtOption1 = "ใบขับขี่"
     val txtOption2 = "ใบจอง"
     val opts = listOf(txtOption1, txtOption2)
-    // The radio selection is not stored here but follows isEdit: the first option when true, the
-    // second otherwise.
-    val optSel = if (isEdit) txtOption1 else txtOption2
+    // The radio selection is not stored here but follows isDriverLicense: the first option when
+    // true, the second otherwise.
+    val optSel = if (isDriverLicense) txtOption1 else txtOption2
 
-    val focusEntDt = remember { FocusRequester() }
+    val expDateFocusRequester = remember { FocusRequester() }
     // Keyed on lastFocusId, so focus is requested again only when that id changes to the
-    // expiry-date field. Both pickers share focusEntDt, so whichever branch is shown receives it.
+    // expiry-date field. Both pickers share expDateFocusRequester, so whichever branch is shown
+    // receives it.
     LaunchedEffect(lastFocusId) {
-        if (lastFocusId == TextFieldId.DRIVER_LICENSE_EXP_DATE) focusEntDt.requestFocus()
+        if (lastFocusId == TextFieldId.DRIVER_LICENSE_EXP_DATE) expDateFocusRequester.requestFocus()
     }
 
     RadioGroup(
@@ -808,12 +809,12 @@ private fun DriverLicenseContent(
         onOptionsSelected = onLicenseTypeSelected
     )
 
-    if (isEdit) {
+    if (isDriverLicense) {
         CommonDatePicker(
-            date = entranceDate,
-            onDatePicked = editEntranceDate,
+            date = expDate,
+            onDatePicked = onExpDateChange,
             modifier = Modifier
-                .focusRequester(focusEntDt)
+                .focusRequester(expDateFocusRequester)
                 .onFocusChanged { focusState ->
                     if (!focusState.isFocused) {
                         focusChange(TextFieldId.DRIVER_LICENSE_EXP_DATE)
@@ -821,16 +822,16 @@ private fun DriverLicenseContent(
                 },
             label = "วันหมดอายุใบขับขี่ (ระบุปี พ.ศ.)",
             minDate = LocalDate.now().plusDays(1),
-            placeholder = if (abroadNoExpire) "ตลอดชีพ" else null,
-            isError = allValidate.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
-            enabled = !abroadNoExpire
+            placeholder = if (isLifetime) "ตลอดชีพ" else null,
+            isError = errorFields.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE),
+            enabled = !isLifetime
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(
-                checked = abroadNoExpire,
+                checked = isLifetime,
                 onCheckedChange = onLifetimeCheckedChange,
                 colors = CheckboxDefaults.colors(
                     checkedColor = primaryUiColor(),
@@ -840,10 +841,10 @@ private fun DriverLicenseContent(
         }
     } else {
         CommonDatePicker(
-            date = entranceDate,
-            onDatePicked = editEntranceDate,
+            date = expDate,
+            onDatePicked = onExpDateChange,
             modifier = Modifier
-                .focusRequester(focusEntDt)
+                .focusRequester(expDateFocusRequester)
                 .onFocusChanged { focusState ->
                     if (!focusState.isFocused) {
                         // Both branches report the same id, so one validation error covers both
@@ -853,7 +854,7 @@ private fun DriverLicenseContent(
                 },
             label = "วันจองทำใบขับขี่ (ระบุปี พ.ศ.)",
             maxDate = LocalDate.now(),
-            isError = allValidate.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE)
+            isError = errorFields.contains(TextFieldId.DRIVER_LICENSE_EXP_DATE)
         )
     }
 }

@@ -49,7 +49,7 @@ fun KYCUserPhotoScreen(
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // The array is turned into an ImmutableList before reaching MainContent, so Compose can treat
     // that parameter as stable.
-    val guidePictureID = stringArrayResource(id = R.array.guide_message_profile_picture).asList()
+    val guideMessages = stringArrayResource(id = R.array.guide_message_profile_picture).asList()
     Scaffold(
         topBar = {
             Column(
@@ -104,7 +104,7 @@ fun KYCUserPhotoScreen(
     ) { paddingValues ->
         MainContent(
             viewModel.userImgPath,
-            guidePictureID.toImmutableList(),
+            guideMessages.toImmutableList(),
             remember(onOpenCamera) {
                 { onOpenCamera.invoke(DocumentType.PROFILE_PICTURE) }
             },
@@ -125,7 +125,7 @@ fun KYCUserPhotoScreen(
 @Composable
 private fun MainContent(
     path: String,
-    idGuide: ImmutableList<String>,
+    guideMessages: ImmutableList<String>,
     onPhotoClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -145,7 +145,7 @@ private fun MainContent(
         SinglePhotoUploadWithPreview(
             label = "ถ่ายรูปหน้าตรง",
             photos = if (path.isNotEmpty()) persistentListOf(path) else persistentListOf(),
-            messages = idGuide.toImmutableList(),
+            messages = guideMessages.toImmutableList(),
             photoIds = persistentListOf(R.drawable.img_ex_profile_picture),
             onClick = onPhotoClick,
         )
@@ -155,9 +155,9 @@ private fun MainContent(
 @PlantUIPreview
 @Composable
 private fun PreviewScreen() {
-    val guidePictureID = stringArrayResource(id = R.array.guide_message_profile_picture).asList()
+    val guideMessages = stringArrayResource(id = R.array.guide_message_profile_picture).asList()
     AppTheme {
         // An empty path previews the state with no photo.
-        MainContent("", idGuide = guidePictureID.toImmutableList(), onPhotoClick = {})
+        MainContent("", guideMessages = guideMessages.toImmutableList(), onPhotoClick = {})
     }
 }

@@ -226,9 +226,9 @@ internal fun PhotoItem(
         shape = RoundedCornerShape(2.dp),
         color = softGray,
     ) {
-        val ori = BitmapFactory.decodeFile(file.absolutePath) ?: return@Surface
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return@Surface
         Image(
-            bitmap = ori.asImageBitmap(),
+            bitmap = bitmap.asImageBitmap(),
             contentDescription = "photo preview",
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
@@ -288,13 +288,13 @@ private fun AddNewPhotoLayout(onClick: () -> Unit = {}) {
 @Preview(showBackground = true)
 @Composable
 private fun Preview() {
-    val pagerState = PhotoManagementUiState.Grid(
+    val uiState = PhotoManagementUiState.Grid(
         title = stringResource(R.string.title_criminal_record),
         photos = emptyList(),
     )
     AppTheme {
         PhotoManagementGridScreen(
-            uiState = pagerState,
+            uiState = uiState,
             onClickPhoto = {},
             onClickAddPhoto = {},
             onConfirm = {},
@@ -308,14 +308,14 @@ private fun Preview() {
 @Preview(showBackground = true)
 @Composable
 private fun Preview2() {
-    val pagerState = PhotoManagementUiState.Pager(
+    val uiState = PhotoManagementUiState.Pager(
         startIndex = 0,
         title = stringResource(R.string.title_criminal_record),
         photos = emptyList(),
     )
     AppTheme {
         PhotoManagementPagerScreen(
-            uiState = pagerState,
+            uiState = uiState,
             onBackPress = {},
             onClickDelete = {},
         )

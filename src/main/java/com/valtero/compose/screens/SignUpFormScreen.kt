@@ -131,7 +131,7 @@ fun SignUpFormScreen(
     }
 
     MobileErrorDialog(
-        type = mobileError.value.orEmpty(),
+        message = mobileError.value.orEmpty(),
         visible = mobileError.value != null,
         signButtonText = stringResource(R.string.SignIn),
         onClickSignButton = {
@@ -168,7 +168,7 @@ private fun SignUpFormContent(
         }
 
         // Area
-        SignUpFormScreenLambdas.lambda_1403386300()
+        SignUpFormScreenLambdas.areaLabel()
         CommonDropDown(
             selectedOption = selectedZone?.desc.orEmpty(),
             dropDownOptions = viewModel.zones.map { it.desc }.toImmutableList(),
@@ -260,12 +260,12 @@ private fun SignUpFormContent(
 }
 
 /**
- * Shown when the phone check fails: the server's message ([type]) with a sign-in button and a
+ * Shown when the phone check fails: the server's [message] with a sign-in button and a
  * call-centre button.
  */
 @Composable
 fun MobileErrorDialog(
-    type: String,
+    message: String,
     visible: Boolean,
     signButtonText: String,
     onClickSignButton: () -> Unit,
@@ -282,7 +282,7 @@ fun MobileErrorDialog(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Text(text = type, textAlign = TextAlign.Center, style = MaterialTheme.typography.body1)
+                Text(text = message, textAlign = TextAlign.Center, style = MaterialTheme.typography.body1)
                 Button(onClick = onClickSignButton, modifier = Modifier.fillMaxWidth()) {
                     Text(text = signButtonText)
                 }
@@ -306,7 +306,7 @@ fun SignUpClosed() {
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        SignUpFormScreenLambdas.lambda1927947234()
+        SignUpFormScreenLambdas.closedWarningIcon()
         Text(
             text = "ขณะนี้ปิดรับสมัครคนขับชั่วคราว",
             textAlign = TextAlign.Center,

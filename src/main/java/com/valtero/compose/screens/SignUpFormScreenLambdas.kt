@@ -38,7 +38,7 @@ internal object SignUpFormScreenLambdas {
      */
     val lambda1956693325: @Composable (PaddingValues) -> Unit = { paddingValues ->
         MobileErrorDialog(
-            type = "test",
+            message = "test",
             visible = true,
             signButtonText = stringResource(R.string.SignIn),
             onClickSignButton = {},
@@ -47,7 +47,7 @@ internal object SignUpFormScreenLambdas {
         )
     }
 
-    val lambda_1403386300: @Composable () -> Unit = {
+    val areaLabel: @Composable () -> Unit = {
         Text(
             text = "เลือกพื้นที่สมัครงาน",
         )
@@ -65,7 +65,7 @@ internal object SignUpFormScreenLambdas {
     /**
      * The alpha byte FF makes the tint fully opaque.
      */
-    val lambda1927947234: @Composable () -> Unit = {
+    val closedWarningIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_info),
             contentDescription = "Icon Closed Warning",

@@ -197,7 +197,7 @@ private fun MainContent(
         Text(text = stringResource(R.string.fill_otp_desc))
 
         // Format phone number for display with dashes
-        val mDest = buildAnnotatedString {
+        val formattedPhone = buildAnnotatedString {
             // Inserts a dash after the 3rd and 6th characters, for example "0812345678" becomes
             // "081-234-5678". Characters beyond index 5 are appended without further dashes.
             for (i in 0 until mobilePhone.length) {
@@ -207,7 +207,7 @@ private fun MainContent(
                 }
             }
         }
-        Text(text = mDest, style = MaterialTheme.typography.h3)
+        Text(text = formattedPhone, style = MaterialTheme.typography.h3)
 
         val annotatedString = buildAnnotatedString { append(stringResource(R.string.edit_mobile_phone)) }
         ClickableText(

@@ -215,7 +215,7 @@ internal fun MainContent(
                 contentColor = Color.White
             ),
             modifier = Modifier.fillMaxWidth(),
-            content = SignUpPasswordScreenLambdas.lambda_1983740869
+            content = SignUpPasswordScreenLambdas.confirmButtonLabel
         )
     }
 }

@@ -29,7 +29,7 @@ internal object SignUpPasswordScreenLambdas {
     /**
      * The RowScope receiver limits this to row-scoped slots, such as a Button's content.
      */
-    val lambda_1983740869: @Composable RowScope.() -> Unit = {
+    val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.confirm),
             color = Color.White,

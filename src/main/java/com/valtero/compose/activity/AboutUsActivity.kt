@@ -191,9 +191,8 @@ class AboutUsActivity : BaseActivity() {
                     onClick = onCommunityClick
                 )
 
-                val pp = stringResource(R.string.privacy_policy)
                 ContactButton(
-                    text = pp,
+                    text = stringResource(R.string.privacy_policy),
                     onClick = {
                         WebViewActivity.startActivity(
                             activity,

@@ -72,10 +72,9 @@ fun ImageCapture.takePicture(
 
 private fun getOutputFileOptions(photoFile: File): ImageCapture.OutputFileOptions {
     val metadata = ImageCapture.Metadata()
-    val outputOptions = ImageCapture.OutputFileOptions
+    return ImageCapture.OutputFileOptions
         .Builder(photoFile).setMetadata(metadata)
         .build()
-    return outputOptions
 }
 
 /**
@@ -94,7 +93,7 @@ fun createFile(baseFolder: File): File =
  */
 fun Context.getOutputDirectory(child: String): File {
     val mediaDir = File(this.filesDir, child).apply { mkdirs() }
-    return if (mediaDir != null && mediaDir.exists()) mediaDir else this.filesDir
+    return if (mediaDir.exists()) mediaDir else this.filesDir
 }
 
 private const val FILENAME = "yyyyMMdd_HHmmss"

@@ -256,8 +256,7 @@ fun DocumentContent(
         }
         BulletMessages(messages = guideMessage.toImmutableList())
 
-        // The promotion block is skipped for null, empty or whitespace-only subtitles, so the `!!`
-        // below cannot throw.
+        // The promotion block is skipped for null, empty or whitespace-only subtitles.
         if (!subTitle.isNullOrBlank()) {
             Spacer(modifier = Modifier.height(12.dp))
             Text(
@@ -266,7 +265,7 @@ fun DocumentContent(
             )
             // Two tabs indent the subtitle under its heading.
             Text(
-                "\t\t" + subTitle!!,
+                "\t\t" + subTitle,
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.subtitle1
             )

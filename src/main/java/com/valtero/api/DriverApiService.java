@@ -39,10 +39,10 @@ public interface DriverApiService {
     Observable<ResponseMessage<PointDetailCompleteResponse>> savePointDetailComplete(@Body ReqPointDetailComplete req);
 
     /**
-     * cmd is the driver's valteroId, cmdType "news" or "promotion".
+     * newsType is "news" or "promotion".
      */
     @GET("v2/news")
-    Observable<List<News>> newsList(@Query("valtero_id") String cmd, @Query("type") String cmdType, @Query("lang") String lang);
+    Observable<List<News>> newsList(@Query("valtero_id") String valteroId, @Query("type") String newsType, @Query("lang") String lang);
 
     @GET("v2/news/unread/count")
     Observable<Response<NewsUnreadItem>> newsUnreadList(@Query("valtero_id") String valteroId);

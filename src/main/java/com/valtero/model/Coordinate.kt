@@ -15,9 +15,9 @@ data class Coordinate(val exterior: List<Location>, val holes: List<List<Locatio
             // misread.
             override fun createFromParcel(parcel: Parcel): Coordinate {
                 val exteriorSize = parcel.readInt()
-                val coordinate: MutableList<Location> = ArrayList<Location>(exteriorSize)
+                val exterior: MutableList<Location> = ArrayList<Location>(exteriorSize)
                 for (i in 0 until exteriorSize) {
-                    coordinate += ((Location.CREATOR.createFromParcel(parcel)))
+                    exterior += ((Location.CREATOR.createFromParcel(parcel)))
                 }
                 val holesSize = parcel.readInt()
                 val parcelHoles: MutableList<MutableList<Location>> = ArrayList(holesSize)
@@ -31,7 +31,7 @@ data class Coordinate(val exterior: List<Location>, val holes: List<List<Locatio
                     }
                     parcelHoles += listHole
                 }
-                return Coordinate(coordinate, parcelHoles)
+                return Coordinate(exterior, parcelHoles)
             }
 
             override fun newArray(size: Int): Array<Coordinate?> {

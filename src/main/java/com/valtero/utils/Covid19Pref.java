@@ -51,7 +51,7 @@ public class Covid19Pref {
     // Required when never answered or not yet confirmed; otherwise asked again once a 6 AM has passed since the answer.
     public boolean isRequireShow() {
         Calendar answerTime = getAnswerTime();
-        boolean COVID19 = isCovid19();
+        boolean covid19Answer = isCovid19();
         // This is the most recent 06:00:00 in Bangkok time.
         Calendar six = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
@@ -64,7 +64,7 @@ public class Covid19Pref {
         }
 
         // A saved "false" answer is treated like no answer, so the question comes up every time.
-        if (answerTime == null || !COVID19) {
+        if (answerTime == null || !covid19Answer) {
             return true;
         } else {
             // For example, an answer at 22:00 yesterday with the time now 07:00 gives true. An

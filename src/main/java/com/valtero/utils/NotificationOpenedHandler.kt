@@ -12,15 +12,15 @@ class NotificationOpenedHandler : OneSignal.OSNotificationOpenedHandler {
 
     override fun notificationOpened(result: OSNotificationOpenedResult?) {
         result?.apply {
-            val addData = notification?.additionalData
+            val additionalData = notification?.additionalData
             // A missing "data" key or absent additional data yields an empty string, which never
             // matches CHAT, so the tap opens nothing.
-            val data = addData?.optString("data").orEmpty()
+            val data = additionalData?.optString("data").orEmpty()
             if (NotificationType.CHAT.type.equals(data)) {
                 val user = ValteroApp.app.forceLoadUser()
                 // The room match below ignores case, so an id differing only in letter case still
                 // opens the admin chat.
-                var roomId = addData?.optString("roomId").orEmpty()
+                var roomId = additionalData?.optString("roomId").orEmpty()
                 val url: String
                 // A room named after the driver's own id is the admin support chat
                 if (roomId.equals(user.valteroId, true)) {

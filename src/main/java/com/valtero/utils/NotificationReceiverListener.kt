@@ -42,13 +42,13 @@ class NotificationReceiverListener : INotificationServiceExtension {
         val oneSignalNotification: IDisplayableMutableNotification = event.notification
         var body: String = oneSignalNotification.body ?: ""
         val data: JSONObject? = oneSignalNotification.additionalData
-        val title = data?.optString("data") ?: ""
+        val type = data?.optString("data") ?: ""
         val context = event.context
         // The fallback channel, used for any type that sets no other channel.
         var channel = "Broadcast"
         val user: User? = ValteroApp.app.loadUser()
         var by_pass = false
-        if (NotificationType.MERCHANT_CONFIRM.type == title || NotificationType.CANCEL_JOB.type == title) {
+        if (NotificationType.MERCHANT_CONFIRM.type == type || NotificationType.CANCEL_JOB.type == type) {
             //While the app is active, deliver the event in-app and suppress the notification
             if (ValteroApp.app.isAppActive) {
                 if (data != null) {
@@ -58,7 +58,7 @@ class NotificationReceiverListener : INotificationServiceExtension {
                     // Sticky, so a subscriber that registers after delivery still receives it.
                     EventBus.getDefault().postSticky(
                         NotificationEvent(
-                            NotificationType.valueOf(title.uppercase(Locale.ROOT)),
+                            NotificationType.valueOf(type.uppercase(Locale.ROOT)),
                             MerchantConfirmEvent(jobId, status, mission)
                         )
                     )
@@ -69,7 +69,7 @@ class NotificationReceiverListener : INotificationServiceExtension {
                 return
             }
             channel = "Mission"
-        } else if (NotificationType.CHAT.type == title) {
+        } else if (NotificationType.CHAT.type == type) {
             channel = "Chat"
             // While the chat web view is showing, the notification is dropped and the unread count
             // stays unchanged.
@@ -82,7 +82,7 @@ class NotificationReceiverListener : INotificationServiceExtension {
                 ValteroApp.app.updateUnreadChatCount(ValteroApp.app.unreadChatCount + 1)
                 EventBus.getDefault().post(ChatBadgeEvent(ValteroApp.app.unreadChatCount))
             }
-        } else if (NotificationType.ACCEPTED_MISSION.type == title) {
+        } else if (NotificationType.ACCEPTED_MISSION.type == type) {
             if (data != null) {
                 val jobId = data.optString("job_id")
                 val contactName = data.optString("contact_name")
@@ -106,13 +106,13 @@ class NotificationReceiverListener : INotificationServiceExtension {
                     )
                 )
             }
-        } else if (NotificationType.DRIVER_SIGNUP.type == title) {
+        } else if (NotificationType.DRIVER_SIGNUP.type == type) {
             EventBus.getDefault()
                 .post(NotificationEvent<AcceptedMissionEvent?>(NotificationType.DRIVER_SIGNUP, null))
-        } else if (NotificationType.TRAINING_UPDATE.type == title) {
+        } else if (NotificationType.TRAINING_UPDATE.type == type) {
             EventBus.getDefault()
                 .post(NotificationEvent<AcceptedMissionEvent?>(NotificationType.TRAINING_UPDATE, null))
-        } else if (NotificationType.ECOD_PAY.type == title) {
+        } else if (NotificationType.ECOD_PAY.type == type) {
             if (data != null) {
                 val job_id = data.optString("jobId")
                 // Missing fields fall back to false and 0.0. The notification body is passed along
@@ -126,9 +126,9 @@ class NotificationReceiverListener : INotificationServiceExtension {
                         )
                     )
             }
-        } else if (NotificationType.NEWS.type == title) {
+        } else if (NotificationType.NEWS.type == type) {
             //Do nothing when receive news notification
-        } else if (NotificationType.CANCEL_PENALTY_RESERVE_MISSION.type == title) {
+        } else if (NotificationType.CANCEL_PENALTY_RESERVE_MISSION.type == type) {
             // Resolved from the Koin root scope. get throws if UserPreference is not declared
             // there.
             @OptIn(KoinInternalApi::class)
@@ -137,15 +137,15 @@ class NotificationReceiverListener : INotificationServiceExtension {
             userPreference.clearPenaltyReserveMission()
             EventBus.getDefault()
                 .post(CancelPenaltyReserveMission())
-        } else if (NotificationType.CANCEL_TEMPORARY_BAN.type == title) {
+        } else if (NotificationType.CANCEL_TEMPORARY_BAN.type == type) {
             EventBus.getDefault()
                 .post(CancelTemporaryBan(body))
-        } else if (NotificationType.NEW_MISSION.type == title || ValteroApp.app.isAppActive) {
+        } else if (NotificationType.NEW_MISSION.type == type || ValteroApp.app.isAppActive) {
             if (user != null && user.status >= 1) {
                 ValteroLog.d("NotificationReceiverListener", "================== App is already active ================")
                 val jsonObject = JSONObject()
                 try {
-                    if (NotificationType.NEW_MISSION.type == title) {
+                    if (NotificationType.NEW_MISSION.type == type) {
                         jsonObject.put("alert", body)
                         // On tab 0 a refresh is posted directly. Otherwise tab 0 is flagged,
                         // carrying the alert text.

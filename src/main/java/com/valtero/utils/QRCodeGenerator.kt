@@ -12,12 +12,12 @@ class QRCodeGenerator {
          */
         fun getQRCode(qrCode: String, size: Int): Bitmap {
 
-            val hints = QRCodeWriter().encode(qrCode, BarcodeFormat.QR_CODE, size, size)
+            val bitMatrix = QRCodeWriter().encode(qrCode, BarcodeFormat.QR_CODE, size, size)
             // RGB_565 has no alpha channel, which pure black and white do not need.
             val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)
             for (x in 0 until size) {
                 for (y in 0 until size) {
-                    bmp.setPixel(x, y, if (hints.get(x, y)) Color.BLACK else Color.WHITE)
+                    bmp.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
             return bmp

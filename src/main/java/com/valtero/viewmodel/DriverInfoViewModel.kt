@@ -31,6 +31,6 @@ class DriverInfoViewModel(
                 val message = context.buildErrorMessage(throwable)
                 emit(State.error(message, throwable))
             }
-            .collect { auto -> emit(State.success(auto)) }
+            .collect { user -> emit(State.success(user)) }
     }
 }

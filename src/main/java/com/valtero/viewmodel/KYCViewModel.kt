@@ -272,18 +272,18 @@ class KYCViewModel(
     }
 
     fun apiSubmitInfo() = liveData {
-        val genreInfo = TitleName.getByTh(titleName)
+        val title = TitleName.getByTh(titleName)
         val request = ReqKYCInfo(
             username = username,
             title_name = titleName,
             firstname = firstName,
             lastname = lastName,
-            title_name_en = genreInfo.en,
+            title_name_en = title.en,
             firstname_en = firstNameEng,
             lastname_en = lastNameEng,
             birth_date = birthDate.toString(),
             citizen_id = nationalIdCard,
-            gender = genreInfo.gender,
+            gender = title.gender,
             question = answerQuestion
         )
         signupRepository.submitInfo(request).onStart {
@@ -993,7 +993,7 @@ class KYCViewModel(
                 loadingUI = false
                 try {
                     // A null items list leaves the schedule empty.
-                    it.item?.let { it1 -> _offlineSchedule.addAll(it1) }
+                    it.item?.let { items -> _offlineSchedule.addAll(items) }
                 } catch (e: Exception) {
                     errorUI.value = true
                 }

@@ -32,7 +32,7 @@ class LoginProblemViewModel(
             userRepository.forgotAccount(reqForgotAccount)
                 .onStart { emit(State.loading()) }
                 .catch { error -> emit(State.error(context.buildErrorMessage(error), error)) }
-                .collect { jobObject -> emit(State.success(jobObject)) }
+                .collect { response -> emit(State.success(response)) }
         }
 
 

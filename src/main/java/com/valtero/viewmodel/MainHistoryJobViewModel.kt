@@ -31,7 +31,7 @@ class MainHistoryJobViewModel(
             missionRepository.rateMission(reqRatingMission)
                 .onStart { emit(State.loading()) }
                 .catch { error -> emit(State.error(context.buildErrorMessage(error), error)) }
-                .collect { rateMission -> emit(State.success(rateMission)) }
+                .collect { response -> emit(State.success(response)) }
         }
     }
 

@@ -50,8 +50,8 @@ class QRRobinhoodViewModel(application: Application, private val robinhoodReposi
                     emit(State.loading())
                 }.catch { e ->
                     emit(State.error(context.getString(R.string.error), e))
-                }.collect { loginBaseResponse ->
-                    emit(State.success(loginBaseResponse))
+                }.collect { response ->
+                    emit(State.success(response))
                 }
         }
 
@@ -62,8 +62,8 @@ class QRRobinhoodViewModel(application: Application, private val robinhoodReposi
                     emit(State.loading())
                 }.catch { e ->
                     emit(State.error(context.getString(R.string.error), e))
-                }.collect { loginBaseResponse ->
-                    emit(State.success(loginBaseResponse))
+                }.collect { response ->
+                    emit(State.success(response))
                 }
         }
 
@@ -74,8 +74,8 @@ class QRRobinhoodViewModel(application: Application, private val robinhoodReposi
                     emit(State.loading())
                 }.catch { e ->
                     emit(State.error(context.getString(R.string.error), e))
-                }.collect { loginBaseResponse ->
-                    emit(State.success(loginBaseResponse))
+                }.collect { response ->
+                    emit(State.success(response))
                 }
         }
 

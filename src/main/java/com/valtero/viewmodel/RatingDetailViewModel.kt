@@ -22,8 +22,8 @@ class RatingDetailViewModel(application: Application,private val commonRepositor
      */
     fun getRatingDetail(valteroId: String) = liveData<State<ResRatingDetail>> {
         commonRepository.getRatingDetail(valteroId).onStart { emit(State.loading()) }.catch {
-            val buildErrorMessage = context.buildErrorMessage(it)
-            emit(State.error(buildErrorMessage,it))
+            val errorMessage = context.buildErrorMessage(it)
+            emit(State.error(errorMessage,it))
         }.collect {
             emit(State.success(it))
         }

@@ -35,8 +35,8 @@ class RegisterAutoAcceptViewModel constructor(application: Application, private 
                 // loading before observers see it.
                 _apiGetAutoData.postValue(State.loading())
             }.catch {
-                val buildErrorMessage = context.buildErrorMessage(it)
-                _apiGetAutoData.postValue(State.error(buildErrorMessage, it))
+                val errorMessage = context.buildErrorMessage(it)
+                _apiGetAutoData.postValue(State.error(errorMessage, it))
             }.collect {
                 _apiGetAutoData.postValue(State.success(it))
             }

@@ -35,8 +35,8 @@ class SummaryViewModel(application: Application, private val transactionReposito
                 transactionRepository.getSummary(valteroId)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = context.buildErrorMessage(e)
-                            emit(State.error(s, e))
+                            val errorMessage = context.buildErrorMessage(e)
+                            emit(State.error(errorMessage, e))
                         }
                         .collect { emit(State.success(it)) }
             }
@@ -47,8 +47,8 @@ class SummaryViewModel(application: Application, private val transactionReposito
                 transactionRepository.autoTransfer(req)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = context.buildErrorMessage(e)
-                            emit(State.error(s, e))
+                            val errorMessage = context.buildErrorMessage(e)
+                            emit(State.error(errorMessage, e))
                         }
                         .collect { emit(State.success(it)) }
             }
@@ -60,13 +60,12 @@ class SummaryViewModel(application: Application, private val transactionReposito
      */
     fun updateDeposit(valteroId: String, diffDeposit: Double): LiveData<State<BaseResponseMessage<ResUpdateDeposit?>>> =
             liveData<State<BaseResponseMessage<ResUpdateDeposit?>>> {
-                // This local shadows the deposit property, which this method leaves unchanged.
-                val deposit = ReqUpdateDeposit(valteroId, diffDeposit)
-                transactionRepository.updateDeposit(deposit)
+                val reqUpdateDeposit = ReqUpdateDeposit(valteroId, diffDeposit)
+                transactionRepository.updateDeposit(reqUpdateDeposit)
                         .onStart { emit(State.loading()) }
                         .catch { e ->
-                            val s = context.buildErrorMessage(e)
-                            emit(State.error(s, e))
+                            val errorMessage = context.buildErrorMessage(e)
+                            emit(State.error(errorMessage, e))
                         }
                         .collect {
                             // A call that completes can still fail on the server. Any code other

@@ -7,8 +7,8 @@ import com.valtero.utils.extensions.ContextExtension
 
 suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitUpdateSignupError(
     model: SignUpViewModel,
-    it: Throwable
+    e: Throwable
 ) {
     // Builds display text from the view model's context; the throwable is forwarded with it.
-    emit(State.error(ContextExtension.buildErrorMessage(model.context, it), it))
+    emit(State.error(ContextExtension.buildErrorMessage(model.context, e), e))
 }

@@ -7,8 +7,8 @@ import com.valtero.utils.extensions.ContextExtension
 
 suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVerifyOtpError(
     model: SignUpViewModel,
-    it: Throwable
+    e: Throwable
 ) {
     // The message text is derived from the throwable; the raw throwable travels alongside.
-    emit(State.error(ContextExtension.buildErrorMessage(model.context, it), it))
+    emit(State.error(ContextExtension.buildErrorMessage(model.context, e), e))
 }

@@ -7,8 +7,8 @@ import com.valtero.utils.extensions.ContextExtension
 
 suspend fun LiveDataScope<State<BaseResponseMessage<*>>>.emitVerifyPhoneError(
     model: SignUpViewModel,
-    it: Throwable
+    e: Throwable
 ) {
     // Maps the failure to message text via the view model's context, keeping the cause.
-    emit(State.error(ContextExtension.buildErrorMessage(model.context, it), it))
+    emit(State.error(ContextExtension.buildErrorMessage(model.context, e), e))
 }

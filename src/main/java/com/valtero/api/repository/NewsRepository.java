@@ -30,13 +30,13 @@ public class NewsRepository {
      * Returns a fresh LiveData per call, so callers must observe the returned instance. postValue
      * is used because delivery happens off the main thread.
      */
-    public MutableLiveData<NetworkResponse<List<News>>> getNewsList(String cmd, String cmdType) {
+    public MutableLiveData<NetworkResponse<List<News>>> getNewsList(String valteroId, String newsType) {
         final MutableLiveData<NetworkResponse<List<News>>> responseMutableLiveData = new MutableLiveData<>();
         // Cancels any earlier request first, so the LiveData returned by that call never receives
         // a value.
         cancelNewsList();
         // The language argument is always "th".
-        Observable<List<News>> observable = HttpManager.provideDriverApiService().newsList(cmd, cmdType, "th");
+        Observable<List<News>> observable = HttpManager.provideDriverApiService().newsList(valteroId, newsType, "th");
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -55,15 +55,15 @@ public class ValteroRepository {
                     }
 
                     @Override
-                    public void onNext(ReqUpdateLocation reqUpdateLocation) {
-                        ValteroLog.d(TAG, "Api update location v2 response : " + reqUpdateLocation);
+                    public void onNext(ReqUpdateLocation response) {
+                        ValteroLog.d(TAG, "Api update location v2 response : " + response);
                         // Compared with the user's status at response time; only a difference
                         // triggers an app-wide status update.
-                        if (reqUpdateLocation.status != user.getStatus()) {
-                            ValteroLog.d(TAG, "Api update location v2 status change : " + reqUpdateLocation.status);
-                            ValteroApp.app.updateUserStatus(reqUpdateLocation.status);
+                        if (response.status != user.getStatus()) {
+                            ValteroLog.d(TAG, "Api update location v2 status change : " + response.status);
+                            ValteroApp.app.updateUserStatus(response.status);
                         }
-                        responseListener.onResponse(NetworkResponse.success(reqUpdateLocation));
+                        responseListener.onResponse(NetworkResponse.success(response));
                     }
 
                     @Override

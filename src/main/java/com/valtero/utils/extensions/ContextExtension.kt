@@ -115,12 +115,12 @@ fun Context.detectAppAutoClick(onSuccess : () -> Unit){
         .toList()
 
     if(autoClickList.isNotEmpty()){
-        val appClick = autoClickList.joinToString { appClick ->
-            appClick.resolveInfo.serviceInfo.packageName
+        val packageNames = autoClickList.joinToString { service ->
+            service.resolveInfo.serviceInfo.packageName
         }
 
 
-        createConfirmDialog(getString(R.string.warning), message = getString(R.string.alert_auto_click) + "\n" + appClick,
+        createConfirmDialog(getString(R.string.warning), message = getString(R.string.alert_auto_click) + "\n" + packageNames,
             positiveMessage = getString(R.string.go_to_setting),
             positiveListener = {
                 it.dismiss()
@@ -137,8 +137,8 @@ fun Context.showDialogError(text : String) : AlertDialog{
         positiveMessage = getString(R.string.OK),
         positiveButtonBgColor = R.color.bg_red,
         message = text,
-        positiveListener = { p0 ->
-            p0.dismiss()
+        positiveListener = { dialog ->
+            dialog.dismiss()
         })
 }
 
@@ -159,9 +159,9 @@ fun Context.showFeedbackUs(user: User){
     if (ValteroApp.app.isDev) {
         valteroId += "[dev]"
     }
-    val url = "?valtero_id=${Uri.encode(valteroId)}&sk_id=${Uri.encode(valteroId)}&name[first]=${Uri.encode(user.firstName)}&name[last]=${Uri.encode(user.lastName)}&mobile=${Uri.encode(user.mobile)}"
+    val query = "?valtero_id=${Uri.encode(valteroId)}&sk_id=${Uri.encode(valteroId)}&name[first]=${Uri.encode(user.firstName)}&name[last]=${Uri.encode(user.lastName)}&mobile=${Uri.encode(user.mobile)}"
 
-    WebViewActivity.startActivity(this, getString(R.string.feedback_us), url = "https://form.delivery.example/deliveryapp/driver-feedback-2021${url}")
+    WebViewActivity.startActivity(this, getString(R.string.feedback_us), url = "https://form.delivery.example/deliveryapp/driver-feedback-2021${query}")
 }
 fun Context.showChat(user: User){
     val url = "${HttpClient.getRealUrl("https://chat.delivery.example/")}join?role=driver&user=${user.valteroId}&title=แชท&subTitle=${user.valteroId}&deviceId=${ValteroApp.app.oneSignalId}"

@@ -684,7 +684,7 @@ fun Activity.createContactDialog(lineAdminName: String, lineAdminUrl: String, us
                 val role = "driver"
                 // The room and the user are both the driver's valteroId, and the role is fixed to
                 // "driver". Values are inserted into the query as they are.
-                val res = "${chatUrl}join?room=${room}&role=${role}&user=${user.valteroId}&" +
+                val url = "${chatUrl}join?room=${room}&role=${role}&user=${user.valteroId}&" +
                         "title=$title" +
                         "&subTitle=$subTitle" +
                         "&deviceId=${ValteroApp.app.oneSignalId}"
@@ -693,7 +693,7 @@ fun Activity.createContactDialog(lineAdminName: String, lineAdminUrl: String, us
                 WebViewActivity.startActivity(
                     this@createContactDialog,
                     getString(R.string.title_admin_chat),
-                    res,
+                    url,
                     false,
                     webType = WebViewActivity.WebType.CHAT
                 )

@@ -58,7 +58,7 @@ fun Context.createConfirmDialog(
         .setView(dialogBinding.root).create()
     // A blank cancel text counts as no cancel button. This hides the negative button and widens
     // the padding of the lone confirm button.
-    val hasCnC = !(cancelText.isNullOrBlank())
+    val hasCancelButton = !(cancelText.isNullOrBlank())
     with(dialogBinding) {
         tvTitle.run {
             text = title
@@ -86,7 +86,7 @@ fun Context.createConfirmDialog(
             // colours and click handler, so keep them in step.
             visibility =
                 if (confirmText == null || btnConfirmStyleOutline) View.GONE else View.VISIBLE
-            if (!hasCnC) {
+            if (!hasCancelButton) {
                 // padding start end of button ok only center item
                 val horPadding =
                     (42 * Resources.getSystem().displayMetrics.density).toInt()
@@ -108,7 +108,7 @@ fun Context.createConfirmDialog(
             text = confirmText
             visibility =
                 if (confirmText == null || !btnConfirmStyleOutline) View.GONE else View.VISIBLE
-            if (!hasCnC) {
+            if (!hasCancelButton) {
                 // padding start end of button ok only center item
                 val horPadding =
                     (42 * Resources.getSystem().displayMetrics.density).toInt()
@@ -129,7 +129,7 @@ fun Context.createConfirmDialog(
 
         btnNegative.run {
             text = cancelText
-            visibility = if (!hasCnC) View.GONE else View.VISIBLE
+            visibility = if (!hasCancelButton) View.GONE else View.VISIBLE
             setTextColor(ContextCompat.getColor(context, btnCancelTextColor))
             // Dismiss runs first, so the callback runs after the dialog is gone.
             setOnClickListener {

@@ -54,15 +54,15 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     fun setPenaltyReserveMission(item: ResCancelReserveMission) {
         if (item.serverTime != null) {
             load()?.let { user ->
-                val seconds = item.serverTime!!.until(LocalDateTime.now(), SECONDS)
-                val item = user.copy(
-                    status = if (item.driverStatus < 0) item.driverStatus!!
+                val seconds = item.serverTime.until(LocalDateTime.now(), SECONDS)
+                val updatedUser = user.copy(
+                    status = if (item.driverStatus < 0) item.driverStatus
                     else user.status,
                     nextAcceptTime = item.nextAcceptTime?.plusSeconds(seconds),
                     temporaryBanTime = item.temporaryBanTime?.plusSeconds(seconds),
                     reservationFailAttempts = item.reservationFailAttempts
                 )
-                save(item, true)
+                save(updatedUser, true)
             }
         }
     }
@@ -70,15 +70,15 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     fun setPenaltyReserveMission(item: ResReserveMission) {
         if (item.serverTime != null) {
             load()?.let { user ->
-                val seconds = item.serverTime!!.until(LocalDateTime.now(), SECONDS)
-                val item = user.copy(
-                    status = if (item.driverStatus < 0) item.driverStatus!!
+                val seconds = item.serverTime.until(LocalDateTime.now(), SECONDS)
+                val updatedUser = user.copy(
+                    status = if (item.driverStatus < 0) item.driverStatus
                     else user.status,
                     nextAcceptTime = item.nextAcceptTime?.plusSeconds(seconds),
                     temporaryBanTime = item.temporaryBanTime?.plusSeconds(seconds),
                     reservationFailAttempts = item.reservationFailAttempts
                 )
-                save(item, true)
+                save(updatedUser, true)
             }
         }
     }
@@ -181,9 +181,9 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     private var readAutoAcceptDialog by StringPreference(prefs, AUTO_ACCEPT_WARRING_DIALOG)
     private var readAutoAcceptDialogFirst by StringPreference(prefs, AUTO_ACCEPT_WARRING_DIALOG_FIRST)
 
-    fun setIdReadAutoAcceptDialog(a: AutoAcceptSchedule) {
+    fun setIdReadAutoAcceptDialog(schedule: AutoAcceptSchedule) {
         var list = getIdReadAutoAcceptDialog()
-        list.add(a)
+        list.add(schedule)
         readAutoAcceptDialog = gson.toJson(list)
     }
 
@@ -205,9 +205,9 @@ class UserPreference(context: Context) : BasePreference(context, "user") {
     }
 
     // for first time confirm notify bef auto accept
-    fun setIdReadAutoAcceptDialogFirst(a: AutoAcceptSchedule) {
+    fun setIdReadAutoAcceptDialogFirst(schedule: AutoAcceptSchedule) {
         var list = getIdReadAutoAcceptDialogFirst()
-        list.add(a)
+        list.add(schedule)
         readAutoAcceptDialogFirst = gson.toJson(list)
     }
 

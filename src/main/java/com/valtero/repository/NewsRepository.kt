@@ -19,8 +19,7 @@ class NewsRepository(
     fun unreadCount(
         valteroId: String
     ): Flow<Response<NewsUnreadItem>> = flow {
-        val response = httpClient.driverService().newsUnreadCount(valteroId)
-        emit(response)
+        emit(httpClient.driverService().newsUnreadCount(valteroId))
 
     }.flowOn(Dispatchers.IO)
 
@@ -29,8 +28,7 @@ class NewsRepository(
         valteroId: String
     ): Flow<Response<News>> = flow {
         // The language argument is always "th" here; callers cannot pick another.
-        val response = httpClient.driverService().newsDetail(newsId,valteroId, "th")
-        emit(response)
+        emit(httpClient.driverService().newsDetail(newsId,valteroId, "th"))
     }.flowOn(Dispatchers.IO)
 
 }

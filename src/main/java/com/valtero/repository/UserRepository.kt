@@ -26,12 +26,12 @@ class UserRepository(private val httpClient: HttpClient) {
         // Fetched inside the flow so that both this lookup and the call run on Dispatchers.IO
         // under flowOn, not on the collector's thread.
         val apiService = httpClient.driverService()
-        emit(apiService.autoLogin(reqAutoLogin!!))
+        emit(apiService.autoLogin(reqAutoLogin))
     }.flowOn(Dispatchers.IO)
 
     fun login(reqLogin: ReqLogin) = flow {
         val apiService = httpClient.driverService()
-        emit(apiService.login(reqLogin!!))
+        emit(apiService.login(reqLogin))
     }.flowOn(Dispatchers.IO)
 
     fun logout(
@@ -76,7 +76,7 @@ class UserRepository(private val httpClient: HttpClient) {
     ) = flow {
         val apiService = httpClient.driverService()
         emit(
-            apiService.forgotAccount(reqForgotAccount!!)
+            apiService.forgotAccount(reqForgotAccount)
         )
     }.flowOn(Dispatchers.IO)
 
@@ -108,7 +108,7 @@ class UserRepository(private val httpClient: HttpClient) {
     ) = flow {
         val apiService = httpClient.driverService()
         emit(
-            apiService.signUp(reqSignUp!!)
+            apiService.signUp(reqSignUp)
         )
     }.flowOn(Dispatchers.IO)
 

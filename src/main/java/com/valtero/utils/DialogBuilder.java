@@ -67,13 +67,13 @@ public class DialogBuilder {
     public static Dialog createAlertDialog(Context context, String msg, UtilsInterface onDoFunction) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,13 +93,13 @@ public class DialogBuilder {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,13 +115,13 @@ public class DialogBuilder {
     public static Dialog createAlertDialog(Context context, String msg) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,13 +135,13 @@ public class DialogBuilder {
     public static Dialog createAlert(Context context, String msg) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         // The button text is replaced with the "close" string instead of the layout's default OK
         // text.
         ok.setText(context.getText(R.string.close));
@@ -158,7 +158,7 @@ public class DialogBuilder {
     public static Dialog createAlertWithPhoneLink(Context context, String msg) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
         // Linkify has to run after setText. Calling setText again afterwards would remove the tel:
         // link spans.
@@ -167,7 +167,7 @@ public class DialogBuilder {
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setText(context.getText(R.string.close));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,13 +182,13 @@ public class DialogBuilder {
     public static Dialog createAlertDialog(Context context, String msg, final OnOkAlertListener onOk) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The dialog is not dismissed here, so the listener has to close it. With a null
@@ -204,13 +204,13 @@ public class DialogBuilder {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Since back and outside touches are blocked, a null listener leaves this dialog
@@ -226,13 +226,13 @@ public class DialogBuilder {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
 
-        Button confirm = (Button) dialog.findViewById(R.id.buttonOK);
-        Button cancelBtn = (Button) dialog.findViewById(R.id.buttonCancel);
+        Button confirm = dialog.findViewById(R.id.buttonOK);
+        Button cancelBtn = dialog.findViewById(R.id.buttonCancel);
 
         confirm.setText(ok);
         cancelBtn.setText(cancel);
@@ -256,8 +256,8 @@ public class DialogBuilder {
     public static Dialog createAlertDialog(Activity activity, String title, String msg, final OnOkAlertListener onOk) {
         final Dialog dialog = create(activity, R.layout.dialog_alert);
 
-        TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textTitle = dialog.findViewById(R.id.textTitle);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         // A null or empty title hides the whole title bar.
@@ -269,7 +269,7 @@ public class DialogBuilder {
         }
         dialog.findViewById(R.id.buttonCancel).setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         ok.setOnClickListener(new OnSingleClickListener() {
             @Override public void onSingleClick(View v) {
                 // The dialog is dismissed before onOk runs, so the listener gets a dialog that is
@@ -284,12 +284,12 @@ public class DialogBuilder {
     public static Dialog createConfirmDialog(Activity activity, String msg, final OnOkAlertListener onOk) {
         final Dialog dialog = create(activity, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
 
-        Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        Button cancel = dialog.findViewById(R.id.buttonCancel);
+        Button ok = dialog.findViewById(R.id.buttonOK);
 
         // Cancel only dismisses the dialog. No callback is reported for it.
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -307,10 +307,10 @@ public class DialogBuilder {
                                              final OnOkAlertListener onOk, final OnOkAlertListener onCancel) {
         final Dialog dialog = create(activity, R.layout.dialog_alert);
 
-        TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
-        Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        TextView textTitle = dialog.findViewById(R.id.textTitle);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
+        Button cancel = dialog.findViewById(R.id.buttonCancel);
+        Button ok = dialog.findViewById(R.id.buttonOK);
 
         if (TextUtils.isEmpty(title)) {
             dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
@@ -350,12 +350,12 @@ public class DialogBuilder {
         // close icon closes the dialog without calling either listener.
         dialog.setCancelable(true);
 
-        TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
+        TextView textTitle = dialog.findViewById(R.id.textTitle);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
+        Button ok = dialog.findViewById(R.id.buttonOK);
         // The second option uses btn_main2, and buttonCancel is hidden below.
-        Button main2 = (Button) dialog.findViewById(R.id.btn_main2);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btn_close);
+        Button main2 = dialog.findViewById(R.id.btn_main2);
+        ImageView btnClose = dialog.findViewById(R.id.btn_close);
 
         btnClose.setVisibility(View.VISIBLE);
         main2.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class DialogBuilder {
     public static Dialog createAlertDialog(Context context, String msg, @ColorRes int colorButton, UtilsInterface onDoFunction) {
         final Dialog dialog = create(context, R.layout.dialog_alert);
 
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
         textMsg.setText(msg);
 
         dialog.findViewById(R.id.layout_title).setVisibility(View.GONE);
@@ -433,11 +433,11 @@ public class DialogBuilder {
         // listeners.
         dialog.setCancelable(true);
 
-        TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.textMessage);
-        Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
-        Button ok = (Button) dialog.findViewById(R.id.buttonOK);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btn_close);
+        TextView textTitle = dialog.findViewById(R.id.textTitle);
+        TextView textMsg = dialog.findViewById(R.id.textMessage);
+        Button cancel = dialog.findViewById(R.id.buttonCancel);
+        Button ok = dialog.findViewById(R.id.buttonOK);
+        ImageView btnClose = dialog.findViewById(R.id.btn_close);
 
         btnClose.setVisibility(View.VISIBLE);
 
@@ -544,7 +544,7 @@ public class DialogBuilder {
         Button btnOk = dialog.findViewById(R.id.buttonOK);
         Button btnCancel = dialog.findViewById(R.id.buttonCancel);
         btnCancel.setVisibility(View.VISIBLE);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btn_close);
+        ImageView btnClose = dialog.findViewById(R.id.btn_close);
         btnClose.setVisibility(View.VISIBLE);
 
         // Only the title text is hidden when it is empty, and the title bar itself keeps its

@@ -10,7 +10,7 @@ public class MaskChangedListener implements TextWatcher {
     private final Mask mask;
     private boolean selfChange;
     private boolean deleting;
-    private String before = "";
+    private String textBefore = "";
     private String masked = "";
     private String unMasked = "";
 
@@ -36,7 +36,7 @@ public class MaskChangedListener implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (selfChange) return;
-        before = s.toString();
+        textBefore = s.toString();
         deleting = count > 0 && after == 0;
     }
 
@@ -49,7 +49,7 @@ public class MaskChangedListener implements TextWatcher {
         if (selfChange) return;
         String input = extractInput(s.toString());
         // Deleting only a literal character removes the entered character before it.
-        if (deleting && !input.isEmpty() && input.equals(extractInput(before))) {
+        if (deleting && !input.isEmpty() && input.equals(extractInput(textBefore))) {
             input = input.substring(0, input.length() - 1);
         }
         unMasked = input;

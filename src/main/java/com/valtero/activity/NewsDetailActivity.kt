@@ -114,13 +114,8 @@ class NewsDetailActivity : BaseActivity() {
   var pickImageLauncher = registerForActivityResult(
     ActivityResultContracts.PickVisualMedia()
   ) { uri ->
-    if (uri != null) {
-      viewModel.filePathCallback?.onReceiveValue(arrayOf(uri))
-      viewModel.filePathCallback = null
-    } else {
-      viewModel.filePathCallback?.onReceiveValue(null)
-      viewModel.filePathCallback = null
-    }
+    viewModel.filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+    viewModel.filePathCallback = null
   }
   var takeImageLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult()

@@ -148,13 +148,8 @@ class WebViewActivity : BaseActivity() {
      */
     var pickImageLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) {
-            if (it != null) {
-                filePathCallback?.onReceiveValue(arrayOf(it))
-                filePathCallback = null
-            } else {
-                filePathCallback?.onReceiveValue(null)
-                filePathCallback = null
-            }
+            filePathCallback?.onReceiveValue(it?.let { uri -> arrayOf(uri) })
+            filePathCallback = null
         }
 
     /**

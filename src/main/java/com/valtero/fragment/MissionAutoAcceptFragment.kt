@@ -628,16 +628,11 @@ class MissionAutoAcceptFragment : Fragment(), OnMapReadyCallback {
             }
             200 -> {
                 viewModel.autoAcceptData = data.item
-                data.item.run {
-                    viewModel.apply {
-                        // The device-minus-server offset in seconds makes each tick read roughly
-                        // server time. For example, with the server at 10:00:00 and the device at
-                        // 10:00:30 the offset is 30, so a later device time of 10:05:30 is read as
-                        // 10:05:00.
-                        diffServerTimeSec =
-                            Duration.between(serverDateTime, LocalDateTime.now()).seconds
-                    }
-                }
+                // The device-minus-server offset in seconds makes each tick read roughly server
+                // time. For example, with the server at 10:00:00 and the device at 10:00:30 the
+                // offset is 30, so a later device time of 10:05:30 is read as 10:05:00.
+                viewModel.diffServerTimeSec =
+                    Duration.between(data.item.serverDateTime, LocalDateTime.now()).seconds
                 val startTime = data.item.startDateTime.formatHoursMinute()
                 val endTime = data.item.endDateTime.formatHoursMinute()
                 binding.loadProgress.gone()

@@ -460,8 +460,11 @@ class NewsDetailActivity : BaseActivity() {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
               // If any permission is permanently denied, the user is sent to app settings;
               // otherwise the camera intent is built once the camera permission is granted.
+              // Without the camera, the page is answered with null, so its file input still works.
               if (report.isAnyPermissionPermanentlyDenied) {
                 activity.showAppSettingDialog(context.getString(R.string.need_camera_permission))
+                viewModel.filePathCallback?.onReceiveValue(null)
+                viewModel.filePathCallback = null
               } else if (report.grantedPermissionResponses.any { it.permissionName == Manifest.permission.CAMERA }) {
                 var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (intent!!.resolveActivity(packageManager) != null) {
@@ -490,9 +493,16 @@ class NewsDetailActivity : BaseActivity() {
                   } else {
                     intent = null
                   }
-                }
+                } else intent = null
 
                 if (intent != null) takeImageLauncher.launch(intent)
+                else {
+                  viewModel.filePathCallback?.onReceiveValue(null)
+                  viewModel.filePathCallback = null
+                }
+              } else {
+                viewModel.filePathCallback?.onReceiveValue(null)
+                viewModel.filePathCallback = null
               }
             }
 

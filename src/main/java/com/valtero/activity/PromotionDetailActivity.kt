@@ -311,11 +311,18 @@ class PromotionDetailActivity : BaseActivity() {
                             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                                 // A permanently denied permission only shows the settings dialog,
                                 // and the camera is not started, nor without the camera permission.
+                                // The page is then answered with null, so its file input still works.
                                 if (report.isAnyPermissionPermanentlyDenied) {
                                     showAppSettingDialog(getString(R.string.need_camera_permission))
+                                    viewModel.filePathCallback?.onReceiveValue(null)
+                                    viewModel.filePathCallback = null
                                     return
                                 }
-                                if (report.grantedPermissionResponses.none { it.permissionName == Manifest.permission.CAMERA }) return
+                                if (report.grantedPermissionResponses.none { it.permissionName == Manifest.permission.CAMERA }) {
+                                    viewModel.filePathCallback?.onReceiveValue(null)
+                                    viewModel.filePathCallback = null
+                                    return
+                                }
                                 var takePictureIntent: Intent? =
                                     Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                                 takePictureIntent?.resolveActivity(packageManager)?.also {
@@ -355,11 +362,15 @@ class PromotionDetailActivity : BaseActivity() {
                                             photoURI
                                         )
                                     } ?: run { takePictureIntent = null }
-                                }
+                                } ?: run { takePictureIntent = null }
 
-                                // If the image file could not be created, the intent was set to
-                                // null and the camera is not started.
-                                takePictureIntent?.let { takeImageLauncher.launch(it) }
+                                // If no camera app takes the intent or the image file could not be
+                                // created, the intent was set to null: the camera is not started
+                                // and the page is answered with null.
+                                takePictureIntent?.let { takeImageLauncher.launch(it) } ?: run {
+                                    viewModel.filePathCallback?.onReceiveValue(null)
+                                    viewModel.filePathCallback = null
+                                }
                             }
 
                             override fun onPermissionRationaleShouldBeShown(

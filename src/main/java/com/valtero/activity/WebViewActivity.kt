@@ -485,11 +485,14 @@ class WebViewActivity : BaseActivity() {
                                 .withListener(object : MultiplePermissionsListener {
                                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                                         // Any permanent denial sends the user to app settings
-                                        // instead of opening the camera.
+                                        // instead of opening the camera. Without the camera, the
+                                        // page is answered with null, so its file input still works.
                                         if (report.isAnyPermissionPermanentlyDenied) {
                                             this@WebViewActivity.showAppSettingDialog(
                                                 getString(R.string.need_camera_permission)
                                             )
+                                            this@WebViewActivity.filePathCallback?.onReceiveValue(null)
+                                            this@WebViewActivity.filePathCallback = null
                                         } else if (report.grantedPermissionResponses.any { it.permissionName == Manifest.permission.CAMERA }) {
                                             var takePictureIntent: Intent? =
                                                 Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -529,10 +532,16 @@ class WebViewActivity : BaseActivity() {
                                                         )
                                                     )
                                                 } else takePictureIntent = null
-                                            }
+                                            } else takePictureIntent = null
                                             takePictureIntent?.let {
                                                 takeImageLauncher.launch(it)
+                                            } ?: run {
+                                                this@WebViewActivity.filePathCallback?.onReceiveValue(null)
+                                                this@WebViewActivity.filePathCallback = null
                                             }
+                                        } else {
+                                            this@WebViewActivity.filePathCallback?.onReceiveValue(null)
+                                            this@WebViewActivity.filePathCallback = null
                                         }
                                     }
 

@@ -1,19 +1,32 @@
 package com.valtero.profile
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import android.widget.TextView
 import com.valtero.AppDriver
 import com.valtero.R
+import com.karumi.dexter.DexterActivity
 import com.valtero.activity.MainActivityV2
+import com.valtero.activity.NewsDetailActivity
 import com.valtero.activity.PromotionDetailActivity
 import com.valtero.activity.WebViewActivity
+import com.valtero.api.response.News
 import com.valtero.stub.Store
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 
@@ -69,6 +82,47 @@ class PromotionTest {
         assertEquals("Ten jobs, 100 baht", text(detail.window.decorView, R.id.tv_promo_desc))
         assertEquals("2026-12-01 09:00 - 2026-12-31 23:59", text(detail.window.decorView, R.id.tv_start_date))
         assertFalse(detail.requireViewById<View>(R.id.web_view).isShown)
+    }
+
+    /**
+     * E15 rule, and the same on the news and help pages: "take photo" on a page's file input
+     * answers the input with nothing when the driver denies the camera, or when no camera app takes
+     * the capture (then none is started), so that the input opens again.
+     */
+    @Test
+    fun photoInputWithoutCameraIsAnswered() {
+        val main = driver.signIn()
+        val url = "http://127.0.0.1/promo/rain"
+        PromotionDetailActivity.startActivity(main, url = url)
+        takePhotoWithoutCamera(driver.runUntilOnTop(PromotionDetailActivity::class.java))
+        NewsDetailActivity.startActivity(main, "News", null, News("n1", true, null, null, url, "2026-12-01 09:00:00", null))
+        takePhotoWithoutCamera(driver.runUntilOnTop(NewsDetailActivity::class.java))
+        WebViewActivity.startActivity(main, "Help", url)
+        takePhotoWithoutCamera(driver.runUntilOnTop(WebViewActivity::class.java))
+    }
+
+    private fun takePhotoWithoutCamera(page: Activity) {
+        val web = findAll(page.window.decorView).filterIsInstance<WebView>().first()
+        fun takePhoto(): List<Array<Uri>?> {
+            val answers = mutableListOf<Array<Uri>?>()
+            shadowOf(web).webChromeClient!!.onShowFileChooser(web, ValueCallback { answers += it }, null)
+            driver.dialogWith(R.id.btn_take_photo).requireViewById<View>(R.id.btn_take_photo).performClick()
+            return answers
+        }
+        shadowOf(driver.app).denyPermissions(Manifest.permission.CAMERA)
+        val denied = takePhoto()
+        val dexter = driver.runUntilOnTop(DexterActivity::class.java)
+        shadowOf(driver.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        dexter.onRequestPermissionsResult(shadowOf(dexter).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        driver.runUntil(30_000) { denied.isNotEmpty() }
+        assertNull(denied.single())
+
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA)
+        val noCameraApp = takePhoto()
+        driver.runUntil(30_000) { noCameraApp.isNotEmpty() }
+        assertNull(noCameraApp.single())
+        assertTrue(driver.started.none { it.action == MediaStore.ACTION_IMAGE_CAPTURE })
     }
 
     /** The carousel's card [index] (scrolled to), which shows [desc]. */

@@ -385,12 +385,14 @@ class MainActivity : BaseActivity() {
         logoutResult.observe(this) { state: State<String> ->
             when (state) {
                 is State.Error -> {
+                    dismissLoadingDialog()
                     DialogBuilder.createAlertDialog(this, getString(R.string.error_server)).show()
                 }
 
                 is State.Loading -> showLoadingDialog()
 
                 is State.Success -> {
+                    dismissLoadingDialog()
                     // Only a body equal to "true", in any letter case, counts as a successful
                     // logout. Any other body shows the server error.
                     if ("true".equals(state.data, ignoreCase = true)) {

@@ -66,6 +66,7 @@ fun ResponseDialog(
             linkText = linkText,
             onLinkClick = {
                 onDismiss()
+                onLinkClick?.invoke()
             }
         )
     }
@@ -106,6 +107,7 @@ fun WarningInfoDialog(
             linkText = linkText,
             onLinkClick = {
                 onDismiss()
+                onLinkClick?.invoke()
             }
         )
     }
